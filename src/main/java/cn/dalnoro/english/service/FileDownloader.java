@@ -1,0 +1,289 @@
+package cn.dalnoro.english.service;
+
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Downloads one URL to a file on a new thread, either from scratch or appended after the bytes
+ * already on disk using an HTTP Range header.
+ */
+public class FileDownloader {
+    private static final String TAG = "FileDownloader";
+    private Status status;
+    private FileDownloadListener listener;
+
+    /**
+     * One client is shared by all instances; only the connect timeout is set, to 3 seconds.
+     */
+    private static OkHttpClient okHttpClient =
+            new OkHttpClient.Builder()
+                    .connectTimeout(3, TimeUnit.SECONDS)
+                    .build();
+
+    public FileDownloader() {
+        status = Status.NONE;
+    }
+
+    public void setListener(FileDownloadListener listener) {
+        this.listener = listener;
+    }
+
+    public enum Status {
+        NONE,
+        DOWNLOADING,
+        PAUSED,
+        COMPLETED,
+        NET_INTERRUPT
+    }
+
+    public synchronized Status getStatus() {
+        return status;
+    }
+
+    /**
+     * Only flips the status; the worker sees it before its next read and stops, leaving a partial
+     * file that resume can continue.
+     */
+    public synchronized void pause() {
+        if (status == Status.DOWNLOADING) {
+            status = Status.PAUSED;
+        }
+    }
+
+    /**
+     * setListener must be called first, since the listener is used here without a null check.
+     */
+    public void download(String url, String fileFullPath) {
+        synchronized (this) {
+            if (status == Status.DOWNLOADING) {
+                listener.onError(new Exception("invalid status, one thread is downloading"));
+                return;
+            }
+        }
+
+        DownloadTask downloadTask = new DownloadTask(url, fileFullPath, false);
+        Thread thread = new Thread(downloadTask);
+        thread.start();
+    }
+
+    public void resume(String url, String fileFullPath) {
+        synchronized (this) {
+            if (status == Status.DOWNLOADING) {
+                listener.onError(new Exception("invalid status, one thread is downloading"));
+                return;
+            }
+        }
+
+        DownloadTask downloadTask = new DownloadTask(url, fileFullPath, true);
+        Thread thread = new Thread(downloadTask);
+        thread.start();
+    }
+
+    public class DownloadTask implements Runnable {
+        private String url;
+        private String fileFullPath;
+        private boolean isResume;
+
+        public DownloadTask(String url, String fileFullPath, boolean isResume) {
+            this.url = url;
+            this.fileFullPath = fileFullPath;
+            this.isResume = isResume;
+        }
+
+        @Override
+        public void run() {
+            if (isResume) {
+                resumeFromFile();
+            } else {
+                download();
+            }
+        }
+
+        public void download() {
+            Request request;
+            try {
+                request = new Request.Builder().url(url).build();
+            } catch (Exception e) {
+                Log.w(TAG, "cannot create request", e);
+                listener.onError(e);
+                return;
+            }
+
+            File newFile = new File(fileFullPath);
+
+            File parent = newFile.getParentFile();
+            if (!parent.exists()) {
+                boolean mkdirs = parent.mkdirs();
+                if (!mkdirs) {
+                    listener.onError(new IOException("cannot create parent directory"));
+                    return;
+                }
+            }
+
+            try {
+                // Opening without append truncates any existing file, so this path always starts
+                // from byte 0.
+                FileOutputStream fou = new FileOutputStream(newFile);
+                OutputStream bufferedOutputStream = new BufferedOutputStream(fou);
+                queryResponseToFile(request, bufferedOutputStream, 0);
+            } catch (FileNotFoundException e) {
+                if (listener != null) {
+                    listener.onError(e);
+                }
+            }
+        }
+
+        public void resumeFromFile() {
+            Request.Builder builder = null;
+            try {
+                builder = new Request.Builder().url(url);
+            } catch (Exception e) {
+                Log.w(TAG, "cannot create request", e);
+                listener.onError(e);
+                return;
+            }
+
+            File file = new File(fileFullPath);
+
+            long downloadedBytes = 0;
+
+            // The file length becomes the start offset: with 1000 bytes on disk the header is
+            // "bytes=1000-".
+            if (file.exists()) {
+                downloadedBytes = file.length();
+                builder.addHeader("Range", "bytes=" + String.valueOf(downloadedBytes) + "-");
+            } else {
+                File parent = file.getParentFile();
+                if (!parent.exists()) {
+                    boolean mkdirs = parent.mkdirs();
+                    if (!mkdirs) {
+                        listener.onError(new IOException("cannot create parent directory"));
+                        return;
+                    }
+                }
+
+                try {
+                    // createNewFile returns false when the file already exists, which is reported
+                    // as an error.
+                    boolean newFile = file.createNewFile();
+                    if (!newFile) {
+                        listener.onError(new IOException("cannot create file"));
+                        return;
+                    }
+                } catch (IOException e) {
+                    if (listener != null) {
+                        listener.onError(e);
+                    }
+                    return;
+                }
+            }
+
+            Request request = builder.build();
+
+            try {
+                // Append mode puts new bytes after those already on disk.
+                OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file, true));
+                queryResponseToFile(request, bufferedOutputStream, downloadedBytes);
+            } catch (FileNotFoundException e) {
+                if (listener != null) {
+                    listener.onError(e);
+                }
+            }
+        }
+
+        private void queryResponseToFile(Request request, OutputStream bufferedOutputStream, long downloadedBytes) {
+            OutputStream outputStream = bufferedOutputStream;
+            synchronized (this) {
+                status = Status.DOWNLOADING;
+            }
+            try {
+                Call call = okHttpClient.newCall(request);
+                Response response = call.execute();
+                ResponseBody responseBody = response.body();
+
+                if (responseBody != null) {
+                    // The total includes bytes already on disk: resuming at 1000 with a
+                    // Content-Length of 4000 gives 5000. When the length is unknown, contentLength
+                    // is -1, the totals never match and onComplete is not called.
+                    long totalBytes = downloadedBytes + responseBody.contentLength();
+                    Log.w(TAG, "totalBytes: " + totalBytes);
+
+                    InputStream inputStream = new BufferedInputStream(responseBody.byteStream());
+
+                    byte[] buffer = new byte[4096];
+                    int len;
+
+                    while (true) {
+                        synchronized (this) {
+                            // Status is checked before every 4096-byte read, so a pause takes
+                            // effect within one chunk.
+                            if (status != Status.DOWNLOADING) {
+                                break;
+                            }
+                        }
+
+                        len = inputStream.read(buffer);
+
+                        if (len == -1) {
+                            break;
+                        }
+
+                        outputStream.write(buffer, 0, len);
+                        downloadedBytes += len;
+                        if (listener != null) {
+                            listener.onProgressChanged(downloadedBytes, totalBytes);
+                        }
+                    }
+
+                    responseBody.close();
+                    // COMPLETED is set only when the byte count matches the total; a paused or
+                    // short download keeps its current status.
+                    if (downloadedBytes == totalBytes) {
+                        synchronized (this) {
+                            status = Status.COMPLETED;
+                        }
+                        if (listener != null) {
+                            listener.onComplete();
+                        }
+                    }
+                } else {
+                    if (listener != null) {
+                        listener.onError(new NullPointerException("response body is null"));
+                    }
+                }
+            } catch (IOException e) {
+                if (listener != null) {
+                    synchronized (this) {
+                        // NET_INTERRUPT marks a network or write failure; a later resume continues
+                        // from the file length.
+                        status = Status.NET_INTERRUPT;
+                    }
+                    listener.onError(e);
+                }
+            } finally {
+                // Closing on every path flushes the buffered stream, so the file length reflects
+                // all written data for the next resume.
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    listener.onError(e);
+                }
+            }
+        }
+    }
+}

@@ -80,7 +80,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_child);
         ButterKnife.bind(this);
-        bindButtonClickListener(bindSet, (View.OnClickListener) view -> {
+        bindButtonClickListener(bindSet, view -> {
             doEdit();
         });
         bindButtonClickStatus(bindSet, childNickNameEditText, childBirthDayEditText);
@@ -337,7 +337,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
             public void onFail(int errCode, String errMessage) {
                 showToast(errMessage);
                 // The listener is re-attached on the UI thread so the user can retry.
-                runOnUiThread(() -> bindButtonClickListener(bindSet, (View.OnClickListener) v -> doEdit()));
+                runOnUiThread(() -> bindButtonClickListener(bindSet, v -> doEdit()));
 
             }
 

@@ -64,7 +64,14 @@ public class CouponActivity extends BaseActivity implements OnTabSelectListener 
         DisplayUtil.setStatusBarBackground(this, Color.parseColor("#FFFFFF"));
         DisplayUtil.setStatusBarTheme(this, true);
 
-        mFragments.put(mTitles[0], CouponFragment.init(0));
+        // Started by the buy page with the resource as "target"/"targetId": the unused tab then
+        // lists the coupons that fit it and answers with the one tapped.
+        String target = getIntent().getStringExtra("target");
+        if (target != null) {
+            mFragments.put(mTitles[0], CouponFragment.init(0, true, target, getIntent().getLongExtra("targetId", -1)));
+        } else {
+            mFragments.put(mTitles[0], CouponFragment.init(0));
+        }
         mFragments.put(mTitles[1], CouponFragment.init(1));
         mFragments.put(mTitles[2], CouponFragment.init(2));
 

@@ -1,0 +1,7 @@
+package cn.dalnoro.english.utils;
+
+/**
+ * EventBus event: the account's children have changed and should be reloaded.
+ */
+public class ChildInfoChangedEvent {
+}

@@ -1,0 +1,26 @@
+package cn.dalnoro.english.wxapi;
+
+/**
+ * WeChat's OAuth access_token reply; the JSON keys are WeChat's own.
+ */
+public class WxToken {
+
+    private String access_token;
+    private String openid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+}

@@ -949,7 +949,7 @@ class Handler(BaseHTTPRequestHandler):
 
 def serve(port, tls):
     try:
-        srv = ThreadingHTTPServer(('127.0.0.1', port), Handler)
+        srv = ThreadingHTTPServer((os.environ.get('STANDIN_ADDR', '127.0.0.1'), port), Handler)
     except OSError as e:
         log('cannot listen on port', port, e)
         return None
@@ -958,7 +958,7 @@ def serve(port, tls):
         ctx.load_cert_chain(os.path.join(OUT, 'server.pem'))
         srv.socket = ctx.wrap_socket(srv.socket, server_side=True, do_handshake_on_connect=False)
     threading.Thread(target=srv.serve_forever, daemon=True).start()
-    log('listening on 127.0.0.1:%d (%s)' % (port, 'https' if tls else 'http'))
+    log('listening on %s:%d (%s)' % (os.environ.get('STANDIN_ADDR', '127.0.0.1'), port, 'https' if tls else 'http'))
     return srv
 
 

@@ -3,7 +3,7 @@
 cd "$(dirname "$0")" || exit 1
 OUT=$(pwd)/out
 ping() { python3 -c 'import ssl,urllib.request as u;c=ssl.create_default_context(cafile="'"$OUT"'/server.crt");c.check_hostname=False
-exit(u.urlopen("https://127.0.0.1/ping",context=c,timeout=2).read()!=b"pong")' 2>/dev/null; }
+exit(u.urlopen("https://'"${STANDIN_ADDR:-127.0.0.1}"'/ping",context=c,timeout=2).read()!=b"pong")' 2>/dev/null; }
 [ -f "$OUT/server.crt" ] && ping && { echo "server stand-in already running"; exit 0; }
 mkdir -p "$OUT"
 if [ ! -f "$OUT/server.pem" ] || [ ! -f "$OUT/truststore.jks" ] || [ hosts -nt "$OUT/server.pem" ]; then

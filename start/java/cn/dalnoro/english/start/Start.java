@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,15 +35,13 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The start: runs the app in Robolectric from its launcher activity, doing the host's part only.
  * It reads steps from the file named by -Dsteps, follows every activity that the app starts, and
  * after each step prints the top activity with its visible texts and writes a PNG of the screen
  * into -Dshots. Steps, one a line ('#' starts a comment):
- *   click ID | clicktext TEXT | type ID TEXT | typesms ID (the last SMS code in the server's log)
+ *   click ID | clicktext TEXT | clicktab INDEX | type ID TEXT | typesms ID (the last SMS code in the server's log)
  *   back | wait MS | grant PERMISSION...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +50,7 @@ public class Start {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
     private int shot;
+    private String lastToast;
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -99,6 +100,10 @@ public class Start {
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 break;
+            case "clicktab":
+                TabWidget tabs = top().findViewById(android.R.id.tabs);
+                tabs.getChildTabViewAt(Integer.parseInt(w[1])).performClick();
+                break;
             case "type":
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
@@ -124,8 +129,9 @@ public class Start {
     private String lastSmsCode() throws Exception {
         File log = new File(System.getProperty("server.log", "stubs/server/out/server.log"));
         String code = "";
-        Matcher m = Pattern.compile("(?i)(?:sms|code)\\D*(\\d{4,6})").matcher(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
-        while (m.find()) code = m.group(1);
+        for (String line : Files.readAllLines(log.toPath())) {
+            if (line.contains("SMS code")) code = line.substring(line.lastIndexOf(' ') + 1);
+        }
         return code;
     }
 
@@ -207,6 +213,9 @@ public class Start {
         System.out.println("== after '" + step + "': " + top().getClass().getName()
                 + (root != top().getWindow().getDecorView() ? " (dialog)" : ""));
         System.out.println("   texts: " + texts);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("   toast: " + toast);
+        lastToast = toast;
         File dir = new File(System.getProperty("shots", "target/start"));
         dir.mkdirs();
         View screen = top().getWindow().getDecorView();
@@ -231,7 +240,7 @@ public class Start {
     private static void collect(View v, List<String> texts) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
+            texts.add(((TextView) v).getText().toString().replace("\n", " / "));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -1,0 +1,65 @@
+package cn.dalnoro.english;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.dalnoro.english.auth.LoginActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the jobs' tests share: waiting for the app's threads, and signing in as a user does. */
+public final class Jobs {
+
+    private Jobs() {
+    }
+
+    /** Runs the main looper while the app's threads work, until the condition holds (15 s at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The last SMS code that the server stand-in sent to the phone (it prints them to its log). */
+    public static String smsCode(String phone) {
+        try {
+            String code = "";
+            for (String line : Files.readAllLines(Paths.get("stubs/server/out/server.log"))) {
+                if (line.contains("SMS code " + phone + " ")) code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+            return code;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
+    public static ActivityController<LoginActivity> signIn(String phone) {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = login.get();
+        ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);
+        String before = smsCode(phone);
+        activity.findViewById(R.id.sendCodeButton).performClick();
+        waitUntil(() -> !smsCode(phone).equals(before));
+        ((EditText) activity.findViewById(R.id.codeEditText)).setText(smsCode(phone));
+        activity.findViewById(R.id.loginButton).performClick();
+        waitUntil(() -> EduApplication.getToken() != null && !EduApplication.getToken().isEmpty());
+        return login;
+    }
+}

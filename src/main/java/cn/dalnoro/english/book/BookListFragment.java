@@ -158,8 +158,9 @@ public class BookListFragment extends Fragment implements AuthFailListener {
             if (resultCode == 1) {
                 // 预览功能认证成功: 更新状态
                 if (selectedPos != -1){
-                    // Marks only the local item as authorised; no reload is made.
+                    // Marks only the local item as authorised and redraws it; no reload is made.
                     dataList.get(selectedPos).setAuth(true);
+                    adapter.notifyItemChanged(selectedPos);
                 }
             }
         }

@@ -251,6 +251,7 @@ public class FileDownloader {
                     }
 
                     responseBody.close();
+                    outputStream.flush();
                     // COMPLETED is set only when the byte count matches the total; a paused or
                     // short download keeps its current status.
                     if (downloadedBytes == totalBytes) {

@@ -1,0 +1,119 @@
+package cn.dalnoro.english;
+
+import cn.dalnoro.english.data.AccountCouponBean;
+import cn.dalnoro.english.data.CouponListResponse;
+import cn.dalnoro.english.data.RequestAccountInfo;
+import cn.dalnoro.english.data.RequestConfigCoupon;
+import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
+import cn.dalnoro.english.okhttp.OkHttpStringCallback;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the picture-book, song and word tests share: a fresh account with a child, and the device's player. */
+public final class MediaJobs {
+    private static int next = new Random().nextInt(10000);
+
+    private MediaJobs() {
+    }
+
+    /** A phone number no earlier run has used, most likely (the server keeps its accounts). */
+    public static String newPhone() {
+        return String.format("1390008%04d", next++ % 10000);
+    }
+
+    /** Signs a new account in and adds its child, which favourites and study records need. */
+    public static void signInWithKid() {
+        Jobs.signIn(newPhone());
+        boolean[] added = new boolean[1];
+        RequestAccountInfo.addKid("小明", 1500000000000L, 1, "", new OkHttpStringCallback(() -> { }) {
+            @Override
+            public void onSuccess(String data) {
+                added[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+
+            @Override
+            public void onNull(String msg) {
+                added[0] = true;
+            }
+        });
+        Jobs.waitUntil(() -> added[0]);
+    }
+
+    /** The new account's cash coupon (10 shells), as the coupon picker hands it on. */
+    public static AccountCouponBean cashCoupon() {
+        AccountCouponBean[] coupon = new AccountCouponBean[1];
+        RequestConfigCoupon.couponsList(0, "PICTUREBOOK", -1, new OkHttpObjectCallback<CouponListResponse>(() -> { }) {
+            @Override
+            public void onSuccess(CouponListResponse data) {
+                coupon[0] = data.getList().stream().filter(c -> "COUPON".equals(c.getType())).findFirst().get();
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+
+            @Override
+            public void onNull(String msg) {
+            }
+        });
+        Jobs.waitUntil(() -> coupon[0] != null);
+        return coupon[0];
+    }
+
+    /** Buys a resource that costs at most 10 shells with the cash coupon: the test's own payment. */
+    public static void own(String type, long id) {
+        boolean[] bought = new boolean[1];
+        RequestAccountInfo.buy(EduApplication.getToken(), type, id, cashCoupon().getId(), new OkHttpStringCallback(() -> { }) {
+            @Override
+            public void onSuccess(String data) {
+                bought[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+
+            @Override
+            public void onNull(String msg) {
+            }
+        });
+        Jobs.waitUntil(() -> bought[0]);
+    }
+
+    /**
+     * The device's media player: each clip lasts the given time, and a network stream is read to
+     * its end as a player reads it. Returns the sources played, in order.
+     */
+    public static List<String> play(int durationMs) {
+        List<String> sources = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String uri = ReflectionHelpers.<Object>getField(source, "dataSource").toString();
+            sources.add(uri);
+            if (uri.startsWith("http")) {
+                new Thread(() -> {
+                    try (InputStream in = new URL(uri).openStream()) {
+                        in.transferTo(OutputStream.nullOutputStream());
+                    } catch (IOException e) {
+                        sources.add("failed " + e);
+                    }
+                }).start();
+            }
+            return new ShadowMediaPlayer.MediaInfo(durationMs, 0);
+        });
+        return sources;
+    }
+}

@@ -1,0 +1,68 @@
+package cn.dalnoro.english.song;
+
+import static cn.dalnoro.english.Jobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.dalnoro.english.MediaJobs;
+import cn.dalnoro.english.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J9: categories in the strip and the grid popup, a list per category with paging, favourites and 我的收藏. */
+@RunWith(RobolectricTestRunner.class)
+public class SongListTest {
+
+    static View item(RecyclerView list, int pos, int id) {
+        list.scrollToPosition(pos);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        return list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
+    }
+
+    @Test
+    public void categoriesPageAndAFavouriteOpensTheCollectionTab() {
+        MediaJobs.signInWithKid();
+        SongListActivity activity = Robolectric.buildActivity(SongListActivity.class).setup().get();
+        waitUntil(() -> activity.allCategoryDesc.size() == 3);
+        assertEquals(List.of("儿歌", "字母歌", "自然拼读"), activity.allCategoryDesc);
+        SongListFragment nursery = activity.songListFragments.get(0);
+        waitUntil(() -> nursery.songList.size() == 10);
+        waitUntil(() -> {
+            nursery.songListView.scrollBy(0, -100000);
+            nursery.songListView.scrollBy(0, 100000);
+            return nursery.songList.size() == 11;
+        });
+
+        // a category picked in the grid popup is marked in the strip too
+        activity.findViewById(R.id.moreView).performClick();
+        assertTrue(activity.songCategoryDialog.isShowing());
+        item(activity.categoryGrid, 2, R.id.categoryNameView).performClick();
+        assertFalse(activity.songCategoryDialog.isShowing());
+        assertEquals(2, activity.categoryHorizonAdapter.getSelectedPos());
+        SongListFragment phonics = activity.songListFragments.get(2);
+        waitUntil(() -> phonics.songList.size() == 3);
+        assertEquals("A Is for Apple", phonics.songList.get(0).title);
+
+        // a favourite adds 我的收藏 in front, keeping the same category selected
+        item(phonics.songListView, 0, R.id.collectArea).performClick();
+        waitUntil(() -> activity.allCategoryDesc.size() == 4);
+        assertEquals("我的收藏", activity.allCategoryDesc.get(0));
+        assertTrue(phonics.songList.get(0).collect);
+        assertEquals(3, activity.categoryHorizonAdapter.getSelectedPos());
+        assertEquals(3, activity.categoryGridAdapter.getSelectedPos());
+        item(activity.categoryHorizonView, 0, R.id.categoryNameView).performClick();
+        SongListFragment collection = activity.songListFragments.get(0);
+        waitUntil(() -> collection.songList.size() == 1);
+        assertEquals("A Is for Apple", collection.songList.get(0).title);
+    }
+}

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: a bought member book's video, asked for on mobile data, streamed through the caching proxy, then played from its file. */
+/** J8: a bought member book's video, asked for on mobile data, streamed through the caching proxy, then played from its file while its version is current. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookVideoTest {
 
@@ -58,9 +58,15 @@ public class PictureBookVideoTest {
         video.pause().stop().destroy();
         assertEquals(readBefore + 2, readCount(22));
 
-        // the stored file of the current version plays without the network
-        Robolectric.buildActivity(PictureBookPlayAsVideo.class, open).setup();
+        // the stored file of the current version plays without the network; an older one is fetched again
+        Robolectric.buildActivity(PictureBookPlayAsVideo.class, open).setup().pause().stop().destroy();
         waitUntil(() -> played.size() == 2);
         assertEquals(new File(dir, "22.mp4").getPath(), played.get(1));
+        Files.write(new File(dir, "version").toPath(), "0".getBytes());
+        Robolectric.buildActivity(PictureBookPlayAsVideo.class, open).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("1", new String(Files.readAllBytes(new File(dir, "version").toPath())));
+        waitUntil(() -> played.size() == 3);
+        assertTrue(played.get(2).startsWith("http://127.0.0.1:"));
     }
 }

@@ -3,18 +3,29 @@ package cn.dalnoro.english.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
@@ -43,6 +55,10 @@ import java.util.List;
  * into -Dshots. Steps, one a line ('#' starts a comment):
  *   click ID | clicktext TEXT | clicktab INDEX | type ID TEXT | typesms ID (the last SMS code in the server's log)
  *   back | wait MS | grant PERMISSION...
+ *   permissions allow|deny (the user answers Android's permission dialog)
+ *   wechat (WeChat's app counts as installed) | wxauth CODE (WeChat's app answers the app's sign-in request)
+ * An activity of another program (a host program such as WeChat or the package installer) is not run:
+ * the start prints it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,14 +67,20 @@ public class Start {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private int shot;
     private String lastToast;
+    private Intent lastHostIntent;
+    private Intent permissionRequest;
+    private static final String PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
+        /** The activity that asked for this one's result, if any. */
+        final Context opener;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent) {
             this.controller = controller;
             this.intent = intent;
+            this.opener = Host.OPENERS.remove(intent);
         }
     }
 
@@ -121,8 +143,77 @@ public class Start {
                 break;
             case "wait":
                 break;
+            case "permissions":
+                answerPermissions("allow".equals(w[1]));
+                break;
+            case "wechat":
+                wechatInstalled();
+                break;
+            case "wxauth":
+                wechatAnswersAuth(w[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step");
+        }
+    }
+
+    /** Android's permission dialog answers the app's last request, as the user chose. */
+    private void answerPermissions(boolean allow) {
+        if (permissionRequest == null) throw new IllegalStateException("no permission request");
+        String[] names = permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        Activity asker = (Activity) Host.OPENERS.remove(permissionRequest);
+        shadowOf(asker).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+        permissionRequest = null;
+    }
+
+    /** Installs WeChat's package with the signing certificate that the WeChat SDK checks for. */
+    private void wechatInstalled() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        info.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * WeChat's app answers the last SendAuth request it got: the user agreed, WeChat gives the code and
+     * the request's state, in the message form that the SDK's handleIntent checks (token key, sender
+     * package, checksum), to the app's .wxapi.WXEntryActivity (singleTop: a new intent when on top).
+     */
+    private void wechatAnswersAuth(String code) {
+        if (lastHostIntent == null || !"com.tencent.mm".equals(lastHostIntent.getComponent().getPackageName())) {
+            throw new IllegalStateException("WeChat got no request");
+        }
+        SendAuth.Req req = new SendAuth.Req(lastHostIntent.getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        String content = lastHostIntent.getStringExtra("_mmessage_content").replace("sendreq", "sendresp");
+        Intent answer = new Intent().setClassName(app, app + ".wxapi.WXEntryActivity").putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        lastHostIntent = null;
+        if (top().getComponentName().equals(answer.getComponent())) {
+            stack.peek().controller.newIntent(answer);
+        } else {
+            open(answer);
         }
     }
 
@@ -152,6 +243,7 @@ public class Start {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
         if (v == null && id != 0) v = a.findViewById(id);
+        if (v == null && id != 0 && a instanceof ActivityGroup) v = ((ActivityGroup) a).getCurrentActivity().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
@@ -170,8 +262,14 @@ public class Start {
     }
 
     private void open(Intent intent) {
+        if (!intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            System.out.println("   host program opened: " + intent.getComponent().flattenToShortString());
+            lastHostIntent = intent;
+            return;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) stack.peek().controller.pause().stop();
             stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -185,20 +283,34 @@ public class Start {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("   host program asked: " + next.getAction() + " " + next.getData() + " " + next.getType());
+                if (PERMISSIONS_REQUEST.equals(next.getAction())) permissionRequest = next;
+                continue;
+            }
+            if (next != null) {
                 open(next);
                 continue;
             }
-            if (!stack.isEmpty() && top().isFinishing()) {
-                Entry done = stack.pop();
+            Entry done = null;
+            for (Entry e : stack) {
+                if (e.controller.get().isFinishing()) done = e;
+            }
+            if (done != null) {
+                boolean wasTop = done == stack.peek();
+                stack.remove(done);
                 Activity finished = done.controller.get();
-                done.controller.pause().stop().destroy();
+                if (wasTop) done.controller.pause().stop();
+                done.controller.destroy();
                 if (stack.isEmpty()) {
                     System.out.println("the app closed its last activity");
                     return;
                 }
-                shadowOf(top()).receiveResult(done.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-                stack.peek().controller.resume();
+                if (wasTop) stack.peek().controller.restart();
+                if (done.opener instanceof Activity && !((Activity) done.opener).isDestroyed()) {
+                    shadowOf((Activity) done.opener).receiveResult(done.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
+                if (wasTop) stack.peek().controller.resume();
                 continue;
             }
             Thread.sleep(50);

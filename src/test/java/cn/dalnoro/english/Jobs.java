@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import cn.dalnoro.english.auth.LoginActivity;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -49,8 +50,26 @@ public final class Jobs {
         }
     }
 
+    /**
+     * Clears the app's own static caches, as a new process would: Robolectric keeps them from one test
+     * to the next, where they would point at the last test's preferences.
+     */
+    public static void freshProcess() {
+        try {
+            for (String[] f : new String[][]{{"cn.dalnoro.english.EduApplication", "userInfoCache"},
+                    {"cn.dalnoro.english.utils.PreferenceUtils", "instance"}, {"cn.dalnoro.english.utils.OnAuthFail", "lastOpened"}}) {
+                Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                field.set(null, field.getType() == long.class ? (Object) 0L : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
     public static ActivityController<LoginActivity> signIn(String phone) {
+        freshProcess();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = login.get();
         ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);

@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ import java.util.List;
  * after each step prints the top activity with its visible texts and writes a PNG of the screen
  * into -Dshots. Steps, one a line ('#' starts a comment):
  *   click ID | clicktext TEXT | clicktab INDEX | type ID TEXT | typesms ID (the last SMS code in the server's log)
- *   back | wait MS | grant PERMISSION...
+ *   scroll ID DY (the user drags a list or scroll view by DY pixels) | back | wait MS | grant PERMISSION...
  *   permissions allow|deny (the user answers Android's permission dialog)
  *   wechat (WeChat's app counts as installed) | wxauth CODE (WeChat's app answers the app's sign-in request)
  * An activity of another program (a host program such as WeChat or the package installer) is not run:
@@ -87,6 +88,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an Android ID; Robolectric's has none.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a47e0d5e0007");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle(1000);
@@ -114,7 +117,9 @@ public class Start {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "click":
-                find(w[1]).performClick();
+                View clicked = find(w[1]);
+                if (!clicked.isEnabled()) throw new IllegalStateException("the view is disabled");
+                clicked.performClick();
                 break;
             case "clicktext":
                 View v = findText(root(), line.substring(line.indexOf(' ') + 1).trim());
@@ -128,6 +133,9 @@ public class Start {
                 break;
             case "type":
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "scroll":
+                find(w[1]).scrollBy(0, Integer.parseInt(w[2]));
                 break;
             case "typesms":
                 ((EditText) find(w[1])).setText(lastSmsCode());

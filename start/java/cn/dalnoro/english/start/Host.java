@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowViewGroup;
  * Host settings (registered in robolectric.properties) where Robolectric does less than Android.
  * Robolectric's own TabHost, TabSpec and TabActivity shadows only record tab specs on a TabHost outside
  * the layout, and its ActivityThread cannot start embedded activities: here TabHost, TabSpec and
- * TabActivity run Android's code (its current activity is the tab's), and LocalActivityManager runs each tab's activity as Android does
- * (created in the group, resumed and paused with it, its window's decor view as the tab content).
+ * TabActivity run Android's code (the current activity being the tab's), and LocalActivityManager runs
+ * each tab's activity as Android does (created in the group, resumed and paused with it, its window's
+ * decor view as the tab content).
  * The Instrumentation shadow notes which activity started an intent for a result, so that the result
  * goes back to it (a tab's activity, not the TabActivity, as on Android).
  */

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ import java.util.List;
  * after each step prints the top activity with its visible texts and writes a PNG of the screen
  * into -Dshots. Steps, one a line ('#' starts a comment):
  *   click ID | clicktext TEXT | clicktab INDEX | type ID TEXT | typesms ID (the last SMS code in the server's log)
- *   scroll ID DY (the user drags a list or scroll view by DY pixels) | back | wait MS | grant PERMISSION...
+ *   scroll ID DY (scrolls a list or scroll view, where the user would drag it) | back | wait MS | grant PERMISSION...
  *   permissions allow|deny (the user answers Android's permission dialog)
  *   wechat (WeChat's app counts as installed) | wxauth CODE (WeChat's app answers the app's sign-in request)
  * An activity of another program (a host program such as WeChat or the package installer) is not run:
@@ -70,6 +71,7 @@ public class Start {
     private String lastToast;
     private Intent lastHostIntent;
     private Intent permissionRequest;
+    private final List<String> hostNotes = new ArrayList<>();
     private static final String PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private static class Entry {
@@ -271,7 +273,7 @@ public class Start {
 
     private void open(Intent intent) {
         if (!intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            System.out.println("   host program opened: " + intent.getComponent().flattenToShortString());
+            hostNotes.add("   host program opened: " + intent.getComponent().flattenToShortString());
             lastHostIntent = intent;
             return;
         }
@@ -292,7 +294,7 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
-                System.out.println("   host program asked: " + next.getAction() + " " + next.getData() + " " + next.getType());
+                hostNotes.add("   host program asked: " + next.getAction() + " " + next.getData() + " " + next.getType());
                 if (PERMISSIONS_REQUEST.equals(next.getAction())) permissionRequest = next;
                 continue;
             }
@@ -335,6 +337,8 @@ public class Start {
         System.out.println("   texts: " + texts);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("   toast: " + toast);
+        hostNotes.forEach(System.out::println);
+        hostNotes.clear();
         lastToast = toast;
         File dir = new File(System.getProperty("shots", "target/start"));
         dir.mkdirs();
@@ -361,6 +365,10 @@ public class Start {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             texts.add(((TextView) v).getText().toString().replace("\n", " / "));
+        }
+        if (v instanceof WebView) {
+            // Robolectric renders no web page: the start names the page that the WebView loaded.
+            texts.add("web page " + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

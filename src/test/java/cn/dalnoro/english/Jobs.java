@@ -51,16 +51,20 @@ public final class Jobs {
     }
 
     /**
-     * Clears the app's own static caches, as a new process would: Robolectric keeps them from one test
-     * to the next, where they would point at the last test's preferences.
+     * What a new process starts with, for the statics that outlive a test in this JVM: EduApplication's
+     * StoreBox and PreferenceUtils, made on the first test's Application, OnAuthFail's last opening
+     * (on another test's clock), and ButterKnife's click debouncing, whose re-enabling is lost when a
+     * test ends right after a click.
      */
     public static void freshProcess() {
         try {
             for (String[] f : new String[][]{{"cn.dalnoro.english.EduApplication", "userInfoCache"},
-                    {"cn.dalnoro.english.utils.PreferenceUtils", "instance"}, {"cn.dalnoro.english.utils.OnAuthFail", "lastOpened"}}) {
+                    {"cn.dalnoro.english.utils.PreferenceUtils", "instance"}, {"cn.dalnoro.english.utils.OnAuthFail", "lastOpened"},
+                    {"butterknife.internal.DebouncingOnClickListener", "enabled"}}) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
-                field.set(null, field.getType() == long.class ? (Object) 0L : null);
+                Class<?> type = field.getType();
+                field.set(null, type == long.class ? (Object) 0L : type == boolean.class ? (Object) true : null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -49,8 +49,23 @@ public final class Jobs {
         }
     }
 
+    /**
+     * EduApplication keeps its StoreBox in a static field, made on the Application of the first test
+     * that ran in this JVM; each test has a new Application, so the field is cleared to follow it.
+     */
+    public static void forgetAccountCache() {
+        try {
+            java.lang.reflect.Field cache = EduApplication.class.getDeclaredField("userInfoCache");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
     public static ActivityController<LoginActivity> signIn(String phone) {
+        forgetAccountCache();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = login.get();
         ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);

@@ -197,12 +197,15 @@ public class MineActivity extends BaseActivity implements OnChildItemClickListen
             @Override
             public void onSuccess(KidBeanList kidBeanList) {
                 runOnUiThread(() -> {
-                    ChildIconAdapter childIconAdapter = new ChildIconAdapter(MineActivity.this, kidBeanList.getKids(), MineActivity.this);
+                    // Asked before ChildIconAdapter appends its "add" tile to the list.
+                    List<KidBean> kids = kidBeanList.getKids() == null ? new ArrayList<>() : kidBeanList.getKids();
+                    boolean noKid = kids.isEmpty();
+                    ChildIconAdapter childIconAdapter = new ChildIconAdapter(MineActivity.this, kids, MineActivity.this);
                     childrenSet.setAdapter(childIconAdapter);
                     // A null or empty list sends the user to add a child. Request 9990 is not
                     // handled in onActivityResult, but the next onResume reloads the list. If it
                     // is still empty then, the add screen opens again.
-                    if (kidBeanList.getKids() == null || kidBeanList.getKids().size() <= 0) {
+                    if (noKid) {
                         Toasty.normal(MineActivity.this, "您还没有添加宝宝").show();
                         Intent addChild = new Intent(MineActivity.this, AddChildActivity.class);
                         Bundle bundle = new Bundle();
@@ -257,10 +260,11 @@ public class MineActivity extends BaseActivity implements OnChildItemClickListen
             @Override
             public void onSuccess(String s) {
                 logE(s);
-                // After a successful switch the list is reloaded and the cached selected-kid
-                // nickname is cleared. On failure nothing local changes.
+                // After a successful switch the list is reloaded and the selected child's name
+                // and avatar are cached. On failure nothing local changes.
                 onChildInfoChangedEvent(new ChildInfoChangedEvent());
-                userInfoCache.setSelectedKidNickName("");
+                userInfoCache.setSelectedKidNickName(childInfo.getNickname());
+                userInfoCache.setSelectedKidHeadUrl(childInfo.getAvatar());
 
             }
 

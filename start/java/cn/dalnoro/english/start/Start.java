@@ -9,12 +9,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +50,10 @@ import java.util.List;
  * into -Dshots. Steps, one a line ('#' starts a comment):
  *   click ID | clicktext TEXT | clicktab INDEX | type ID TEXT | typesms ID (the last SMS code in the server's log)
  *   back | wait MS | grant PERMISSION...
+ *   tap ID (touches a view, down and up, for views that act on touches) | clickitem INDEX (an item of the list on screen)
+ *   clickpopup (the popup window on screen) | date YYYY-MM-DD (turns the date picker on screen)
+ *   photo NAME (the user takes a photo or, with a name like Screenshot_1.png, a screenshot: it lands in the device's media store)
+ *   camera (the camera app answers the app's last request with a photo)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +62,7 @@ public class Start {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private int shot;
     private String lastToast;
+    private Entry cameraRequest;
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -65,6 +77,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        DeviceMediaStore.install();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle(1000);
@@ -119,6 +132,36 @@ public class Start {
                 shadowOf(RuntimeEnvironment.getApplication())
                         .grantPermissions(line.substring(6).trim().split("\\s+"));
                 break;
+            case "tap":
+                View t = find(w[1]);
+                long now = android.os.SystemClock.uptimeMillis();
+                t.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                t.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+                break;
+            case "clickitem":
+                clickItem(root(), Integer.parseInt(w[1]));
+                break;
+            case "clickpopup":
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+                break;
+            case "date":
+                String[] ymd = w[1].split("-");
+                DatePicker picker = findType(root(), DatePicker.class);
+                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                break;
+            case "photo":
+                DeviceMediaStore.addImage(top(), w[1]);
+                break;
+            case "camera":
+                Uri out = cameraRequest.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(Color.rgb(220, 120, 60));
+                try (java.io.OutputStream o = top().getContentResolver().openOutputStream(out)) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+                }
+                shadowOf(cameraRequest.controller.get()).receiveResult(cameraRequest.intent, Activity.RESULT_OK, null);
+                cameraRequest = null;
+                break;
             case "wait":
                 break;
             default:
@@ -156,6 +199,30 @@ public class Start {
         return v;
     }
 
+    private static void clickItem(View v, int index) {
+        AdapterView<?> list = findType(v, AdapterView.class);
+        if (list != null) {
+            list.performItemClick(list.getChildAt(index - list.getFirstVisiblePosition()), index, list.getItemIdAtPosition(index));
+            return;
+        }
+        RecyclerView recycler = findType(v, RecyclerView.class);
+        if (recycler == null) throw new IllegalArgumentException("no list on screen");
+        recycler.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    private static <T> T findType(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = findType(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
@@ -188,6 +255,9 @@ public class Start {
             if (next != null && next.getComponent() != null) {
                 open(next);
                 continue;
+            }
+            if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+                cameraRequest = new Entry(stack.peek().controller, next);
             }
             if (!stack.isEmpty() && top().isFinishing()) {
                 Entry done = stack.pop();

@@ -61,14 +61,18 @@ public final class Jobs {
     }
 
     /**
-     * EduApplication keeps its StoreBox in a static field, made on the Application of the first test
-     * that ran in this JVM; each test has a new Application, so the field is cleared to follow it.
+     * What a new process starts with, for the statics that outlive a test in this JVM: EduApplication's
+     * StoreBox, made on the first test's Application, and ButterKnife's click debouncing, whose
+     * re-enabling is lost when a test ends right after a click.
      */
-    public static void forgetAccountCache() {
+    public static void freshProcess() {
         try {
             java.lang.reflect.Field cache = EduApplication.class.getDeclaredField("userInfoCache");
             cache.setAccessible(true);
             cache.set(null, null);
+            java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -76,7 +80,7 @@ public final class Jobs {
 
     /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
     public static ActivityController<LoginActivity> signIn(String phone) {
-        forgetAccountCache();
+        freshProcess();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = login.get();
         ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import cn.dalnoro.english.auth.LoginActivity;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -62,17 +63,20 @@ public final class Jobs {
 
     /**
      * What a new process starts with, for the statics that outlive a test in this JVM: EduApplication's
-     * StoreBox, made on the first test's Application, and ButterKnife's click debouncing, whose
-     * re-enabling is lost when a test ends right after a click.
+     * StoreBox and PreferenceUtils, made on the first test's Application, OnAuthFail's last opening
+     * (on another test's clock), and ButterKnife's click debouncing, whose re-enabling is lost when a
+     * test ends right after a click.
      */
     public static void freshProcess() {
         try {
-            java.lang.reflect.Field cache = EduApplication.class.getDeclaredField("userInfoCache");
-            cache.setAccessible(true);
-            cache.set(null, null);
-            java.lang.reflect.Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
+            for (String[] f : new String[][]{{"cn.dalnoro.english.EduApplication", "userInfoCache"},
+                    {"cn.dalnoro.english.utils.PreferenceUtils", "instance"}, {"cn.dalnoro.english.utils.OnAuthFail", "lastOpened"},
+                    {"butterknife.internal.DebouncingOnClickListener", "enabled"}}) {
+                Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                Class<?> type = field.getType();
+                field.set(null, type == long.class ? (Object) 0L : type == boolean.class ? (Object) true : null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -35,6 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,6 +68,7 @@ import java.util.List;
  *   scroll ID DY (scrolls a list or scroll view, where the user would drag it) | back | wait MS | grant PERMISSION...
  *   permissions allow|deny (the user answers Android's permission dialog)
  *   wechat (WeChat's app counts as installed) | wxauth CODE (WeChat's app answers the app's sign-in request)
+ *   wxpay (WeChat's app answers the app's payment: not paid, billing is not rebuilt)
  *   tap ID (touches a view, down and up, for views that act on touches) | clickitem INDEX (an item of the list on screen)
  *   clickpopup (the popup window on screen) | date YYYY-MM-DD (turns the date picker on screen)
  *   photo NAME (the user takes a photo or, with a name like Screenshot_1.png, a screenshot: it lands in the device's media store)
@@ -175,6 +178,9 @@ public class Start {
             case "wxauth":
                 wechatAnswersAuth(w[1]);
                 break;
+            case "wxpay":
+                wechatAnswersPay();
+                break;
             case "tap":
                 View t = find(w[1]);
                 long now = android.os.SystemClock.uptimeMillis();
@@ -240,6 +246,9 @@ public class Start {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         info.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        // WeChat names its payment screen here; the SDK sends a payment to it.
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
@@ -258,11 +267,33 @@ public class Start {
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
+        wechatAnswers(resp, ".wxapi.WXEntryActivity");
+    }
+
+    /**
+     * WeChat's app answers the last payment it got, to the app's .wxapi.WXPayEntryActivity: billing is
+     * not rebuilt, so the payment is not made (the user left it, as the Alipay stand-in answers).
+     */
+    private void wechatAnswersPay() {
+        if (lastHostIntent == null || !"com.tencent.mm".equals(lastHostIntent.getComponent().getPackageName())) {
+            throw new IllegalStateException("WeChat got no request");
+        }
+        PayReq req = new PayReq();
+        req.fromBundle(lastHostIntent.getExtras());
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = req.prepayId;
+        resp.transaction = req.transaction;
+        wechatAnswers(resp, ".wxapi.WXPayEntryActivity");
+    }
+
+    private void wechatAnswers(BaseResp resp, String activity) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String app = RuntimeEnvironment.getApplication().getPackageName();
-        String content = lastHostIntent.getStringExtra("_mmessage_content").replace("sendreq", "sendresp");
-        Intent answer = new Intent().setClassName(app, app + ".wxapi.WXEntryActivity").putExtras(bundle)
+        String content = lastHostIntent.getStringExtra("_mmessage_content");
+        if (content != null) content = content.replace("sendreq", "sendresp");
+        Intent answer = new Intent().setClassName(app, app + activity).putExtras(bundle)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")

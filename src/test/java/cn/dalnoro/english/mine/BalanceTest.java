@@ -25,6 +25,7 @@ import cn.dalnoro.english.data.CourseDownloadUrlResponse;
 import cn.dalnoro.english.data.RequestAccountInfo;
 import cn.dalnoro.english.data.RequestConfigCoupon;
 import cn.dalnoro.english.data.RequestConfigCourse;
+import cn.dalnoro.english.data.RequestConfigRecharge;
 import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
 import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 import cn.dalnoro.english.wxapi.WXPayEntryActivity;
@@ -120,25 +121,25 @@ public class BalanceTest {
         assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
 
         // The WeChat app answers a payment as cancelled: the pay screen says so and closes.
-        String order = answer(c -> cn.dalnoro.english.data.RequestConfigRecharge.recharge(EduApplication.getToken(), "WX_APP", 88, "88贝壳",
-                new OkHttpObjectCallback<PayContentBean>(() -> { }) {
-                    @Override
-                    public void onSuccess(PayContentBean data) {
-                        c.onSuccess(JSON.toJSONString(data.getContent()));
-                    }
+        List<PayContentBean.ContentBean> order = new ArrayList<>();
+        RequestConfigRecharge.recharge(EduApplication.getToken(), "WX_APP", 88, "88贝壳", new OkHttpObjectCallback<PayContentBean>(() -> { }) {
+            @Override
+            public void onSuccess(PayContentBean data) {
+                order.add(data.getContent());
+            }
 
-                    @Override
-                    public void onFail(int code, String des) {
-                        c.onFail(code, des);
-                    }
+            @Override
+            public void onFail(int code, String des) {
+                throw new AssertionError(des);
+            }
 
-                    @Override
-                    public void onNull(String des) {
-                        c.onNull(des);
-                    }
-                }));
-        PayContentBean.ContentBean content = JSON.parseObject(order.substring(3), PayContentBean.ContentBean.class);
-        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtra("pay", content);
+            @Override
+            public void onNull(String des) {
+                throw new AssertionError(des);
+            }
+        });
+        waitUntil(() -> !order.isEmpty());
+        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtra("pay", order.get(0));
         WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = PayResp.ErrCode.ERR_USER_CANCEL;

@@ -1,9 +1,13 @@
 #!/bin/sh
 # Starts the server stand-in (server.py: HTTPS on 127.0.0.1:443, HTTP on :80) in the background, unless it already answers.
+# With "fresh", a running one is stopped first, so that the tests meet the seed data's state.
 cd "$(dirname "$0")" || exit 1
 OUT=$(pwd)/out
 ping() { python3 -c 'import ssl,urllib.request as u;c=ssl.create_default_context(cafile="'"$OUT"'/server.crt");c.check_hostname=False
 exit(u.urlopen("https://'"${STANDIN_ADDR:-127.0.0.1}"'/ping",context=c,timeout=2).read()!=b"pong")' 2>/dev/null; }
+if [ "${1:-}" = fresh ] && [ -f "$OUT/server.pid" ]; then
+    kill "$(cat "$OUT/server.pid")" 2>/dev/null && while ping; do sleep 0.2; done
+fi
 [ -f "$OUT/server.crt" ] && ping && { echo "server stand-in already running"; exit 0; }
 mkdir -p "$OUT"
 if [ ! -f "$OUT/server.pem" ] || [ ! -f "$OUT/truststore.jks" ] || [ hosts -nt "$OUT/server.pem" ]; then

@@ -15,19 +15,28 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +68,11 @@ import java.util.List;
  *   scroll ID DY (scrolls a list or scroll view, where the user would drag it) | back | wait MS | grant PERMISSION...
  *   permissions allow|deny (the user answers Android's permission dialog)
  *   wechat (WeChat's app counts as installed) | wxauth CODE (WeChat's app answers the app's sign-in request)
+ *   wxpay (WeChat's app answers the app's payment: not paid, billing is not rebuilt)
+ *   tap ID (touches a view, down and up, for views that act on touches) | clickitem INDEX (an item of the list on screen)
+ *   clickpopup (the popup window on screen) | date YYYY-MM-DD (turns the date picker on screen)
+ *   photo NAME (the user takes a photo or, with a name like Screenshot_1.png, a screenshot: it lands in the device's media store)
+ *   camera (the camera app answers the app's last request with a photo)
  * An activity of another program (a host program such as WeChat or the package installer) is not run:
  * the start prints it.
  */
@@ -71,6 +85,7 @@ public class Start {
     private String lastToast;
     private Intent lastHostIntent;
     private Intent permissionRequest;
+    private Intent cameraRequest;
     private final List<String> hostNotes = new ArrayList<>();
     private static final String PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
 
@@ -92,6 +107,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         // A device has an Android ID; Robolectric's has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a47e0d5e0007");
+        DeviceMediaStore.install();
         DevicePlayer.install();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
@@ -163,6 +179,32 @@ public class Start {
             case "wxauth":
                 wechatAnswersAuth(w[1]);
                 break;
+            case "wxpay":
+                wechatAnswersPay();
+                break;
+            case "tap":
+                View t = find(w[1]);
+                long now = android.os.SystemClock.uptimeMillis();
+                t.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                t.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+                break;
+            case "clickitem":
+                clickItem(root(), Integer.parseInt(w[1]));
+                break;
+            case "clickpopup":
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+                break;
+            case "date":
+                String[] ymd = w[1].split("-");
+                DatePicker picker = findType(root(), DatePicker.class);
+                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                break;
+            case "photo":
+                DeviceMediaStore.addImage(top(), w[1]);
+                break;
+            case "camera":
+                cameraAnswers();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step");
         }
@@ -182,6 +224,20 @@ public class Start {
         permissionRequest = null;
     }
 
+    /** The camera app takes a picture into the place that the app's last photo request named, and answers OK. */
+    private void cameraAnswers() throws Exception {
+        if (cameraRequest == null) throw new IllegalStateException("no photo request");
+        Uri out = cameraRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(220, 120, 60));
+        try (java.io.OutputStream o = top().getContentResolver().openOutputStream(out)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        Activity asker = (Activity) Host.OPENERS.remove(cameraRequest);
+        shadowOf(asker).receiveResult(cameraRequest, Activity.RESULT_OK, null);
+        cameraRequest = null;
+    }
+
     /** Installs WeChat's package with the signing certificate that the WeChat SDK checks for. */
     private void wechatInstalled() throws Exception {
         PackageInfo info = new PackageInfo();
@@ -191,6 +247,9 @@ public class Start {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         info.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        // WeChat names its payment screen here; the SDK sends a payment to it.
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
@@ -209,11 +268,33 @@ public class Start {
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
+        wechatAnswers(resp, ".wxapi.WXEntryActivity");
+    }
+
+    /**
+     * WeChat's app answers the last payment it got, to the app's .wxapi.WXPayEntryActivity: billing is
+     * not rebuilt, so the payment is not made (the user left it, as the Alipay stand-in answers).
+     */
+    private void wechatAnswersPay() {
+        if (lastHostIntent == null || !"com.tencent.mm".equals(lastHostIntent.getComponent().getPackageName())) {
+            throw new IllegalStateException("WeChat got no request");
+        }
+        PayReq req = new PayReq();
+        req.fromBundle(lastHostIntent.getExtras());
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = req.prepayId;
+        resp.transaction = req.transaction;
+        wechatAnswers(resp, ".wxapi.WXPayEntryActivity");
+    }
+
+    private void wechatAnswers(BaseResp resp, String activity) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String app = RuntimeEnvironment.getApplication().getPackageName();
-        String content = lastHostIntent.getStringExtra("_mmessage_content").replace("sendreq", "sendresp");
-        Intent answer = new Intent().setClassName(app, app + ".wxapi.WXEntryActivity").putExtras(bundle)
+        String content = lastHostIntent.getStringExtra("_mmessage_content");
+        if (content != null) content = content.replace("sendreq", "sendresp");
+        Intent answer = new Intent().setClassName(app, app + activity).putExtras(bundle)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
@@ -259,6 +340,30 @@ public class Start {
         return v;
     }
 
+    private static void clickItem(View v, int index) {
+        AdapterView<?> list = findType(v, AdapterView.class);
+        if (list != null) {
+            list.performItemClick(list.getChildAt(index - list.getFirstVisiblePosition()), index, list.getItemIdAtPosition(index));
+            return;
+        }
+        RecyclerView recycler = findType(v, RecyclerView.class);
+        if (recycler == null) throw new IllegalArgumentException("no list on screen");
+        recycler.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    private static <T> T findType(View v, Class<T> type) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = findType(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
@@ -297,6 +402,7 @@ public class Start {
             if (next != null && next.getComponent() == null) {
                 hostNotes.add("   host program asked: " + next.getAction() + " " + next.getData() + " " + next.getType());
                 if (PERMISSIONS_REQUEST.equals(next.getAction())) permissionRequest = next;
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) cameraRequest = next;
                 continue;
             }
             if (next != null) {

@@ -82,10 +82,11 @@ public class ShareDialog implements View.OnClickListener {
                             @Override
                             public void run() {
                                 // When the fetch succeeds, the new image is cached for the next
-                                // dialog and replaces the one shown. onFail and onNull keep the
-                                // cached image.
+                                // dialog and replaces the one shown and shared. onFail and onNull
+                                // keep the cached image.
                                 if (cacheBean.getInfo() != null) {
                                     preferences.setShareImage(String.valueOf(cacheBean.getInfo().getShareImage()));
+                                    shareBean.setImgUrl(String.valueOf(cacheBean.getInfo().getShareImage()));
                                     Glide.with(context).load(String.valueOf(cacheBean.getInfo().getShareImage()))
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .error(R.drawable.app_logo)

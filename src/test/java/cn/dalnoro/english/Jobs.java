@@ -51,6 +51,15 @@ public final class Jobs {
 
     /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
     public static ActivityController<LoginActivity> signIn(String phone) {
+        try {
+            // EduApplication keeps its preferences in a static field, made for the first test's
+            // application; each test gets a new application, so the field is made again.
+            java.lang.reflect.Field cache = EduApplication.class.getDeclaredField("userInfoCache");
+            cache.setAccessible(true);
+            cache.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = login.get();
         ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);

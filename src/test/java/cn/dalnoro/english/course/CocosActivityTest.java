@@ -1,0 +1,81 @@
+package cn.dalnoro.english.course;
+
+import static cn.dalnoro.english.Jobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import cn.dalnoro.english.EduApplication;
+import cn.dalnoro.english.Jobs;
+import cn.dalnoro.english.R;
+import cn.dalnoro.english.service.AudioRecordControl;
+import cn.dalnoro.english.webview.js.HostJsScope;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** J13: the lesson player shows the unzipped page and answers its HostApp calls. */
+@RunWith(RobolectricTestRunner.class)
+public class CocosActivityTest {
+
+    @Test
+    public void playsTheSeededLessonAndRecordsTheChild() throws Exception {
+        Jobs.signIn("13900100014");
+        // The first lesson as MainActivity seeds it from the app's assets.
+        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, new Intent().putExtra("courseId", 1)).setup().get();
+        File zip = new File(list.getCacheDir(), "course/111/111.zip");
+        zip.getParentFile().mkdirs();
+        try (InputStream in = list.getAssets().open("111.zip")) {
+            Files.copy(in, zip.toPath());
+        }
+        list.goPlayAndUnzipIfNeed(111, true);
+        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        CocosActivity player = Robolectric.buildActivity(CocosActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        WebView page = player.findViewById(R.id.webView);
+        File index = new File(list.getCacheDir(), "course/111/unzip/index.html");
+        assertEquals("file://" + index.getAbsolutePath(), shadowOf(page).getLastLoadedUrl());
+        assertTrue(new String(Files.readAllBytes(index.toPath()), "UTF-8").contains("window.HostApp"));
+
+        // What the page asks through window.HostApp (Robolectric's WebView runs no JavaScript).
+        assertEquals("111", HostJsScope.getCourseId(page));
+        assertEquals(EduApplication.getToken(), HostJsScope.getToken(page));
+        assertEquals(0, HostJsScope.playRecord(page));
+
+        HostJsScope.toScore(page, "111", "Hello");
+        waitUntil(() -> shadowOf(player).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32); // a microphone's pace: 16 kHz of 16-bit samples
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        HostJsScope.toScore(page, "111", "Hello");
+        waitUntil(() -> AudioRecordControl.getInstance().getStatus() == AudioRecordControl.Status.STATUS_START);
+        Thread.sleep(1200);
+        HostJsScope.endScore(page);
+        waitUntil(() -> HostJsScope.playRecord(page) > 0);
+        assertTrue(new File(player.getCacheDir(), "record/temp.wav").length() > 30000);
+
+        HostJsScope.goBack(page);
+        assertTrue(player.isFinishing());
+    }
+}

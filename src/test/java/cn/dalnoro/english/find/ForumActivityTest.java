@@ -1,0 +1,176 @@
+package cn.dalnoro.english.find;
+
+import static cn.dalnoro.english.Jobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import cn.dalnoro.english.EduApplication;
+import cn.dalnoro.english.Jobs;
+import cn.dalnoro.english.R;
+import cn.dalnoro.english.auth.BuyItem;
+import cn.dalnoro.english.auth.BuyResourceActivity;
+import cn.dalnoro.english.data.enums.RecordStatus;
+import cn.dalnoro.english.view.dialog.ImageDialogFragment;
+import cn.dalnoro.english.view.dialog.ReplyDialogFragment;
+import cn.dalnoro.english.view.dialog.WXShareDialogFragment;
+import cn.dalnoro.english.widget.RecordView;
+
+import com.lzy.imagepicker.bean.ImageItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import wendu.dsbridge.DWebView;
+
+/**
+ * J14-J16: a forum page and its calls through DSBridge (reply, share, showBuyDialog, back,
+ * getUser). Robolectric's WebView runs no JavaScript, so the test makes each call as the page's
+ * dsBridge.call does and reads the answer the app hands back to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumActivityTest {
+
+    private ForumActivity forum;
+    private ShadowWebView page;
+
+    private void openPost(long postId) {
+        forum = Robolectric.buildActivity(ForumActivity.class, new Intent().putExtra("forumId", postId)).setup().get();
+        page = shadowOf((WebView) ((DWebView) forum.findViewById(R.id.forumWebView)).getView());
+        assertEquals("http://forum.example/pages/detail/detail?id=" + postId, page.getLastLoadedUrl());
+    }
+
+    /** dsBridge.call(method, data, callback) with callback number cb (0: none). */
+    private void call(String method, String data, int cb) throws Exception {
+        Object bridge = page.getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, method, "{\"data\":" + data + ",\"cb\":" + cb + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String answer(int cb) {
+        String prefix = "window.dsBridge&&dsBridge._done(" + cb + ",";
+        waitUntil(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith(prefix));
+        return page.getLastEvaluatedJavascript().substring(prefix.length()).replace("\\", "");
+    }
+
+    /** ButterKnife takes one click a frame: the frame passes first. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Dialog dialogOf(Class<? extends DialogFragment> type) {
+        waitUntil(() -> forum.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return forum.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+                .map(f -> ((DialogFragment) f).getDialog()).findFirst().get();
+    }
+
+    @Test
+    public void thePageGetsTheUserBuysAndGoesBack() throws Exception {
+        Jobs.signIn("13900100017");
+        openPost(2);
+        call("getUser", "null", 1);
+        assertTrue(answer(1).contains("\"accountId\":\"" + EduApplication.getUserAccount().accountId() + "\""));
+
+        call("showBuyDialog", "{\"type\":\"UNIT\",\"goodsId\":2}", 2);
+        waitUntil(() -> shadowOf(forum).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult buy = shadowOf(forum).getNextStartedActivityForResult();
+        assertEquals(BuyResourceActivity.class.getName(), buy.intent.getComponent().getClassName());
+        assertEquals(60.0, ((BuyItem) buy.intent.getSerializableExtra("buyItem")).price, 0);
+        shadowOf(forum).receiveResult(buy.intent, 0, null); // billing answers unpaid
+        assertEquals("\"{\"code\":1}\")", answer(2));
+
+        call("back", "null", 0);
+        assertTrue(forum.isFinishing());
+    }
+
+    @Test
+    public void aReplyWithTextVoiceAndImageIsUploadedAndPosted() throws Exception {
+        Jobs.signIn("13900100018");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32); // a microphone's pace: 16 kHz of 16-bit samples
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        openPost(1);
+        call("reply", "{\"postId\":1}", 3);
+        Dialog reply = dialogOf(ReplyDialogFragment.class);
+        EditText text = reply.findViewById(R.id.et_input);
+        text.setText(new String(new char[101]).replace('\0', 'a'));
+        tap(reply.findViewById(R.id.bt_reply));
+        assertEquals("回复内容不能超过100个...", ShadowToast.getTextOfLatestToast());
+        text.setText("Good job!");
+
+        RecordView record = reply.findViewById(R.id.recordView);
+        tap(record); // ready
+        tap(record); // recording
+        Thread.sleep(1200);
+        tap(record); // stop
+        waitUntil(() -> record.getRecordStatus() == RecordStatus.Over);
+
+        tap(reply.findViewById(R.id.iv_image));
+        tap(dialogOf(ImageDialogFragment.class).findViewById(R.id.dialog_tv_select));
+        ShadowActivity.IntentForResult pick = shadowOf(forum).getNextStartedActivityForResult();
+        File picked = new File(forum.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = picked.getAbsolutePath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(forum).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", items));
+        waitUntil(() -> new File(forum.getCacheDir(), "image").list().length > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(reply.findViewById(R.id.bt_reply));
+        String posted = answer(3);
+        assertTrue(posted, posted.contains("\"context\":\"Good job!\""));
+        assertTrue(posted, posted.matches(".*\"imageUrl\":\"https://media.example/forum/\\w+\\.jpg\".*"));
+        assertTrue(posted, posted.matches(".*\"voiceUrl\":\"https://media.example/forum/\\w+\\.wav\".*"));
+        assertTrue(posted, posted.contains("\"postId\":1"));
+    }
+
+    @Test
+    public void aPageIsSharedToWeChatWhenItIsThere() throws Exception {
+        Jobs.signIn("13900100019");
+        openPost(1);
+        call("share", "{\"title\":\"宝宝第一次开口说英语\",\"content\":\"分享\",\"url\":\"http://forum.example/pages/detail/detail?id=1\"}", 0);
+        tap(dialogOf(WXShareDialogFragment.class).findViewById(R.id.iv_share_wechat));
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,133 @@
+package cn.dalnoro.english.find;
+
+import static cn.dalnoro.english.Jobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.dalnoro.english.EduApplication;
+import cn.dalnoro.english.Jobs;
+import cn.dalnoro.english.R;
+import cn.dalnoro.english.auth.BuyItem;
+import cn.dalnoro.english.auth.BuyResourceActivity;
+import cn.dalnoro.english.data.RequestAccountInfo;
+import cn.dalnoro.english.data.RequestConfigCoupon;
+import cn.dalnoro.english.okhttp.OkHttpStringCallback;
+import cn.dalnoro.english.view.dialog.BuyDialogFragment;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J14: the hot posts of the Discover tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumHotFragmentTest {
+
+    private FindActivity activity;
+    private RecyclerView posts;
+
+    private void openDiscover() {
+        activity = Robolectric.buildActivity(FindActivity.class).setup().get();
+        posts = activity.findViewById(R.id.find_rv_data);
+        waitUntil(() -> posts.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_find_no_data).getVisibility());
+    }
+
+    private void clickPost(String title) {
+        posts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        posts.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < posts.getChildCount(); i++) {
+            TextView text = posts.getChildAt(i).findViewById(R.id.item_tv_title);
+            if (text.getText().toString().endsWith(title)) {
+                posts.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no post " + title);
+    }
+
+    private Intent started() {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void openPostsOpenAndAPaidPostNotOwnedAsksToBuy() {
+        Jobs.signIn("13900100015");
+        openDiscover();
+
+        clickPost("宝宝第一次开口说英语");
+        Intent forum = started();
+        assertEquals(ForumActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals(1L, forum.getLongExtra("forumId", -1));
+
+        clickPost("Colors 单元学习心得");
+        waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BuyDialogFragment));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("该内容需要购买指定课程后才能查看", ((TextView) dialog.findViewById(R.id.tv_buy_message)).getText().toString());
+        dialog.findViewById(R.id.iv_buy).performClick();
+        Intent buy = started();
+        assertEquals(BuyResourceActivity.class.getName(), buy.getComponent().getClassName());
+        BuyItem item = (BuyItem) buy.getSerializableExtra("buyItem");
+        assertEquals("UNIT", item.type);
+        assertEquals(2, item.goodsId);
+        assertEquals(60.0, item.price, 0);
+
+        activity.findViewById(R.id.tv_more).performClick();
+        Intent more = started();
+        assertEquals(ForumActivity.class.getName(), more.getComponent().getClassName());
+        assertFalse(more.hasExtra("forumId"));
+    }
+
+    private String call(java.util.function.Consumer<OkHttpStringCallback> request) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        request.accept(new OkHttpStringCallback(() -> answer.set("401")) {
+            @Override
+            public void onSuccess(String data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onFail(int code, String des) {
+                answer.set(des);
+            }
+
+            @Override
+            public void onNull(String des) {
+                answer.set(des);
+            }
+        });
+        waitUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    @Test
+    public void aPaidPostOwnedOpensAtOnce() {
+        Jobs.signIn(String.valueOf(13900105000L + System.currentTimeMillis() % 5000)); // a new user on each run
+        String token = EduApplication.getToken();
+        // The user owns course 2: a 60-shell coupon from a redeem code pays for all of it.
+        long coupon = JSON.parseObject(call(c -> RequestConfigCoupon.exchangeCoupon(token, "DALNORO60", c))).getLongValue("id");
+        assertEquals(0.0, JSON.parseObject(call(c -> RequestAccountInfo.buy(token, "UNIT", 2, coupon, c))).getDoubleValue("paid"), 0);
+
+        openDiscover();
+        clickPost("Colors 单元学习心得");
+        assertEquals(2L, started().getLongExtra("forumId", -1));
+        assertFalse(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
+    }
+}

@@ -1,0 +1,51 @@
+package cn.dalnoro.english.view.dialog;
+
+import static cn.dalnoro.english.Jobs.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import cn.dalnoro.english.Jobs;
+import cn.dalnoro.english.R;
+import cn.dalnoro.english.data.UserInfoCache;
+import cn.dalnoro.english.mine.invite.InviteActivity;
+
+import net.orange_box.storebox.StoreBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16: the invite poster, shared through Umeng or saved to the device. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogTest {
+
+    @Test
+    public void thePosterIsSavedToThePicturesAndWeChatIsAskedFor() {
+        Jobs.signIn("13900100020");
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        invite.findViewById(R.id.btn_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        UserInfoCache cache = StoreBox.create(invite, UserInfoCache.class);
+        waitUntil(() -> cache.shareImage() != null);
+        assertEquals("https://media.example/img/share" + cache.accountId() + ".png", cache.shareImage());
+
+        share.findViewById(R.id.ll_share_download).performClick();
+        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowContentResolver.InsertStatement saved = shadowOf(invite.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertEquals("image/png", saved.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        invite.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wechat).performClick();
+        assertEquals("失败没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}

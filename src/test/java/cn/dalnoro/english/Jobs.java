@@ -52,11 +52,15 @@ public final class Jobs {
     /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
     public static ActivityController<LoginActivity> signIn(String phone) {
         try {
-            // EduApplication keeps its preferences in a static field, made for the first test's
-            // application; each test gets a new application, so the field is made again.
+            // Static state that outlives a test here: EduApplication's preferences, made for the
+            // first test's application, and ButterKnife's click lock, whose unlocking message the
+            // main looper drops between tests.
             java.lang.reflect.Field cache = EduApplication.class.getDeclaredField("userInfoCache");
             cache.setAccessible(true);
             cache.set(null, null);
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

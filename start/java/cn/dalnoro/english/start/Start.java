@@ -16,9 +16,6 @@ import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -45,7 +42,7 @@ import java.util.List;
  * after each step prints the top activity with its visible texts and writes a PNG of the screen
  * into -Dshots. Steps, one a line ('#' starts a comment):
  *   click ID | clicktext TEXT | clicktab INDEX | type ID TEXT | typesms ID (the last SMS code in the server's log)
- *   back | wait MS | grant PERMISSION... | pickimage (the user picks a new photo in the open image picker)
+ *   back | wait MS | grant PERMISSION...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,31 +119,11 @@ public class Start {
                 shadowOf(RuntimeEnvironment.getApplication())
                         .grantPermissions(line.substring(6).trim().split("\\s+"));
                 break;
-            case "pickimage":
-                pickImage();
-                break;
             case "wait":
                 break;
             default:
                 throw new IllegalArgumentException("unknown step");
         }
-    }
-
-    /** The user picks a photo of one colour (the picker's grid is empty here: Robolectric has no media store). */
-    private void pickImage() throws Exception {
-        Activity picker = top();
-        File photo = new File(picker.getCacheDir(), "photo" + shot + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff4a90d9);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.path = photo.getAbsolutePath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        picker.setResult(ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        picker.finish();
     }
 
     private String lastSmsCode() throws Exception {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import cn.dalnoro.english.auth.LoginActivity;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -49,21 +50,30 @@ public final class Jobs {
         }
     }
 
-    /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
-    public static ActivityController<LoginActivity> signIn(String phone) {
+    /**
+     * What a new process starts with, for the statics that outlive a test in this JVM: EduApplication's
+     * StoreBox and PreferenceUtils, made on the first test's Application, OnAuthFail's last opening
+     * (on another test's clock), and ButterKnife's click debouncing, whose re-enabling is lost when a
+     * test ends right after a click.
+     */
+    public static void freshProcess() {
         try {
-            // Static state that outlives a test here: EduApplication's preferences, made for the
-            // first test's application, and ButterKnife's click lock, whose unlocking message the
-            // main looper drops between tests.
-            java.lang.reflect.Field cache = EduApplication.class.getDeclaredField("userInfoCache");
-            cache.setAccessible(true);
-            cache.set(null, null);
-            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
+            for (String[] f : new String[][]{{"cn.dalnoro.english.EduApplication", "userInfoCache"},
+                    {"cn.dalnoro.english.utils.PreferenceUtils", "instance"}, {"cn.dalnoro.english.utils.OnAuthFail", "lastOpened"},
+                    {"butterknife.internal.DebouncingOnClickListener", "enabled"}}) {
+                Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+                field.setAccessible(true);
+                Class<?> type = field.getType();
+                field.set(null, type == long.class ? (Object) 0L : type == boolean.class ? (Object) true : null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
+    public static ActivityController<LoginActivity> signIn(String phone) {
+        freshProcess();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = login.get();
         ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);

@@ -3,18 +3,31 @@ package cn.dalnoro.english.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
@@ -42,7 +56,11 @@ import java.util.List;
  * after each step prints the top activity with its visible texts and writes a PNG of the screen
  * into -Dshots. Steps, one a line ('#' starts a comment):
  *   click ID | clicktext TEXT | clicktab INDEX | type ID TEXT | typesms ID (the last SMS code in the server's log)
- *   back | wait MS | grant PERMISSION...
+ *   scroll ID DY (scrolls a list or scroll view, where the user would drag it) | back | wait MS | grant PERMISSION...
+ *   permissions allow|deny (the user answers Android's permission dialog)
+ *   wechat (WeChat's app counts as installed) | wxauth CODE (WeChat's app answers the app's sign-in request)
+ * An activity of another program (a host program such as WeChat or the package installer) is not run:
+ * the start prints it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,20 +69,29 @@ public class Start {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private int shot;
     private String lastToast;
+    private Intent lastHostIntent;
+    private Intent permissionRequest;
+    private final List<String> hostNotes = new ArrayList<>();
+    private static final String PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
+        /** The activity that asked for this one's result, if any. */
+        final Context opener;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent) {
             this.controller = controller;
             this.intent = intent;
+            this.opener = Host.OPENERS.remove(intent);
         }
     }
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an Android ID; Robolectric's has none.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a47e0d5e0007");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle(1000);
@@ -92,7 +119,9 @@ public class Start {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "click":
-                find(w[1]).performClick();
+                View clicked = find(w[1]);
+                if (!clicked.isEnabled()) throw new IllegalStateException("the view is disabled");
+                clicked.performClick();
                 break;
             case "clicktext":
                 View v = findText(root(), line.substring(line.indexOf(' ') + 1).trim());
@@ -106,6 +135,9 @@ public class Start {
                 break;
             case "type":
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "scroll":
+                find(w[1]).scrollBy(0, Integer.parseInt(w[2]));
                 break;
             case "typesms":
                 ((EditText) find(w[1])).setText(lastSmsCode());
@@ -121,8 +153,77 @@ public class Start {
                 break;
             case "wait":
                 break;
+            case "permissions":
+                answerPermissions("allow".equals(w[1]));
+                break;
+            case "wechat":
+                wechatInstalled();
+                break;
+            case "wxauth":
+                wechatAnswersAuth(w[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step");
+        }
+    }
+
+    /** Android's permission dialog answers the app's last request, as the user chose. */
+    private void answerPermissions(boolean allow) {
+        if (permissionRequest == null) throw new IllegalStateException("no permission request");
+        String[] names = permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        Activity asker = (Activity) Host.OPENERS.remove(permissionRequest);
+        shadowOf(asker).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+        permissionRequest = null;
+    }
+
+    /** Installs WeChat's package with the signing certificate that the WeChat SDK checks for. */
+    private void wechatInstalled() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        info.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * WeChat's app answers the last SendAuth request it got: the user agreed, WeChat gives the code and
+     * the request's state, in the message form that the SDK's handleIntent checks (token key, sender
+     * package, checksum), to the app's .wxapi.WXEntryActivity (singleTop: a new intent when on top).
+     */
+    private void wechatAnswersAuth(String code) {
+        if (lastHostIntent == null || !"com.tencent.mm".equals(lastHostIntent.getComponent().getPackageName())) {
+            throw new IllegalStateException("WeChat got no request");
+        }
+        SendAuth.Req req = new SendAuth.Req(lastHostIntent.getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        String content = lastHostIntent.getStringExtra("_mmessage_content").replace("sendreq", "sendresp");
+        Intent answer = new Intent().setClassName(app, app + ".wxapi.WXEntryActivity").putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        lastHostIntent = null;
+        if (top().getComponentName().equals(answer.getComponent())) {
+            stack.peek().controller.newIntent(answer);
+        } else {
+            open(answer);
         }
     }
 
@@ -152,6 +253,7 @@ public class Start {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
         if (v == null && id != 0) v = a.findViewById(id);
+        if (v == null && id != 0 && a instanceof ActivityGroup) v = ((ActivityGroup) a).getCurrentActivity().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName);
         return v;
     }
@@ -170,8 +272,14 @@ public class Start {
     }
 
     private void open(Intent intent) {
+        if (!intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            hostNotes.add("   host program opened: " + intent.getComponent().flattenToShortString());
+            lastHostIntent = intent;
+            return;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) stack.peek().controller.pause().stop();
             stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -185,20 +293,34 @@ public class Start {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                hostNotes.add("   host program asked: " + next.getAction() + " " + next.getData() + " " + next.getType());
+                if (PERMISSIONS_REQUEST.equals(next.getAction())) permissionRequest = next;
+                continue;
+            }
+            if (next != null) {
                 open(next);
                 continue;
             }
-            if (!stack.isEmpty() && top().isFinishing()) {
-                Entry done = stack.pop();
+            Entry done = null;
+            for (Entry e : stack) {
+                if (e.controller.get().isFinishing()) done = e;
+            }
+            if (done != null) {
+                boolean wasTop = done == stack.peek();
+                stack.remove(done);
                 Activity finished = done.controller.get();
-                done.controller.pause().stop().destroy();
+                if (wasTop) done.controller.pause().stop();
+                done.controller.destroy();
                 if (stack.isEmpty()) {
                     System.out.println("the app closed its last activity");
                     return;
                 }
-                shadowOf(top()).receiveResult(done.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-                stack.peek().controller.resume();
+                if (wasTop) stack.peek().controller.restart();
+                if (done.opener instanceof Activity && !((Activity) done.opener).isDestroyed()) {
+                    shadowOf((Activity) done.opener).receiveResult(done.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                }
+                if (wasTop) stack.peek().controller.resume();
                 continue;
             }
             Thread.sleep(50);
@@ -215,6 +337,8 @@ public class Start {
         System.out.println("   texts: " + texts);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("   toast: " + toast);
+        hostNotes.forEach(System.out::println);
+        hostNotes.clear();
         lastToast = toast;
         File dir = new File(System.getProperty("shots", "target/start"));
         dir.mkdirs();
@@ -241,6 +365,10 @@ public class Start {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             texts.add(((TextView) v).getText().toString().replace("\n", " / "));
+        }
+        if (v instanceof WebView) {
+            // Robolectric renders no web page: the start names the page that the WebView loaded.
+            texts.add("web page " + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -59,6 +59,7 @@ import java.util.List;
  *   scroll ID DY (scrolls a list or scroll view, where the user would drag it) | back | wait MS | grant PERMISSION...
  *   permissions allow|deny (the user answers Android's permission dialog)
  *   wechat (WeChat's app counts as installed) | wxauth CODE (WeChat's app answers the app's sign-in request)
+ *   page load | page METHOD ARGS (the shown web page loads, or calls the app through its bridge) | page (what the app last ran on the page)
  * An activity of another program (a host program such as WeChat or the package installer) is not run:
  * the start prints it.
  */
@@ -92,6 +93,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         // A device has an Android ID; Robolectric's has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a47e0d5e0007");
+        Page.microphone();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle(1000);
@@ -155,6 +157,9 @@ public class Start {
                 break;
             case "permissions":
                 answerPermissions("allow".equals(w[1]));
+                break;
+            case "page":
+                System.out.println("   page gets: " + Page.call(top(), w.length > 1 ? w[1] : null, w.length > 2 ? w[2] : "null"));
                 break;
             case "wechat":
                 wechatInstalled();

@@ -28,6 +28,8 @@ import cn.dalnoro.english.view.dialog.WXShareDialogFragment;
 import cn.dalnoro.english.widget.RecordView;
 
 import com.lzy.imagepicker.bean.ImageItem;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,8 +171,21 @@ public class ForumActivityTest {
     public void aPageIsSharedToWeChatWhenItIsThere() throws Exception {
         Jobs.signIn("13900100019");
         openPost(1);
-        call("share", "{\"title\":\"宝宝第一次开口说英语\",\"content\":\"分享\",\"url\":\"http://forum.example/pages/detail/detail?id=1\"}", 0);
+        String share = "{\"title\":\"宝宝第一次开口说英语\",\"content\":\"分享\",\"url\":\"http://forum.example/pages/detail/detail?id=1\"}";
+        call("share", share, 0);
         tap(dialogOf(WXShareDialogFragment.class).findViewById(R.id.iv_share_wechat));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        Jobs.installWeChat();
+        call("share", share, 0);
+        tap(dialogOf(WXShareDialogFragment.class).findViewById(R.id.iv_share_circle));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(toWeChat.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("宝宝第一次开口说英语", req.message.title);
+        assertEquals("http://forum.example/pages/detail/detail?id=1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 }

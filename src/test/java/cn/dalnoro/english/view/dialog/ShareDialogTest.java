@@ -2,9 +2,11 @@ package cn.dalnoro.english.view.dialog;
 
 import static cn.dalnoro.english.Jobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -12,6 +14,9 @@ import cn.dalnoro.english.Jobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.data.UserInfoCache;
 import cn.dalnoro.english.mine.invite.InviteActivity;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import net.orange_box.storebox.StoreBox;
 
@@ -28,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareDialogTest {
 
     @Test
-    public void thePosterIsSavedToThePicturesAndWeChatIsAskedFor() {
+    public void thePosterIsSavedToThePicturesAndSharedToWeChat() throws Exception {
         Jobs.signIn("13900100020");
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         invite.findViewById(R.id.btn_share).performClick();
@@ -47,5 +52,17 @@ public class ShareDialogTest {
         invite.findViewById(R.id.btn_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wechat).performClick();
         assertEquals("失败没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        Jobs.installWeChat();
+        shadowOf(Looper.getMainLooper()).idle();
+        invite.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_circle).performClick();
+        waitUntil(() -> "成功了".equals(ShadowToast.getTextOfLatestToast()));
+        Intent toWeChat = shadowOf(invite.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(toWeChat.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
     }
 }

@@ -22,10 +22,13 @@ import cn.dalnoro.english.auth.BuyResourceActivity;
 import cn.dalnoro.english.data.RequestAccountInfo;
 import cn.dalnoro.english.data.RequestConfigCoupon;
 import cn.dalnoro.english.okhttp.OkHttpStringCallback;
+import cn.dalnoro.english.okhttp.OkHttpUtils;
 import cn.dalnoro.english.view.dialog.BuyDialogFragment;
 
 import com.alibaba.fastjson.JSON;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -48,18 +51,25 @@ public class ForumHotFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_find_no_data).getVisibility());
     }
 
-    private void clickPost(String title) {
+    private View post(String title) {
         posts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         posts.layout(0, 0, 1000, 5000);
         for (int i = 0; i < posts.getChildCount(); i++) {
             TextView text = posts.getChildAt(i).findViewById(R.id.item_tv_title);
             if (text.getText().toString().endsWith(title)) {
-                posts.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+                return posts.getChildAt(i);
             }
         }
         throw new AssertionError("no post " + title);
+    }
+
+    private void clickPost(String title) {
+        post(title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String replies(String title) {
+        return ((TextView) post(title).findViewById(R.id.tv_replay_count)).getText().toString();
     }
 
     private Intent started() {
@@ -93,6 +103,15 @@ public class ForumHotFragmentTest {
         Intent more = started();
         assertEquals(ForumActivity.class.getName(), more.getComponent().getClassName());
         assertFalse(more.hasExtra("forumId"));
+
+        // A new reply shows once the user pulls the list down.
+        String replies = replies("宝宝第一次开口说英语");
+        HashMap<String, Object> reply = new HashMap<>();
+        reply.put("postId", 1);
+        reply.put("context", "写得真好");
+        call(c -> OkHttpUtils.postBodyAsync("https://api.example/api/forum/reply", reply, c));
+        ((SmartRefreshLayout) activity.findViewById(R.id.smartLayout)).autoRefresh();
+        waitUntil(() -> !replies("宝宝第一次开口说英语").equals(replies));
     }
 
     private String call(java.util.function.Consumer<OkHttpStringCallback> request) {

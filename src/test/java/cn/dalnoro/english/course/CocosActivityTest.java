@@ -9,10 +9,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.dalnoro.english.EduApplication;
 import cn.dalnoro.english.Jobs;
 import cn.dalnoro.english.R;
+import cn.dalnoro.english.data.DownloadListStateBean;
 import cn.dalnoro.english.service.AudioRecordControl;
+import cn.dalnoro.english.utils.PreferenceUtils;
 import cn.dalnoro.english.webview.js.HostJsScope;
 
 import java.io.File;
@@ -33,14 +37,22 @@ public class CocosActivityTest {
     @Test
     public void playsTheSeededLessonAndRecordsTheChild() throws Exception {
         Jobs.signIn("13900100014");
-        // The first lesson as MainActivity seeds it from the app's assets.
-        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, new Intent().putExtra("courseId", 1)).setup().get();
-        File zip = new File(list.getCacheDir(), "course/111/111.zip");
+        // The first lesson as MainActivity seeds it from the app's assets; the user opens it.
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "course/111/111.zip");
         zip.getParentFile().mkdirs();
-        try (InputStream in = list.getAssets().open("111.zip")) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("111.zip")) {
             Files.copy(in, zip.toPath());
         }
-        list.goPlayAndUnzipIfNeed(111, true);
+        Files.write(new File(zip.getParentFile(), "version").toPath(), "18".getBytes());
+        DownloadListStateBean state = new DownloadListStateBean();
+        state.getList()[0] = true;
+        PreferenceUtils.writeBean(RuntimeEnvironment.getApplication(), "dalnoro", "downloadState", state);
+        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, new Intent().putExtra("courseId", 1)).setup().get();
+        RecyclerView tiles = list.findViewById(R.id.rv_horizontal);
+        waitUntil(() -> tiles.getAdapter().getItemCount() == 4);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 2000, 400);
+        tiles.getChildAt(0).performClick();
         waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         CocosActivity player = Robolectric.buildActivity(CocosActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         WebView page = player.findViewById(R.id.webView);

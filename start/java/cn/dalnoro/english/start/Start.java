@@ -8,10 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -40,6 +37,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.dalnoro.english.Jobs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
@@ -178,7 +176,7 @@ public class Start {
                 System.out.println("   page gets: " + Page.call(top(), w.length > 1 ? w[1] : null, w.length > 2 ? w[2] : "null"));
                 break;
             case "wechat":
-                wechatInstalled();
+                Jobs.installWeChat();
                 break;
             case "wxauth":
                 wechatAnswersAuth(w[1]);
@@ -240,21 +238,6 @@ public class Start {
         Activity asker = (Activity) Host.OPENERS.remove(cameraRequest);
         shadowOf(asker).receiveResult(cameraRequest, Activity.RESULT_OK, null);
         cameraRequest = null;
-    }
-
-    /** Installs WeChat's package with the signing certificate that the WeChat SDK checks for. */
-    private void wechatInstalled() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        info.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        // WeChat names its payment screen here; the SDK sends a payment to it.
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /**

@@ -8,10 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -41,6 +38,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.dalnoro.english.Jobs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
@@ -74,6 +72,7 @@ import java.util.List;
  *   clickpopup (the popup window on screen) | date YYYY-MM-DD (turns the date picker on screen)
  *   photo NAME (the user takes a photo or, with a name like Screenshot_1.png, a screenshot: it lands in the device's media store)
  *   camera (the camera app answers the app's last request with a photo)
+ *   page load | page METHOD ARGS (the shown web page loads, or calls the app through its bridge) | page (what the app last ran on the page)
  * An activity of another program (a host program such as WeChat or the package installer) is not run:
  * the start prints it.
  */
@@ -109,6 +108,7 @@ public class Start {
         // A device has an Android ID; Robolectric's has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a47e0d5e0007");
         DeviceMediaStore.install();
+        Page.microphone();
         DevicePlayer.install();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
@@ -161,8 +161,8 @@ public class Start {
                 ((EditText) find(w[1])).setText(lastSmsCode());
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                Dialog dialog = shownDialog();
+                if (dialog != null) dialog.onBackPressed();
                 else top().onBackPressed();
                 break;
             case "grant":
@@ -174,8 +174,11 @@ public class Start {
             case "permissions":
                 answerPermissions("allow".equals(w[1]));
                 break;
+            case "page":
+                System.out.println("   page gets: " + Page.call(top(), w.length > 1 ? w[1] : null, w.length > 2 ? w[2] : "null"));
+                break;
             case "wechat":
-                wechatInstalled();
+                Jobs.installWeChat();
                 break;
             case "wxauth":
                 wechatAnswersAuth(w[1]);
@@ -237,21 +240,6 @@ public class Start {
         Activity asker = (Activity) Host.OPENERS.remove(cameraRequest);
         shadowOf(asker).receiveResult(cameraRequest, Activity.RESULT_OK, null);
         cameraRequest = null;
-    }
-
-    /** Installs WeChat's package with the signing certificate that the WeChat SDK checks for. */
-    private void wechatInstalled() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        info.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        // WeChat names its payment screen here; the SDK sends a payment to it.
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /**
@@ -324,8 +312,8 @@ public class Start {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         // a focusable popup window takes the user's touches, as a dialog does
@@ -334,6 +322,15 @@ public class Start {
             return popup.getContentView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** The dialog on top: the last shown that still shows (one opened from it may have closed). */
+    private static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getWindow() != null) return shown.get(i);
+        }
+        return null;
     }
 
     private View find(String idName) {

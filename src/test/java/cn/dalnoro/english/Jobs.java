@@ -1,8 +1,10 @@
 package cn.dalnoro.english;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -14,6 +16,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.dalnoro.english.auth.LoginActivity;
+import cn.dalnoro.english.data.RequestAccountInfo;
+import cn.dalnoro.english.okhttp.AuthFailListener;
+import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
+import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -24,8 +30,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 
-/** What the jobs' tests share: waiting for the app's threads, and signing in as a user does. */
+/** What the jobs' tests share: waiting for the app's threads and the server's answers, and signing in as a user does. */
 public final class Jobs {
 
     private Jobs() {
@@ -102,18 +109,126 @@ public final class Jobs {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
+    /** Types the phone on a sign-in or bind screen, asks for an SMS code, and returns the code once the server has sent it. */
+    public static String sendCode(Activity activity, String phone) {
+        ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);
+        String before = smsCode(phone);
+        activity.findViewById(R.id.sendCodeButton).performClick();
+        waitUntil(() -> !smsCode(phone).equals(before));
+        return smsCode(phone);
+    }
+
     /** Signs in with a phone and its SMS code on the login screen; returns the screen's controller. */
     public static ActivityController<LoginActivity> signIn(String phone) {
         freshProcess();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = login.get();
-        ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);
-        String before = smsCode(phone);
-        activity.findViewById(R.id.sendCodeButton).performClick();
-        waitUntil(() -> !smsCode(phone).equals(before));
-        ((EditText) activity.findViewById(R.id.codeEditText)).setText(smsCode(phone));
+        ((EditText) activity.findViewById(R.id.codeEditText)).setText(sendCode(activity, phone));
         activity.findViewById(R.id.loginButton).performClick();
         waitUntil(() -> EduApplication.getToken() != null && !EduApplication.getToken().isEmpty());
         return login;
+    }
+
+    /** Adds a child to the signed-in account as AddChildActivity does (its avatar named after it), and waits for the server. */
+    public static void addKid(String nickname, int sex) {
+        Text added = new Text();
+        RequestAccountInfo.addKid(nickname, 1500000000000L, sex, "https://media.example/img/" + nickname + ".png", added);
+        added.await();
+    }
+
+    /** A microphone that the app's recorder reads at a real one's pace: 16 kHz of 16-bit samples. */
+    public static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+    }
+
+    /**
+     * The answer to one request of the app's request classes, as its callback gets it. Made as an
+     * anonymous subclass with a concrete type ({@code new Jobs.Answer<KidBeanList>() { }}), since
+     * OkHttpCallBack reads the data's type from the subclass.
+     */
+    public abstract static class Answer<T> extends OkHttpObjectCallback<T> implements AuthFailListener {
+        private volatile T data;
+        private volatile String outcome;
+
+        protected Answer() {
+            super(null);
+            authFailListener = this;
+        }
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            outcome = "ok";
+        }
+
+        @Override
+        public void onFail(int code, String des) {
+            outcome = code + " " + des;
+        }
+
+        @Override
+        public void onNull(String des) {
+            outcome = "null";
+        }
+
+        @Override
+        public void onAuthFail() {
+            outcome = "auth fail";
+        }
+
+        /** Waits for the answer: "ok" with data, "code message" of a fail, "null" with no data, or "auth fail". */
+        public String outcome() {
+            waitUntil(() -> outcome != null);
+            return outcome;
+        }
+
+        /** Waits for the answer, which must come with data, and returns the data. */
+        public T await() {
+            assertEquals("ok", outcome());
+            return data;
+        }
+    }
+
+    /** The same for a request whose callback takes the data as JSON text. */
+    public static final class Text extends OkHttpStringCallback {
+        private final Answer<String> answer = new Answer<String>() { };
+
+        public Text() {
+            super(null);
+            authFailListener = answer;
+        }
+
+        @Override
+        public void onSuccess(String data) {
+            answer.onSuccess(data);
+        }
+
+        @Override
+        public void onFail(int code, String des) {
+            answer.onFail(code, des);
+        }
+
+        @Override
+        public void onNull(String des) {
+            answer.onNull(des);
+        }
+
+        public String outcome() {
+            return answer.outcome();
+        }
+
+        public String await() {
+            return answer.await();
+        }
     }
 }

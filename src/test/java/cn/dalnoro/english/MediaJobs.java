@@ -4,8 +4,6 @@ import cn.dalnoro.english.data.AccountCouponBean;
 import cn.dalnoro.english.data.CouponListResponse;
 import cn.dalnoro.english.data.RequestAccountInfo;
 import cn.dalnoro.english.data.RequestConfigCoupon;
-import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
-import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,65 +31,21 @@ public final class MediaJobs {
     /** Signs a new account in and adds its child, which favourites and study records need. */
     public static void signInWithKid() {
         Jobs.signIn(newPhone());
-        boolean[] added = new boolean[1];
-        RequestAccountInfo.addKid("小明", 1500000000000L, 1, "", new OkHttpStringCallback(() -> { }) {
-            @Override
-            public void onSuccess(String data) {
-                added[0] = true;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-
-            @Override
-            public void onNull(String msg) {
-                added[0] = true;
-            }
-        });
-        Jobs.waitUntil(() -> added[0]);
+        Jobs.addKid("小明", 1);
     }
 
     /** The new account's cash coupon (10 shells), as the coupon picker hands it on. */
     public static AccountCouponBean cashCoupon() {
-        AccountCouponBean[] coupon = new AccountCouponBean[1];
-        RequestConfigCoupon.couponsList(0, "PICTUREBOOK", -1, new OkHttpObjectCallback<CouponListResponse>(() -> { }) {
-            @Override
-            public void onSuccess(CouponListResponse data) {
-                coupon[0] = data.getList().stream().filter(c -> "COUPON".equals(c.getType())).findFirst().get();
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-
-            @Override
-            public void onNull(String msg) {
-            }
-        });
-        Jobs.waitUntil(() -> coupon[0] != null);
-        return coupon[0];
+        Jobs.Answer<CouponListResponse> coupons = new Jobs.Answer<CouponListResponse>() { };
+        RequestConfigCoupon.couponsList(0, "PICTUREBOOK", -1, coupons);
+        return coupons.await().getList().stream().filter(c -> "COUPON".equals(c.getType())).findFirst().get();
     }
 
     /** Buys a resource that costs at most 10 shells with the cash coupon: the test's own payment. */
     public static void own(String type, long id) {
-        boolean[] bought = new boolean[1];
-        RequestAccountInfo.buy(EduApplication.getToken(), type, id, cashCoupon().getId(), new OkHttpStringCallback(() -> { }) {
-            @Override
-            public void onSuccess(String data) {
-                bought[0] = true;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-
-            @Override
-            public void onNull(String msg) {
-            }
-        });
-        Jobs.waitUntil(() -> bought[0]);
+        Jobs.Text bought = new Jobs.Text();
+        RequestAccountInfo.buy(EduApplication.getToken(), type, id, cashCoupon().getId(), bought);
+        bought.await();
     }
 
     /**

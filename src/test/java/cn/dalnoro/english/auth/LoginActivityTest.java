@@ -53,11 +53,7 @@ public class LoginActivityTest {
     }
 
     private static void enterCode(Activity activity, String phone, boolean wrong) {
-        ((EditText) activity.findViewById(R.id.phoneEditText)).setText(phone);
-        String before = smsCode(phone);
-        activity.findViewById(R.id.sendCodeButton).performClick();
-        waitUntil(() -> !smsCode(phone).equals(before));
-        String code = smsCode(phone);
+        String code = Jobs.sendCode(activity, phone);
         if (wrong) code = code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
         ((EditText) activity.findViewById(R.id.codeEditText)).setText(code);
     }

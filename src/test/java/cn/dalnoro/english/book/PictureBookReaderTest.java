@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.dalnoro.english.Jobs;
 import cn.dalnoro.english.MediaJobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.data.book.PictureBookBeanResponse;
 import cn.dalnoro.english.data.book.RequestBookInfo;
-import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,23 +37,9 @@ public class PictureBookReaderTest {
 
     /** Times the book was read, as the server counts the study reports. */
     static long readCount(int bookId) {
-        long[] count = {-1};
-        RequestBookInfo.pictureBookInfo(bookId, new OkHttpObjectCallback<PictureBookBeanResponse>(() -> { }) {
-            @Override
-            public void onSuccess(PictureBookBeanResponse data) {
-                count[0] = data.getPicturebook().getCount();
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-
-            @Override
-            public void onNull(String msg) {
-            }
-        });
-        waitUntil(() -> count[0] >= 0);
-        return count[0];
+        Jobs.Answer<PictureBookBeanResponse> book = new Jobs.Answer<PictureBookBeanResponse>() { };
+        RequestBookInfo.pictureBookInfo(bookId, book);
+        return book.await().getPicturebook().getCount();
     }
 
     private static boolean highlighted(PictureBookPlayAsPager reader) {

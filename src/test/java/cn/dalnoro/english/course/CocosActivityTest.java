@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 /** J13: the lesson player shows the unzipped page and answers its HostApp calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +68,7 @@ public class CocosActivityTest {
         waitUntil(() -> shadowOf(player).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes / 32); // a microphone's pace: 16 kHz of 16-bit samples
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInBytes;
-            }
-        });
+        Jobs.microphone();
         HostJsScope.toScore(page, "111", "Hello");
         waitUntil(() -> AudioRecordControl.getInstance().getStatus() == AudioRecordControl.Status.STATUS_START);
         Thread.sleep(1200);

@@ -21,7 +21,6 @@ import cn.dalnoro.english.auth.BuyItem;
 import cn.dalnoro.english.auth.BuyResourceActivity;
 import cn.dalnoro.english.data.RequestAccountInfo;
 import cn.dalnoro.english.data.RequestConfigCoupon;
-import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 import cn.dalnoro.english.okhttp.OkHttpUtils;
 import cn.dalnoro.english.view.dialog.BuyDialogFragment;
 
@@ -29,7 +28,6 @@ import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,31 +107,11 @@ public class ForumHotFragmentTest {
         HashMap<String, Object> reply = new HashMap<>();
         reply.put("postId", 1);
         reply.put("context", "写得真好");
-        call(c -> OkHttpUtils.postBodyAsync("https://api.example/api/forum/reply", reply, c));
+        Jobs.Text replied = new Jobs.Text();
+        OkHttpUtils.postBodyAsync("https://api.example/api/forum/reply", reply, replied);
+        replied.await();
         ((SmartRefreshLayout) activity.findViewById(R.id.smartLayout)).autoRefresh();
         waitUntil(() -> !replies("宝宝第一次开口说英语").equals(replies));
-    }
-
-    private String call(java.util.function.Consumer<OkHttpStringCallback> request) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        request.accept(new OkHttpStringCallback(() -> answer.set("401")) {
-            @Override
-            public void onSuccess(String data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFail(int code, String des) {
-                answer.set(des);
-            }
-
-            @Override
-            public void onNull(String des) {
-                answer.set(des);
-            }
-        });
-        waitUntil(() -> answer.get() != null);
-        return answer.get();
     }
 
     @Test
@@ -141,8 +119,12 @@ public class ForumHotFragmentTest {
         Jobs.signIn(String.valueOf(13900105000L + System.currentTimeMillis() % 5000)); // a new user on each run
         String token = EduApplication.getToken();
         // The user owns course 2: a 60-shell coupon from a redeem code pays for all of it.
-        long coupon = JSON.parseObject(call(c -> RequestConfigCoupon.exchangeCoupon(token, "DALNORO60", c))).getLongValue("id");
-        assertEquals(0.0, JSON.parseObject(call(c -> RequestAccountInfo.buy(token, "UNIT", 2, coupon, c))).getDoubleValue("paid"), 0);
+        Jobs.Text redeemed = new Jobs.Text();
+        RequestConfigCoupon.exchangeCoupon(token, "DALNORO60", redeemed);
+        long coupon = JSON.parseObject(redeemed.await()).getLongValue("id");
+        Jobs.Text bought = new Jobs.Text();
+        RequestAccountInfo.buy(token, "UNIT", 2, coupon, bought);
+        assertEquals(0.0, JSON.parseObject(bought.await()).getDoubleValue("paid"), 0);
 
         openDiscover();
         clickPost("Colors 单元学习心得");

@@ -20,13 +20,10 @@ import cn.dalnoro.english.auth.LoginActivity;
 import cn.dalnoro.english.data.AccountCacheBean;
 import cn.dalnoro.english.data.DownloadListStateBean;
 import cn.dalnoro.english.data.RequestAccountInfo;
-import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
 import cn.dalnoro.english.utils.PreferenceUtils;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,25 +40,9 @@ public class AccountScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static AccountCacheBean.InfoBean accountInfo() {
-        List<AccountCacheBean> got = new ArrayList<>();
-        RequestAccountInfo.accountInfo(EduApplication.getToken(), new OkHttpObjectCallback<AccountCacheBean>(() -> { }) {
-            @Override
-            public void onSuccess(AccountCacheBean data) {
-                got.add(data);
-            }
-
-            @Override
-            public void onFail(int code, String des) {
-                throw new AssertionError(des);
-            }
-
-            @Override
-            public void onNull(String des) {
-                throw new AssertionError(des);
-            }
-        });
-        waitUntil(() -> !got.isEmpty());
-        return got.get(0).getInfo();
+        Jobs.Answer<AccountCacheBean> account = new Jobs.Answer<AccountCacheBean>() { };
+        RequestAccountInfo.accountInfo(EduApplication.getToken(), account);
+        return account.await().getInfo();
     }
 
     @Test

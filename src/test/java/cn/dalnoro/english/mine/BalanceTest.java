@@ -26,15 +26,10 @@ import cn.dalnoro.english.data.RequestAccountInfo;
 import cn.dalnoro.english.data.RequestConfigCoupon;
 import cn.dalnoro.english.data.RequestConfigCourse;
 import cn.dalnoro.english.data.RequestConfigRecharge;
-import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
-import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 import cn.dalnoro.english.wxapi.WXPayEntryActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,56 +46,26 @@ public class BalanceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Calls the app's request and waits for its answer: "ok <data>" or "<code> <message>". */
-    private static String answer(java.util.function.Consumer<OkHttpStringCallback> request) {
-        List<String> got = new ArrayList<>();
-        request.accept(new OkHttpStringCallback(() -> got.add("auth")) {
-            @Override
-            public void onSuccess(String data) {
-                got.add("ok " + data);
-            }
-
-            @Override
-            public void onFail(int code, String des) {
-                got.add(code + " " + des);
-            }
-
-            @Override
-            public void onNull(String des) {
-                got.add("null");
-            }
-        });
-        waitUntil(() -> !got.isEmpty());
-        return got.get(0);
+    /** What the server answers to the download of a lesson: "ok" or "code message". */
+    private static String lessonDownload(long lessonId) {
+        Jobs.Answer<CourseDownloadUrlResponse> download = new Jobs.Answer<CourseDownloadUrlResponse>() { };
+        RequestConfigCourse.getCourseDownLoadUrl(lessonId, download);
+        return download.outcome();
     }
 
-    private static String lessonDownload(long lessonId) {
-        List<String> got = new ArrayList<>();
-        RequestConfigCourse.getCourseDownLoadUrl(lessonId, new OkHttpObjectCallback<CourseDownloadUrlResponse>(() -> { }) {
-            @Override
-            public void onSuccess(CourseDownloadUrlResponse data) {
-                got.add("ok");
-            }
-
-            @Override
-            public void onFail(int code, String des) {
-                got.add(code + " " + des);
-            }
-
-            @Override
-            public void onNull(String des) {
-                got.add("null");
-            }
-        });
-        waitUntil(() -> !got.isEmpty());
-        return got.get(0);
+    /** Redeems the 60 off code: the new coupon as JSON. */
+    private static String redeem60() {
+        Jobs.Text coupon = new Jobs.Text();
+        RequestConfigCoupon.exchangeCoupon(EduApplication.getToken(), "DALNORO60", coupon);
+        return coupon.await();
     }
 
     /** Redeems the 60 off code, and buys course 2 (60 shells) with it. */
     private static void buyCourseWithCoupon() {
-        String coupon = answer(c -> RequestConfigCoupon.exchangeCoupon(EduApplication.getToken(), "DALNORO60", c));
-        long id = JSON.parseObject(coupon.substring(3)).getLongValue("id");
-        assertEquals("ok", answer(c -> RequestAccountInfo.buy(EduApplication.getToken(), "UNIT", 2, id, c)).substring(0, 2));
+        long id = JSON.parseObject(redeem60()).getLongValue("id");
+        Jobs.Text buy = new Jobs.Text();
+        RequestAccountInfo.buy(EduApplication.getToken(), "UNIT", 2, id, buy);
+        assertEquals("ok", buy.outcome());
     }
 
     @Test
@@ -121,25 +86,9 @@ public class BalanceTest {
         assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
 
         // The WeChat app answers a payment as cancelled: the pay screen says so and closes.
-        List<PayContentBean.ContentBean> order = new ArrayList<>();
-        RequestConfigRecharge.recharge(EduApplication.getToken(), "WX_APP", 88, "88贝壳", new OkHttpObjectCallback<PayContentBean>(() -> { }) {
-            @Override
-            public void onSuccess(PayContentBean data) {
-                order.add(data.getContent());
-            }
-
-            @Override
-            public void onFail(int code, String des) {
-                throw new AssertionError(des);
-            }
-
-            @Override
-            public void onNull(String des) {
-                throw new AssertionError(des);
-            }
-        });
-        waitUntil(() -> !order.isEmpty());
-        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtra("pay", order.get(0));
+        Jobs.Answer<PayContentBean> order = new Jobs.Answer<PayContentBean>() { };
+        RequestConfigRecharge.recharge(EduApplication.getToken(), "WX_APP", 88, "88贝壳", order);
+        Intent intent = new Intent(app, WXPayEntryActivity.class).putExtra("pay", order.await().getContent());
         WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
@@ -181,7 +130,7 @@ public class BalanceTest {
     @Test
     public void buysWithAPickedCouponAfterAShortBalanceIsRefused() {
         Jobs.signIn("13900120404");
-        answer(c -> RequestConfigCoupon.exchangeCoupon(EduApplication.getToken(), "DALNORO60", c));
+        redeem60();
         assertEquals("403 请先购买该课程", lessonDownload(202));
         Intent intent = new Intent(app, BuyResourceActivity.class)
                 .putExtra("buyItem", new BuyItem("UNIT", 2, 60, "Level 1 Unit 2 Colors", "颜色"));

@@ -24,7 +24,6 @@ import cn.dalnoro.english.auth.EditChildActivity;
 import cn.dalnoro.english.data.KidBean;
 import cn.dalnoro.english.data.KidBeanList;
 import cn.dalnoro.english.data.RequestAccountInfo;
-import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.imagepicker.ImagePicker;
@@ -47,25 +46,9 @@ public class ChildFormsTest {
 
     /** The account's children as the server lists them. */
     static List<KidBean> kids() {
-        List<List<KidBean>> got = new ArrayList<>();
-        RequestAccountInfo.kids(EduApplication.getToken(), new OkHttpObjectCallback<KidBeanList>(() -> { }) {
-            @Override
-            public void onSuccess(KidBeanList data) {
-                got.add(data.getKids());
-            }
-
-            @Override
-            public void onFail(int code, String des) {
-                throw new AssertionError(des);
-            }
-
-            @Override
-            public void onNull(String des) {
-                throw new AssertionError(des);
-            }
-        });
-        waitUntil(() -> !got.isEmpty());
-        return got.get(0);
+        Jobs.Answer<KidBeanList> kids = new Jobs.Answer<KidBeanList>() { };
+        RequestAccountInfo.kids(EduApplication.getToken(), kids);
+        return kids.await().getKids();
     }
 
     static KidBean last(List<KidBean> kids) {
@@ -133,7 +116,7 @@ public class ChildFormsTest {
     @Test
     public void editsAChild() {
         Jobs.signIn("13900120202");
-        MineActivityTest.addKid("小宝", 0);
+        Jobs.addKid("小宝", 0);
         Intent intent = new Intent().putExtra("childInfo", JSON.toJSONString(last(kids())));
         EditChildActivity edit = Robolectric.buildActivity(EditChildActivity.class, intent.setClassName("cn.dalnoro.english",
                 EditChildActivity.class.getName())).setup().get();

@@ -18,8 +18,6 @@ import cn.dalnoro.english.EduApplication;
 import cn.dalnoro.english.Jobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.auth.AddChildActivity;
-import cn.dalnoro.english.data.RequestAccountInfo;
-import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,29 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MineActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Adds a child as AddChildActivity does, and waits for the server's answer. */
-    static void addKid(String nickname, int sex) {
-        boolean[] done = new boolean[1];
-        RequestAccountInfo.addKid(nickname, 1500000000000L, sex, "https://media.example/img/" + nickname + ".png",
-                new OkHttpStringCallback(() -> { }) {
-                    @Override
-                    public void onSuccess(String data) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(int code, String des) {
-                        throw new AssertionError(des);
-                    }
-
-                    @Override
-                    public void onNull(String des) {
-                        throw new AssertionError(des);
-                    }
-                });
-        waitUntil(() -> done[0]);
-    }
 
     static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
@@ -91,8 +66,8 @@ public class MineActivityTest {
     @Test
     public void showsTheProfileAndSelectsAChildThatDiscoverThenFinds() {
         Jobs.signIn("13900120102");
-        addKid("大宝", 1);
-        addKid("小宝", 0);
+        Jobs.addKid("大宝", 1);
+        Jobs.addKid("小宝", 0);
         shadowOf(app).clearNextStartedActivities();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         RecyclerView kids = mine.findViewById(R.id.childrenSet);

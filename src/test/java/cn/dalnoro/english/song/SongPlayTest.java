@@ -12,11 +12,11 @@ import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.dalnoro.english.Jobs;
 import cn.dalnoro.english.MediaJobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.data.song.RequestSongInfo;
 import cn.dalnoro.english.data.song.SongListResponse;
-import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
 import cn.dalnoro.english.utils.FileStorageManager;
 
 import java.io.File;
@@ -36,23 +36,9 @@ public class SongPlayTest {
 
     /** Times the song was played, as the server counts the study reports. */
     private static long playCount(String category, long songId) {
-        long[] count = {-1};
-        RequestSongInfo.getSongList(category, 0, 20, new OkHttpObjectCallback<SongListResponse>(() -> { }) {
-            @Override
-            public void onSuccess(SongListResponse data) {
-                count[0] = data.list.stream().filter(s -> s.id == songId).findFirst().get().count;
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
-
-            @Override
-            public void onNull(String msg) {
-            }
-        });
-        waitUntil(() -> count[0] >= 0);
-        return count[0];
+        Jobs.Answer<SongListResponse> songs = new Jobs.Answer<SongListResponse>() { };
+        RequestSongInfo.getSongList(category, 0, 20, songs);
+        return songs.await().list.stream().filter(s -> s.id == songId).findFirst().get().count;
     }
 
     private static String title(SongPlayActivity player) {

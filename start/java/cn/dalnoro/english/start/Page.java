@@ -9,35 +9,19 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The web engine's part that Robolectric's WebView lacks: it runs no JavaScript, so a step makes
  * the call that a button of the shown page makes to the app, through the bridge the app set up
  * (DSBridge's dsBridge.call, or the prompt() bridge of SafeWebViewBridge), and the answers that the
- * app hands back to the page are printed. Also the microphone: silence at a real recorder's pace.
+ * app hands back to the page are printed.
  */
 final class Page {
 
     private static int callbacks;
 
     private Page() {
-    }
-
-    /** A microphone recording 16 kHz of 16-bit samples: reads take as long as the sound they give. */
-    static void microphone() {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(sizeInBytes / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInBytes;
-            }
-        });
     }
 
     /**

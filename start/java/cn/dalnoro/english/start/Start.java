@@ -108,7 +108,7 @@ public class Start {
         // A device has an Android ID; Robolectric's has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a47e0d5e0007");
         DeviceMediaStore.install();
-        Page.microphone();
+        Jobs.microphone();
         DevicePlayer.install();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);

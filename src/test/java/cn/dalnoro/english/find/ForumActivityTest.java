@@ -145,8 +145,7 @@ public class ForumActivityTest {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         shadowOf(forum).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", items));
-        waitUntil(() -> new File(forum.getCacheDir(), "image").list().length > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> forum.forumReplySource.getImageLocalPath() != null); // Luban is done
 
         tap(reply.findViewById(R.id.bt_reply));
         String posted = answer(3);

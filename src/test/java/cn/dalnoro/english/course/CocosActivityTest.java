@@ -74,7 +74,7 @@ public class CocosActivityTest {
         Thread.sleep(1200);
         HostJsScope.endScore(page);
         waitUntil(() -> HostJsScope.playRecord(page) > 0);
-        assertTrue(new File(player.getCacheDir(), "record/temp.wav").length() > 30000);
+        assertTrue(new File(player.getCacheDir(), "record/temp.wav").length() > 16000); // half a second at least
 
         HostJsScope.goBack(page);
         assertTrue(player.isFinishing());

@@ -510,7 +510,7 @@ public class CourseListActivity extends BaseActivity {
                             }
                             Intent intent = new Intent(mContext, BuyResourceActivity.class);
                             intent.putExtra("buyItem", buyItem);
-                            mContext.startActivity(intent);
+                            startActivityForResult(intent, RQ_BUY_RESOURCE);
                             clickAble = true;
                             return;
                         }
@@ -839,8 +839,7 @@ public class CourseListActivity extends BaseActivity {
             clickAble = true;
             return;
         }
-        // This is the only purchase path started for a result. Purchases made from a list item do
-        // not trigger the refresh.
+        // Started for a result, as a list item's purchase is, so that a purchase refreshes the list.
         Intent intent = new Intent(this, BuyResourceActivity.class);
         intent.putExtra("buyItem", buyItem);
         startActivityForResult(intent, RQ_BUY_RESOURCE);
@@ -849,12 +848,12 @@ public class CourseListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1 from the purchase screen refreshes the list. false is passed, so the
-        // adapter is not told to redraw here, while the buy buttons are updated.
+        // Only result code 1 from the purchase screen refreshes the list. The tiles are redrawn
+        // with the bought lessons, and the buy buttons are updated.
         if (requestCode != RQ_BUY_RESOURCE || resultCode != 1) {
             return;
         }
-        getCourseListInfo(false);
+        getCourseListInfo(true);
     }
 
     private void initFileDownloader() {

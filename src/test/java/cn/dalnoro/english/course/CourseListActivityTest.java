@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+
+import cn.dalnoro.english.EduApplication;
 import cn.dalnoro.english.Jobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.auth.BuyItem;
 import cn.dalnoro.english.auth.BuyResourceActivity;
+import cn.dalnoro.english.data.AccountCouponBean;
 import cn.dalnoro.english.data.DownloadListStateBean;
+import cn.dalnoro.english.data.RequestConfigCoupon;
+import cn.dalnoro.english.data.kid.RequestKidInfo;
 import cn.dalnoro.english.utils.PreferenceUtils;
 
 import java.io.File;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +59,12 @@ public class CourseListActivityTest {
         activity = Robolectric.buildActivity(CourseListActivity.class, new Intent().putExtra("courseId", courseId)).setup().get();
         tiles = activity.findViewById(R.id.rv_horizontal);
         waitUntil(() -> tiles.getAdapter().getItemCount() == lessons);
-        tiles.measure(0, 0);
-        tiles.layout(0, 0, 2000, 400);
     }
 
+    /** A tile's view as the screen shows it now. */
     private View tile(int position, int id) {
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 2000, 400);
         return tiles.getChildAt(position).findViewById(id);
     }
 
@@ -78,7 +87,7 @@ public class CourseListActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btnBuyNormal).getVisibility());
         assertEquals(View.INVISIBLE, tile(0, R.id.ll_lock).getVisibility());
 
-        tiles.getChildAt(0).performClick();
+        tile(0, R.id.rl_item).performClick();
         sure("当前为非WiFi环境，是否使用流量下载课程？");
         File lesson = new File(activity.getCacheDir(), "course/111");
         waitUntil(() -> downloaded(0) && new File(lesson, "111.zip").length() > 0);
@@ -89,7 +98,7 @@ public class CourseListActivityTest {
         waitUntil(() -> tile(0, R.id.ll_lock).getVisibility() == View.GONE);
         assertEquals(Math.round(110 * activity.getResources().getDisplayMetrics().density), tile(0, R.id.rl_course).getLayoutParams().width);
 
-        tiles.getChildAt(0).performClick();
+        tile(0, R.id.rl_item).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(CocosActivity.class.getName(), player.getComponent().getClassName());
@@ -103,7 +112,7 @@ public class CourseListActivityTest {
         open(2, 5);
         assertEquals(View.INVISIBLE, tile(0, R.id.ll_lock).getVisibility());
         assertEquals(View.VISIBLE, tile(1, R.id.ll_lock).getVisibility());
-        tiles.getChildAt(1).performClick();
+        tile(1, R.id.rl_item).performClick();
         assertEquals("学完前面课程才可继续哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
@@ -122,6 +131,37 @@ public class CourseListActivityTest {
     }
 
     @Test
+    public void aTileBoughtFromItsBuyPageOpensAtOnce() {
+        Jobs.signIn("13900100016");
+        Jobs.addKid("小明", 1);
+        Jobs.Text studied = new Jobs.Text();
+        RequestKidInfo.kidStudy("LESSON", 201, studied); // the free lesson learnt unlocks the next, still to buy
+        studied.await();
+        open(2, 5);
+        tile(1, R.id.rl_item).performClick();
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuyResourceActivity.class.getName(), buy.getComponent().getClassName());
+
+        // on the buy page, with a redeemed coupon that covers the price
+        Jobs.Text redeemed = new Jobs.Text();
+        RequestConfigCoupon.exchangeCoupon(EduApplication.getToken(), "DALNORO60", redeemed);
+        AccountCouponBean coupon = JSON.parseObject(redeemed.await(), AccountCouponBean.class);
+        ActivityController<BuyResourceActivity> page = Robolectric.buildActivity(BuyResourceActivity.class, buy).setup();
+        page.get().findViewById(R.id.rlCoupon).performClick();
+        shadowOf(page.get()).receiveResult(shadowOf(page.get()).getNextStartedActivity(), 9999, new Intent().putExtra("coupon", coupon));
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        page.get().findViewById(R.id.btnToBuy).performClick();
+        waitUntil(() -> page.get().isFinishing());
+        shadowOf(activity).receiveResult(buy, shadowOf(page.get()).getResultCode(), null);
+
+        // the redrawn tiles act on the bought lessons: the tile opens, the one after it is unlocked
+        waitUntil(() -> tile(2, R.id.ll_lock).getVisibility() == View.INVISIBLE);
+        tile(1, R.id.rl_item).performClick();
+        sure("当前为非WiFi环境，是否使用流量下载课程？");
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
     public void aNewerLessonVersionOnTheServerIsDownloadedAgain() throws Exception {
         Jobs.signIn("13900100013");
         File lesson = new File(RuntimeEnvironment.getApplication().getCacheDir(), "course/111");
@@ -133,7 +173,7 @@ public class CourseListActivityTest {
         PreferenceUtils.writeBean(RuntimeEnvironment.getApplication(), "dalnoro", "downloadState", state);
         open(1, 4);
 
-        tiles.getChildAt(0).performClick();
+        tile(0, R.id.rl_item).performClick();
         sure("发现新的课程版本，是否立即下载");
         sure("当前为非WiFi环境，是否使用流量下载课程？");
         waitUntil(() -> new File(lesson, "version").isFile() && new File(lesson, "111.zip").length() > 100 && downloaded(0));

@@ -10,7 +10,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 OUT = os.path.join(HERE, 'out')
 SEED = json.load(open(os.path.join(HERE, 'seed.json'), encoding='utf-8'))
 MEDIA, FORUM = 'https://media.example/', 'http://forum.example/'
-BRIDGE = 'HostApp'  # the name CocosActivity registers HostJsScope under
+LESSON_JS = 'http://127.0.0.1:8080/lesson.js'  # the lessons' shared script: the app's assets/web, served by its local server
 QN_AK, QN_SK = 'dalnoro-ak', secrets.token_bytes(16)
 DAY = 86400000
 LOCK = threading.RLock()
@@ -736,19 +736,12 @@ def book_zip(b):
 
 
 def lesson_page(u, l):
-    return '''<!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width"><title>%(t)s</title></head>
+    return '''<!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width"><title>%(t)s</title>
+<script src="%(s)s"></script></head>
 <body style="background:%(c)s;font-family:sans-serif"><h2>%(u)s</h2><h1>%(t)s</h1><p id="msg">Say: %(t)s</p>
 <button onclick="H().toScore('%(i)d','%(t)s')">跟读评分</button> <button onclick="H().endScore()">结束评分</button>
 <button onclick="say('录音时长 '+H().playRecord()+' ms')">播放录音</button> <button onclick="done()">学完了</button>
-<button onclick="H().goBack()">返回</button>
-<script>
-function H(){return window.%(b)s}
-function say(s){document.getElementById('msg').textContent=s}
-function done(){var x=new XMLHttpRequest();x.open('POST',H().getHost()+'/api/kid/study');
-x.setRequestHeader('Content-Type','application/json');x.setRequestHeader('token',H().getToken());
-x.onload=function(){var r=JSON.parse(x.responseText);if(r.resultCode==401)H().goLogin();else say(r.resultCode==0?'已记录学习':r.errorMsg)};
-x.send(JSON.stringify({type:'LESSON',id:Number(H().getCourseId()),flag:1}))}
-</script></body></html>''' % dict(t=escape(l['title']), u=escape(u['title']), c=u.get('color', '#fff'), i=l['id'], b=BRIDGE)
+<button onclick="H().goBack()">返回</button></body></html>''' % dict(t=escape(l['title']), u=escape(u['title']), c=u.get('color', '#fff'), i=l['id'], s=LESSON_JS)
 
 
 def media(key):

@@ -21,7 +21,11 @@ import cn.dalnoro.english.webview.js.HostJsScope;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +61,16 @@ public class CocosActivityTest {
         WebView page = player.findViewById(R.id.webView);
         File index = new File(list.getCacheDir(), "course/111/unzip/index.html");
         assertEquals("file://" + index.getAbsolutePath(), shadowOf(page).getLastLoadedUrl());
-        assertTrue(new String(Files.readAllBytes(index.toPath()), "UTF-8").contains("window.HostApp"));
+        // The page's shared script comes from the app's local server, as its assets hold it.
+        Matcher script = Pattern.compile("<script src=\"(http://127\\.0\\.0\\.1:8080/[^\"]+)\"")
+                .matcher(new String(Files.readAllBytes(index.toPath()), "UTF-8"));
+        assertTrue(script.find());
+        HttpURLConnection served = (HttpURLConnection) new URL(script.group(1)).openConnection();
+        assertEquals(200, served.getResponseCode());
+        try (InputStream in = served.getInputStream(); InputStream asset = player.getAssets().open("web" + served.getURL().getPath())) {
+            assertEquals(new String(asset.readAllBytes(), "UTF-8"), new String(in.readAllBytes(), "UTF-8"));
+        }
+        assertEquals(404, ((HttpURLConnection) new URL("http://127.0.0.1:8080/missing.js").openConnection()).getResponseCode());
 
         // What the page asks through window.HostApp (Robolectric's WebView runs no JavaScript).
         assertEquals("111", HostJsScope.getCourseId(page));

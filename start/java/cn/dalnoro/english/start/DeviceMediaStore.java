@@ -56,7 +56,8 @@ public class DeviceMediaStore extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + ImageColumns.DATA + " TEXT, "
-                + ImageColumns.DISPLAY_NAME + " TEXT, " + ImageColumns.MIME_TYPE + " TEXT, " + ImageColumns.DATE_ADDED + " INTEGER)");
+                + ImageColumns.DISPLAY_NAME + " TEXT, " + ImageColumns.MIME_TYPE + " TEXT, " + ImageColumns.DATE_ADDED + " INTEGER, "
+                + ImageColumns.RELATIVE_PATH + " TEXT)");
         return true;
     }
 
@@ -75,12 +76,16 @@ public class DeviceMediaStore extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         if (!row.containsKey(ImageColumns.DATA)) {
-            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            // the file lands in the folder of external storage that RELATIVE_PATH names (Android 10 and later), else in DCIM
+            String folder = row.containsKey(ImageColumns.RELATIVE_PATH) ? row.getAsString(ImageColumns.RELATIVE_PATH) : Environment.DIRECTORY_DCIM;
+            File dir = Environment.getExternalStoragePublicDirectory(folder);
             dir.mkdirs();
             row.put(ImageColumns.DATA, new File(dir, row.getAsString(ImageColumns.DISPLAY_NAME)).getAbsolutePath());
         }
         row.put(ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-        Uri added = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, row));
+        long id = db.insert("images", null, row);
+        if (id == -1) return null;
+        Uri added = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
         getContext().getContentResolver().notifyChange(added, null);
         return added;
     }

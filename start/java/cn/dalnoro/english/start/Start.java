@@ -73,6 +73,7 @@ import java.util.List;
  *   photo NAME (the user takes a photo or, with a name like Screenshot_1.png, a screenshot: it lands in the device's media store)
  *   camera (the camera app answers the app's last request with a photo)
  *   page load | page METHOD ARGS (the shown web page loads, or calls the app through its bridge) | page (what the app last ran on the page)
+ *   relaunch (the user leaves the app, its process ends, and the launcher starts it again) | pull ID (drags a refresh layout down)
  * An activity of another program (a host program such as WeChat or the package installer) is not run:
  * the start prints it.
  */
@@ -86,6 +87,7 @@ public class Start {
     private Intent lastHostIntent;
     private Intent permissionRequest;
     private Intent cameraRequest;
+    private Intent launch;
     private final List<String> hostNotes = new ArrayList<>();
     private static final String PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
 
@@ -110,7 +112,7 @@ public class Start {
         DeviceMediaStore.install();
         Jobs.microphone();
         DevicePlayer.install();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle(1000);
         report("start");
@@ -209,6 +211,12 @@ public class Start {
             case "camera":
                 cameraAnswers();
                 break;
+            case "relaunch":
+                relaunch();
+                break;
+            case "pull":
+                pull(find(w[1]));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step");
         }
@@ -226,6 +234,32 @@ public class Start {
         Activity asker = (Activity) Host.OPENERS.remove(permissionRequest);
         shadowOf(asker).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
         permissionRequest = null;
+    }
+
+    /**
+     * The user leaves the app and its process ends: every activity is destroyed and the statics are
+     * reset as in a new process (Jobs.freshProcess). The launcher then starts the app again, with
+     * its stored data kept.
+     */
+    private void relaunch() {
+        stack.peek().controller.pause().stop();
+        while (!stack.isEmpty()) stack.pop().controller.destroy();
+        ShadowDialog.reset();
+        Host.OPENERS.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Jobs.freshProcess();
+        open(launch);
+    }
+
+    /** A finger drags the view down from near its top, in moves, and lifts (pull to refresh). */
+    private static void pull(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, 10 + 60 * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, 610, 0));
     }
 
     /** The camera app takes a picture into the place that the app's last photo request named, and answers OK. */

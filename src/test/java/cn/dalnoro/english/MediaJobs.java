@@ -1,5 +1,7 @@
 package cn.dalnoro.english;
 
+import com.alibaba.fastjson.JSON;
+
 import cn.dalnoro.english.data.AccountCouponBean;
 import cn.dalnoro.english.data.CouponListResponse;
 import cn.dalnoro.english.data.RequestAccountInfo;
@@ -16,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What the picture-book, song and word tests share: a fresh account with a child, and the device's player. */
+/** What the job tests share: a fresh account with a child, coupons to pay with, and the device's player. */
 public final class MediaJobs {
     private static int next = new Random().nextInt(10000);
 
@@ -39,6 +41,13 @@ public final class MediaJobs {
         Jobs.Answer<CouponListResponse> coupons = new Jobs.Answer<CouponListResponse>() { };
         RequestConfigCoupon.couponsList(0, "PICTUREBOOK", -1, coupons);
         return coupons.await().getList().stream().filter(c -> "COUPON".equals(c.getType())).findFirst().get();
+    }
+
+    /** Redeems the 60 off code for the signed-in account: the new coupon, as the coupon picker hands it on. */
+    public static AccountCouponBean redeem60() {
+        Jobs.Text coupon = new Jobs.Text();
+        RequestConfigCoupon.exchangeCoupon(EduApplication.getToken(), "DALNORO60", coupon);
+        return JSON.parseObject(coupon.await(), AccountCouponBean.class);
     }
 
     /** Buys a resource that costs at most 10 shells with the cash coupon: the test's own payment. */

@@ -15,16 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-
-import cn.dalnoro.english.EduApplication;
 import cn.dalnoro.english.Jobs;
+import cn.dalnoro.english.MediaJobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.auth.BuyItem;
 import cn.dalnoro.english.auth.BuyResourceActivity;
 import cn.dalnoro.english.data.AccountCouponBean;
 import cn.dalnoro.english.data.DownloadListStateBean;
-import cn.dalnoro.english.data.RequestConfigCoupon;
 import cn.dalnoro.english.data.kid.RequestKidInfo;
 import cn.dalnoro.english.utils.PreferenceUtils;
 
@@ -143,9 +140,7 @@ public class CourseListActivityTest {
         assertEquals(BuyResourceActivity.class.getName(), buy.getComponent().getClassName());
 
         // on the buy page, with a redeemed coupon that covers the price
-        Jobs.Text redeemed = new Jobs.Text();
-        RequestConfigCoupon.exchangeCoupon(EduApplication.getToken(), "DALNORO60", redeemed);
-        AccountCouponBean coupon = JSON.parseObject(redeemed.await(), AccountCouponBean.class);
+        AccountCouponBean coupon = MediaJobs.redeem60();
         ActivityController<BuyResourceActivity> page = Robolectric.buildActivity(BuyResourceActivity.class, buy).setup();
         page.get().findViewById(R.id.rlCoupon).performClick();
         shadowOf(page.get()).receiveResult(shadowOf(page.get()).getNextStartedActivity(), 9999, new Intent().putExtra("coupon", coupon));

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dalnoro.english.EduApplication;
 import cn.dalnoro.english.Jobs;
+import cn.dalnoro.english.MediaJobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.auth.BuyItem;
 import cn.dalnoro.english.auth.BuyResourceActivity;
 import cn.dalnoro.english.data.RequestAccountInfo;
-import cn.dalnoro.english.data.RequestConfigCoupon;
 import cn.dalnoro.english.okhttp.OkHttpUtils;
 import cn.dalnoro.english.view.dialog.BuyDialogFragment;
 
@@ -119,9 +119,7 @@ public class ForumHotFragmentTest {
         Jobs.signIn(String.valueOf(13900105000L + System.currentTimeMillis() % 5000)); // a new user on each run
         String token = EduApplication.getToken();
         // The user owns course 2: a 60-shell coupon from a redeem code pays for all of it.
-        Jobs.Text redeemed = new Jobs.Text();
-        RequestConfigCoupon.exchangeCoupon(token, "DALNORO60", redeemed);
-        long coupon = JSON.parseObject(redeemed.await()).getLongValue("id");
+        long coupon = MediaJobs.redeem60().getId();
         Jobs.Text bought = new Jobs.Text();
         RequestAccountInfo.buy(token, "UNIT", 2, coupon, bought);
         assertEquals(0.0, JSON.parseObject(bought.await()).getDoubleValue("paid"), 0);

@@ -17,18 +17,17 @@ import android.widget.TextView;
 
 import cn.dalnoro.english.EduApplication;
 import cn.dalnoro.english.Jobs;
+import cn.dalnoro.english.MediaJobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.auth.BuyItem;
 import cn.dalnoro.english.auth.BuyResourceActivity;
 import cn.dalnoro.english.course.CourseListActivity;
 import cn.dalnoro.english.data.CourseDownloadUrlResponse;
 import cn.dalnoro.english.data.RequestAccountInfo;
-import cn.dalnoro.english.data.RequestConfigCoupon;
 import cn.dalnoro.english.data.RequestConfigCourse;
 import cn.dalnoro.english.data.RequestConfigRecharge;
 import cn.dalnoro.english.wxapi.WXPayEntryActivity;
 
-import com.alibaba.fastjson.JSON;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -53,16 +52,9 @@ public class BalanceTest {
         return download.outcome();
     }
 
-    /** Redeems the 60 off code: the new coupon as JSON. */
-    private static String redeem60() {
-        Jobs.Text coupon = new Jobs.Text();
-        RequestConfigCoupon.exchangeCoupon(EduApplication.getToken(), "DALNORO60", coupon);
-        return coupon.await();
-    }
-
     /** Redeems the 60 off code, and buys course 2 (60 shells) with it. */
     private static void buyCourseWithCoupon() {
-        long id = JSON.parseObject(redeem60()).getLongValue("id");
+        long id = MediaJobs.redeem60().getId();
         Jobs.Text buy = new Jobs.Text();
         RequestAccountInfo.buy(EduApplication.getToken(), "UNIT", 2, id, buy);
         assertEquals("ok", buy.outcome());
@@ -130,7 +122,7 @@ public class BalanceTest {
     @Test
     public void buysWithAPickedCouponAfterAShortBalanceIsRefused() {
         Jobs.signIn("13900120404");
-        redeem60();
+        MediaJobs.redeem60();
         assertEquals("403 请先购买该课程", lessonDownload(202));
         Intent intent = new Intent(app, BuyResourceActivity.class)
                 .putExtra("buyItem", new BuyItem("UNIT", 2, 60, "Level 1 Unit 2 Colors", "颜色"));

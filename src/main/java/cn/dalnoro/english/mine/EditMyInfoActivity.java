@@ -62,13 +62,14 @@ public class EditMyInfoActivity extends BaseActivity {
 
         bindButtonClickListener(saveNickNameSet, v -> doSaveNickName());
         bindButtonClickStatus(saveNickNameSet, nickNameEditText);
+        nickNameEditText.setText(StoreBox.create(this, UserInfoCache.class).userNickName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads from the cache on every resume, including the return from the picker. Any
-        // unsaved text in the field is replaced by the stored nickname.
+        // Reloads the avatar from the cache on every resume, including the return from the picker.
+        // The nickname is filled once in onCreate, so unsaved text in the field stays.
         updateUI();
     }
 
@@ -81,7 +82,6 @@ public class EditMyInfoActivity extends BaseActivity {
             } else {
                 GlideUtils.loadCircleAvatar(this, preferences.getAvatar(), userHeadImageView);
             }
-            nickNameEditText.setText(preferences.userNickName());
         });
     }
 
@@ -183,6 +183,10 @@ public class EditMyInfoActivity extends BaseActivity {
                 RequestAccountInfo.uploadImg(images.get(0).path, new OkHttpObjectCallback<HeadImageInfo>(this) {
                     @Override
                     public void onSuccess(HeadImageInfo imageInfo) {
+                        // Once the screen has saved and closed, the account keeps the avatar it was
+                        // saved with, and so does the cache.
+                        if (isFinishing())
+                            return;
                         UserInfoCache preferences = StoreBox.create(EditMyInfoActivity.this, UserInfoCache.class);
                         // Updates the cache only. The server account gets this URL on the next
                         // doSaveNickName.
@@ -192,12 +196,12 @@ public class EditMyInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFail(int code, String message) {
-
+                        showToast("头像上传失败,请重新选择上传");
                     }
 
                     @Override
                     public void onNull(String message) {
-
+                        showToast("头像上传失败,请重新选择上传");
                     }
                 });
             } else {

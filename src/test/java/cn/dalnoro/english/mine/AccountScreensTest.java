@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,20 +49,23 @@ public class AccountScreensTest {
     @Test
     public void refusesAnEmptyNicknameAndSavesANewOneWithAnAvatar() throws Exception {
         Jobs.signIn("13900120301");
-        EditMyInfoActivity edit = Robolectric.buildActivity(EditMyInfoActivity.class).setup().get();
+        ActivityController<EditMyInfoActivity> screen = Robolectric.buildActivity(EditMyInfoActivity.class).setup();
+        EditMyInfoActivity edit = screen.get();
         EditText nickname = edit.findViewById(R.id.nickNameEditText);
         edit.findViewById(R.id.delNickNameTag).performClick();
         touch(edit.findViewById(R.id.saveNickNameSet));
         assertEquals("昵称不能为空,也不能为全...", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
 
+        // The nickname typed before the avatar is picked stays when the screen resumes and the upload ends.
         shadowOf(Looper.getMainLooper()).idle();
+        nickname.setText(" 大宝妈妈 ");
         edit.findViewById(R.id.editHeadImgSet).performClick();
         ChildFormsTest.pickImage(edit);
+        screen.pause().resume();
         waitUntil(() -> String.valueOf(EduApplication.getUserAccount().getAvatar()).startsWith("https://media.example/uploads/"));
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        nickname.setText(" 大宝妈妈 ");
         touch(edit.findViewById(R.id.saveNickNameSet));
         waitUntil(edit::isFinishing);
         assertEquals(1, shadowOf(edit).getResultCode());

@@ -344,13 +344,13 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Any RESULT_OK returns early; only a non-OK result from the login request reloads account
-        // info.
+        // Any RESULT_OK returns early; only a login that returns its result (not cancelled) reloads
+        // account info, so backing out of login does not open it again.
         if (resultCode == RESULT_OK) {
             // 登录成功不用实现
             return;
         }
-        if (requestCode == LOGIN_CODE) {
+        if (requestCode == LOGIN_CODE && resultCode != RESULT_CANCELED) {
             loadAccountInfo();
 
         }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -218,6 +219,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
                 final WxToken wxToken = JSON.parseObject(string, WxToken.class);
+                // An error answer (e.g. an expired or reused code) carries no access token.
+                if (TextUtils.isEmpty(wxToken.getAccess_token())) {
+                    showToast("登录失败");
+                    setResult(-1);
+                    finish();
+                    return;
+                }
 
                 String unionUrl = "https://api.weixin.qq.com/sns/userinfo"
                         + "?access_token=" + wxToken.getAccess_token() + "&openid=" + wxToken.getOpenid();
@@ -286,7 +294,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                     @Override
                     public void onNull(String msg) {
-
+                        onFail(0, msg);
                     }
                 });
     }

@@ -16,6 +16,9 @@ import net.orange_box.storebox.StoreBox;
 
 public class FlashActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+    private final Runnable runnable = () -> next();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,8 +36,14 @@ public class FlashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Runnable runnable = () -> next();
-        new Handler().postDelayed(runnable, 500);
+        handler.postDelayed(runnable, 500);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Posted again on resume, so a user who leaves within the delay is not sent on.
+        handler.removeCallbacks(runnable);
     }
 
     /**

@@ -175,7 +175,7 @@ public class AppHelpActivity extends BaseActivity {
             @Override
             public void onNull(String msg) {
                 clicked = false;
-                showToast("图片上传失败,请重新选择上传");
+                showToast("意见提交失败,请重新提交");
             }
         });
 

@@ -43,8 +43,7 @@ public class CouponActivity extends BaseActivity implements OnTabSelectListener 
     private Map<String, CouponFragment> mFragments = new HashMap<>();
 
     /**
-     * Index of the last tab chosen through the tab bar; it picks which fragment reloads after an
-     * exchange.
+     * Index of the last tab chosen through the tab bar.
      */
     private int mPosition = 0;
     private final String[] mTitles = {
@@ -101,7 +100,7 @@ public class CouponActivity extends BaseActivity implements OnTabSelectListener 
         if (requestCode == 1000) {
             try {
                 // A failing lookup or reload is only logged, so the activity keeps running.
-                mFragments.get(mTitles[mPosition]).reload();
+                mFragments.get(mTitles[vp.getCurrentItem()]).reload();
             } catch (Exception e) {
                 e.printStackTrace();
             }

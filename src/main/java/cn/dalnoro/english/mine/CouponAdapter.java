@@ -43,7 +43,7 @@ public class CouponAdapter extends CommonBaseAdapter<AccountCouponBean> {
 
         String num = formatNum(item.getNum());
 
-        // Type matching ignores case. Unknown types set no tag text and get the expired
+        // Type matching ignores case. Unknown types clear the tag texts and get the expired
         // background.
         if ("COUPON".equalsIgnoreCase(item.getType())) {
             ((TextView) holder.getView(R.id.tag1)).setText("现金券");
@@ -54,6 +54,8 @@ public class CouponAdapter extends CommonBaseAdapter<AccountCouponBean> {
             ((TextView) holder.getView(R.id.tag3)).setText(String.format("%s折", num));
             holder.getView(R.id.set).setBackgroundResource(R.drawable.img_couponc_zhekou);
         } else {
+            ((TextView) holder.getView(R.id.tag1)).setText("");
+            ((TextView) holder.getView(R.id.tag3)).setText("");
             holder.getView(R.id.set).setBackgroundResource(R.drawable.img_coupondl_out);
         }
 

@@ -61,21 +61,21 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
 
-        // Indexes here count attached children, not adapter positions.
+        // Attached children are matched to their adapter positions, as getItemOffsets does.
         int childCount=parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
+            int position = parent.getChildAdapterPosition(parent.getChildAt(i));
             /** 分割线的top */
-            if(0==i){
-                // the first child gets no divider
+            if(0==position){
+                // the first item gets no divider
             }else {
-                // Child 1 and children from 4 on get a full-width dp_10 band. Children 2 and 3 get
-                // a dp_1 line starting dp_62 from the left, matching the thin offsets in
-                // getItemOffsets.
-                if (1==i){
+                // Item 1 and items from 4 on get a full-width dp_10 band. Items 2 and 3 get a dp_1
+                // line starting dp_62 from the left, matching the thin offsets in getItemOffsets.
+                if (1==position){
                     int top = parent.getChildAt(i).getTop() - itemDecorationHeight;
                     c.drawRect(0, top, wight, top + itemDecorationHeight, paint);
 
-                }else if (i<=3){
+                }else if (position<=3){
                     int top =parent.getChildAt(i).getTop() - itemDecorationHeight_min;
                     c.drawRect(itemDecorationHeight_left, top, wight, top + itemDecorationHeight_min, paint);
                 }else {

@@ -220,6 +220,9 @@ public class MainActivity extends TabActivity implements AuthFailListener {
                     bw.write("18");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A copy that stopped partway is removed, so the next launch copies it again.
+                    if (PreferenceUtils.getInstance().getBoolean("isfirst", true))
+                        file.delete();
                 } finally {
                     try {
                         if (open != null)

@@ -9,7 +9,7 @@ from urllib.parse import parse_qs, quote, urlsplit
 HERE = os.path.dirname(os.path.abspath(__file__))
 OUT = os.path.join(HERE, 'out')
 SEED = json.load(open(os.path.join(HERE, 'seed.json'), encoding='utf-8'))
-MEDIA, FORUM = 'https://media.example/', 'http://forum.example/'
+MEDIA, FORUM = 'https://media.example/', 'https://forum.example/'
 LESSON_JS = 'http://127.0.0.1:8080/lesson.js'  # the lessons' shared script: the app's assets/web, served by its local server
 QN_AK, QN_SK = 'dalnoro-ak', secrets.token_bytes(16)
 DAY = 86400000

@@ -92,7 +92,7 @@ public class ForumActivity extends BaseActivity {
 
     ForumReply forumReplySource = new ForumReply();
 
-    String baseUrl = "http://forum.example/";
+    String baseUrl = "https://forum.example/";
     String url;
 
     @Override
@@ -121,7 +121,7 @@ public class ForumActivity extends BaseActivity {
 		loadQiniuToken();
 
         Configuration config = new Configuration.Builder()
-                .useHttps(false)
+                .useHttps(true)
                 .build();
 
         uploadManager = new UploadManager(config);
@@ -194,7 +194,11 @@ public class ForumActivity extends BaseActivity {
                 if (isPdf(url)) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "no activity for pdf " + url, e);
+                    }
                     return true;
                 }
                 if (!isForumUrl(url)) {
@@ -223,6 +227,9 @@ public class ForumActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 rl_net_error.setVisibility(View.VISIBLE);
                 forumWebView.setVisibility(View.GONE);
             }
@@ -306,6 +313,7 @@ public class ForumActivity extends BaseActivity {
     private void uploadFilesIfNeed(ForumReply forumReply) {
         if (qiniuToken == null) {
             showToast("尚未取得上传授权，请稍候操作");
+            hideLoadingDialog();
             return;
         }
 

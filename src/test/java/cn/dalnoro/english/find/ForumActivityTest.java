@@ -2,6 +2,7 @@ package cn.dalnoro.english.find;
 
 import static cn.dalnoro.english.Jobs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -33,6 +37,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -41,8 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import wendu.dsbridge.DWebView;
 
@@ -60,7 +67,7 @@ public class ForumActivityTest {
     private void openPost(long postId) {
         forum = Robolectric.buildActivity(ForumActivity.class, new Intent().putExtra("forumId", postId)).setup().get();
         page = shadowOf((WebView) ((DWebView) forum.findViewById(R.id.forumWebView)).getView());
-        assertEquals("http://forum.example/pages/detail/detail?id=" + postId, page.getLastLoadedUrl());
+        assertEquals("https://forum.example/pages/detail/detail?id=" + postId, page.getLastLoadedUrl());
     }
 
     /** dsBridge.call(method, data, callback) with callback number cb (0: none). */
@@ -156,10 +163,50 @@ public class ForumActivityTest {
     }
 
     @Test
+    public void anEarlyReplyAPdfWithNoViewerAndAFailedPictureLeaveThePageUsable() throws Exception {
+        Jobs.signIn("13900100018");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openPost(1);
+        waitUntil(() -> ReflectionHelpers.getField(forum, "qiniuToken") != null);
+        ReflectionHelpers.setField(forum, "qiniuToken", null); // the upload token has not come yet
+        call("reply", "{\"postId\":1}", 3);
+        Dialog reply = dialogOf(ReplyDialogFragment.class);
+        ((EditText) reply.findViewById(R.id.et_input)).setText("Hi");
+        tap(reply.findViewById(R.id.bt_reply));
+        assertEquals("尚未取得上传授权，请稍候...", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+
+        WebView view = (WebView) ((DWebView) forum.findViewById(R.id.forumWebView)).getView();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://forum.example/files/words.pdf"));
+        WebResourceError noHost = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        page.getWebViewClient().onReceivedError(view, request(false), noHost); // a picture of the page
+        assertEquals(View.VISIBLE, forum.findViewById(R.id.forumWebView).getVisibility());
+        page.getWebViewClient().onReceivedError(view, request(true), noHost);
+        assertEquals(View.VISIBLE, forum.findViewById(R.id.rl_net_error).getVisibility());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? (Object) mainFrame
+                        : method.getName().equals("getUrl") ? Uri.parse("https://forum.example/img/post1.png") : null);
+    }
+
+    @Test
     public void aPageIsSharedToWeChatWhenItIsThere() throws Exception {
         Jobs.signIn("13900100019");
         openPost(1);
-        String share = "{\"title\":\"宝宝第一次开口说英语\",\"content\":\"分享\",\"url\":\"http://forum.example/pages/detail/detail?id=1\"}";
+        String share = "{\"title\":\"宝宝第一次开口说英语\",\"content\":\"分享\",\"url\":\"https://forum.example/pages/detail/detail?id=1\"}";
         call("share", share, 0);
         tap(dialogOf(WXShareDialogFragment.class).findViewById(R.id.iv_share_wechat));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
@@ -174,6 +221,6 @@ public class ForumActivityTest {
         req.fromBundle(toWeChat.getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("宝宝第一次开口说英语", req.message.title);
-        assertEquals("http://forum.example/pages/detail/detail?id=1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("https://forum.example/pages/detail/detail?id=1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 }

@@ -10,6 +10,7 @@ import cn.dalnoro.english.glide.GlideUtils;
 import cn.dalnoro.english.listener.OnViewClickListener;
 import cn.dalnoro.english.utils.StringTools;
 
+import com.bumptech.glide.Glide;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -31,9 +32,13 @@ public class ForumHotAdapter extends CommonAdapter<ForumHotBean> {
         if (!StringTools.isEmpty(forumHotBean.getTitle())) {
             holder.setText(R.id.item_tv_title,
                     !StringTools.isEmpty(forumHotBean.getRise()) ? "【" + forumHotBean.getRise() + "】 " + forumHotBean.getTitle() : forumHotBean.getTitle());
+        } else {
+            holder.setText(R.id.item_tv_title, "");
         }
         if (!StringTools.isEmpty(forumHotBean.getNickname())) {
             holder.setText(R.id.tv_name, forumHotBean.getNickname());
+        } else {
+            holder.setText(R.id.tv_name, "");
         }
         holder.setText(R.id.tv_click_count, "" + forumHotBean.getClickCount());
         holder.setText(R.id.tv_replay_count, "" + forumHotBean.getReplyCount());
@@ -41,6 +46,8 @@ public class ForumHotAdapter extends CommonAdapter<ForumHotBean> {
         ImageView imageView = holder.getView(R.id.iv_avatar);
         if (!StringTools.isEmpty(forumHotBean.getAvatar())) {
             GlideUtils.loadCircleAvatar(mContext, forumHotBean.getAvatar(), imageView);
+        } else {
+            Glide.with(mContext).clear(imageView);
         }
         holder.setVisible(R.id.tv_content, false);
         holder.setVisible(R.id.layout_video, false);
@@ -64,6 +71,8 @@ public class ForumHotAdapter extends CommonAdapter<ForumHotBean> {
                 GlideUtils.loadRoundRectanglePic(mContext, videoImages.get(1), ivImage2);
                 if (videoImages.size() > 2)
                     GlideUtils.loadRoundRectanglePic(mContext, videoImages.get(2), ivImage3);
+                else
+                    Glide.with(mContext).clear(ivImage3);
             } else {
 
 
@@ -76,6 +85,8 @@ public class ForumHotAdapter extends CommonAdapter<ForumHotBean> {
                 holder.setVisible(R.id.tv_content, true);
                 if (!StringTools.isEmpty(forumHotBean.getContext())) {
                     holder.setText(R.id.tv_content, forumHotBean.getContext());
+                } else {
+                    holder.setText(R.id.tv_content, "");
                 }
             }
         }

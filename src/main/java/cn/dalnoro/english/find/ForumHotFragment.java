@@ -164,6 +164,8 @@ public class ForumHotFragment extends Fragment {
 
             @Override
             public void onNull(String message) {
+                if (getActivity() == null)
+                    return;
                 ((BaseActivity)getActivity()).showToast(message);
             }
         });
@@ -177,6 +179,10 @@ public class ForumHotFragment extends Fragment {
 
             @Override
             public void onSuccess(ForumHotBeanResponse response) {
+                if (getActivity() == null) {
+                    isRequest = false;
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -198,6 +204,10 @@ public class ForumHotFragment extends Fragment {
 
             @Override
             public void onNull(String message) {
+                if (getActivity() == null) {
+                    isRequest = false;
+                    return;
+                }
                 getActivity().runOnUiThread(() -> {
                     ((BaseActivity) getActivity()).showToast(message);
                     showNullView();
@@ -214,6 +224,8 @@ public class ForumHotFragment extends Fragment {
     }
 
     public void showNullView() {
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -224,6 +236,8 @@ public class ForumHotFragment extends Fragment {
     }
 
     public void showNomalView() {
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -300,6 +314,8 @@ public class ForumHotFragment extends Fragment {
     }
 
     private void GotoBuy(BuyItem buyItem) {
+        if (getContext() == null)
+            return;
         Intent intent = new Intent(getContext(), BuyResourceActivity.class);
         intent.putExtra("buyItem", buyItem);
         startActivity(intent);

@@ -3,12 +3,16 @@ package cn.dalnoro.english.find;
 import static cn.dalnoro.english.Jobs.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +24,7 @@ import cn.dalnoro.english.MediaJobs;
 import cn.dalnoro.english.R;
 import cn.dalnoro.english.auth.BuyItem;
 import cn.dalnoro.english.auth.BuyResourceActivity;
+import cn.dalnoro.english.data.ForumHotBean;
 import cn.dalnoro.english.data.RequestAccountInfo;
 import cn.dalnoro.english.okhttp.OkHttpUtils;
 import cn.dalnoro.english.view.dialog.BuyDialogFragment;
@@ -28,11 +33,14 @@ import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J14: the hot posts of the Discover tab. */
@@ -112,6 +120,56 @@ public class ForumHotFragmentTest {
         replied.await();
         ((SmartRefreshLayout) activity.findViewById(R.id.smartLayout)).autoRefresh();
         waitUntil(() -> !replies("宝宝第一次开口说英语").equals(replies));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNothingOfItsLastPost() {
+        Jobs.signIn("13900100015");
+        openDiscover();
+        ForumHotFragment hot = hot(activity);
+        ForumHotBean two = hot.mData.stream().filter(p -> p.getImageCount() == 2).findFirst().get();
+        ForumHotBean three = JSON.parseObject(JSON.toJSONString(two), ForumHotBean.class);
+        three.getImages().add(two.getImages().get(0));
+        three.setImageCount(3);
+        View row = show(hot, three);
+        ImageView third = row.findViewById(R.id.iv_multi3);
+        ImageView avatar = row.findViewById(R.id.iv_avatar);
+        waitUntil(() -> third.getDrawable() != null && avatar.getDrawable() != null);
+
+        two.setTitle("");
+        two.setNickname("");
+        two.setAvatar("");
+        assertSame(row, show(hot, two));
+        assertEquals("", ((TextView) row.findViewById(R.id.item_tv_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertNull(third.getDrawable());
+        assertNull(avatar.getDrawable());
+    }
+
+    private static ForumHotFragment hot(FindActivity discover) {
+        return (ForumHotFragment) discover.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ForumHotFragment).findFirst().get();
+    }
+
+    private View show(ForumHotFragment hot, ForumHotBean post) {
+        hot.mData.clear();
+        hot.mData.add(post);
+        hot.notifyAdapter();
+        posts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        posts.layout(0, 0, 1000, 5000);
+        return posts.getChildAt(0);
+    }
+
+    @Test
+    public void leavingBeforeThePostsComeIsNoCrash() {
+        Jobs.signIn("13900100015");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        ActivityController<FindActivity> discover = Robolectric.buildActivity(FindActivity.class).setup();
+        ForumHotFragment hot = hot(discover.get());
+        discover.pause().stop().destroy();
+        waitUntil(() -> !hot.isRequest);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test

@@ -62,9 +62,9 @@ public class HomeNestedScrollView extends NestedScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float y = ev.getY();
-                // The finger is moving down and is below the recorded refresh layout position.
-                // Returning false here leaves the move to the child views.
-                if (y > yLast && y > refreshLayoutOriginY) {
+                // The finger is moving down and is below the recorded refresh layout position, both
+                // in content coordinates. Returning false here leaves the move to the child views.
+                if (y > yLast && y + getScrollY() > refreshLayoutOriginY) {
                     yLast = y;
                     Log.w(TAG, "dispatch to nest scroll view");
                     return false;

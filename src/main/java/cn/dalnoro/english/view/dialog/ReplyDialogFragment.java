@@ -202,8 +202,8 @@ public class ReplyDialogFragment extends DialogFragment {
 
     // Permission is taken as granted if a test recording actually enters the recording state (3)
     private boolean checkAudioPemission() {
-        // The probe recorder is always stopped and released in finally, even if startRecording
-        // threw. Any exception returns false.
+        // The probe recorder is stopped (when it initialized) and released in finally, even if
+        // startRecording threw. Any exception returns false.
         AudioRecord audioRecord = AudioRecordControl.getInstance().getAudioRecord();
         boolean isGranted = false;
         try {
@@ -212,7 +212,9 @@ public class ReplyDialogFragment extends DialogFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            audioRecord.stop();
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                audioRecord.stop();
+            }
             audioRecord.release();
         }
         return isGranted;

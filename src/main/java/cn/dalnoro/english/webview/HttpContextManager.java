@@ -64,9 +64,7 @@ public class HttpContextManager {
 
     public static String getFromAssets(String fileName) {
         String res = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(mCurrentActivity.get().getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(mCurrentActivity.get().getResources().getAssets().open(fileName)))) {
             String line = "";
             // Lines are joined with no separator; any error returns "====" instead.
             while ((line = bufReader.readLine()) != null)

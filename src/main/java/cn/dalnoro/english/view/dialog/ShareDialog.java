@@ -202,11 +202,17 @@ public class ShareDialog implements View.OnClickListener {
 
                     @Override
                     public void OnError() {
-
+                        OnFail();
                     }
 
                     @Override
                     public void OnFail() {
+                        ((Activity)context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toasty.normal(context, "保存失败").show();
+                            }
+                        });
                     }
                 });
                 if (dialog != null) {

@@ -22,7 +22,8 @@ public class CustomChromeClient extends InjectedChromeClient {
     }
 
     /**
-     * No callback is set here, so file-chooser requests are not forwarded.
+     * No callback is set here, so file-chooser requests are not forwarded, and onShowFileChooser
+     * leaves them to the WebView.
      */
     public CustomChromeClient(String callBackMethodName, Class injectedClass) {
         super(callBackMethodName, injectedClass);
@@ -78,10 +79,10 @@ public class CustomChromeClient extends InjectedChromeClient {
             WebChromeClient.FileChooserParams fileChooserParams) {
         // Returning true tells the WebView this client takes over the request. The ValueCallback
         // must then be invoked, with null if nothing is picked, or further file inputs can stay
-        // blocked.
+        // blocked; so without a callback to take it, the request is not claimed.
         if (mOpenFileChooserCallBack != null) {
             mOpenFileChooserCallBack.openFileChooserCallBack(valueCallback, "", 2);
         }
-        return true;
+        return mOpenFileChooserCallBack != null;
     }
 }

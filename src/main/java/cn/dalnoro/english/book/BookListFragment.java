@@ -186,24 +186,26 @@ public class BookListFragment extends Fragment implements AuthFailListener {
         RequestBookInfo.pictureBookList(start, PAGE_SIZE, memberShipCardId, new OkHttpObjectCallback<PictureBookListResponse>(this) {
             @Override
             public void onFail(int code, String message) {
-                // Failures show their message the same way as a null result.
+                // Failures show their message and end the refresh or load-more the same way as a
+                // null result.
                 onNull(message);
             }
 
             @Override
             public void onSuccess(PictureBookListResponse obj) {
-                // A null or empty page never touches the list. Only load-more then reports no more
-                // data.
+                // A null or empty page never touches the list. A refresh then just ends, and a
+                // load-more reports no more data.
                 if (obj.getList() != null && obj.getList().size() > 0) {
-                    if (isRefresh) {
-                        dataList.clear();
-                        dataList.addAll(obj.getList());
-                    } else if (isLoadMore) {
-                        dataList.addAll(obj.getList());
-                    }
-                    // UI work is posted to the UI thread and skipped if the fragment is detached.
+                    // The list and the UI work are posted to the UI thread, where the adapter reads
+                    // the list, and skipped if the fragment is detached.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(()->{
+                            if (isRefresh) {
+                                dataList.clear();
+                                dataList.addAll(obj.getList());
+                            } else if (isLoadMore) {
+                                dataList.addAll(obj.getList());
+                            }
                             // 关闭刷新、刷新视图
                             if (isRefresh) {
                                 refreshLayout.finishRefresh();
@@ -220,6 +222,8 @@ public class BookListFragment extends Fragment implements AuthFailListener {
                             getActivity().runOnUiThread(
                                     ()->refreshLayout.finishLoadMoreWithNoMoreData());
                         }
+                    } else if (getActivity() != null) {
+                        getActivity().runOnUiThread(()->refreshLayout.finishRefresh());
                     }
                 }
             }
@@ -227,6 +231,15 @@ public class BookListFragment extends Fragment implements AuthFailListener {
             @Override
             public void onNull(String message) {
                 ToastUtils.showToastOnUiThread(getActivity(), message);
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(()->{
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
+                    });
+                }
             }
         });
     }

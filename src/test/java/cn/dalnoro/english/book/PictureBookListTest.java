@@ -16,11 +16,22 @@ import cn.dalnoro.english.R;
 import cn.dalnoro.english.auth.BuyItem;
 import cn.dalnoro.english.auth.BuyResourceActivity;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J6: the free and member lists, their labels and paging, and buying a member book. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +58,7 @@ public class PictureBookListTest {
     }
 
     @Test
-    public void listsPageAndAMemberBookBoughtShowsAsBought() {
+    public void listsPageAndAMemberBookBoughtShowsAsBought() throws IOException {
         Jobs.signIn(MediaJobs.newPhone());
         PictureBookListActivity activity = Robolectric.buildActivity(PictureBookListActivity.class).setup().get();
         BookListFragment free = list(activity, true);
@@ -63,6 +74,32 @@ public class PictureBookListTest {
             return free.dataList.size() == 12;
         });
         assertEquals("On the Farm", free.dataList.get(11).getTitle());
+
+        // a refresh that finds no network ends (once the load has settled), and the list can be pulled again
+        waitUntil(() -> freeView.getTranslationY() == 0);
+        InetSocketAddress closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = (InetSocketAddress) socket.getLocalSocketAddress();
+        }
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, closed));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            free.refreshLayout.autoRefresh();
+            waitUntil(() -> "网络错误,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        waitUntil(() -> freeView.getTranslationY() == 0);
+        assertEquals(12, free.dataList.size());
 
         activity.findViewById(R.id.payBookTab).performClick();
         assertEquals("12.00贝壳  18.00贝壳", label(member, 0));

@@ -32,8 +32,8 @@ public class PBookFragment extends BaseFragment {
     private PictureBookItemListener listener;
 
     /**
-     * Values live in fields, not arguments. A fragment recreated by the system comes back with
-     * both null.
+     * Values live in fields, not arguments. A fragment recreated by the system would come back
+     * with both null, so PictureBookPlayAsPager makes its pages again instead.
      */
     public static PBookFragment init(String imgFile, String text) {
         PBookFragment fragment = new PBookFragment();

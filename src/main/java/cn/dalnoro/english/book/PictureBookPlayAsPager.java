@@ -112,7 +112,9 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // The pages are made again below, so the system's copies of them (which lose their values and
+    // would be shown in place of mFragments) are not restored.
+    super.onCreate(null);
     setContentView(R.layout.activity_picture_book_play_as_pager);
     ButterKnife.bind(this);
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J7: a free book's preview downloads and unpacks it; the paged reader plays, highlights, turns, replays. */
@@ -86,20 +87,23 @@ public class PictureBookReaderTest {
         shadowOf(books).receiveResult(open, shadowOf(preview).getResultCode(), null);
         assertEquals(List.of(0), redrawn);
 
-        PictureBookPlayAsPager reader = Robolectric.buildActivity(PictureBookPlayAsPager.class, read[0]).setup().get();
+        ActivityController<PictureBookPlayAsPager> opened = Robolectric.buildActivity(PictureBookPlayAsPager.class, read[0]).setup();
+        // turned while its first page plays, the reader is made again and plays from its own pages
+        waitUntil(() -> played.size() == 1);
+        PictureBookPlayAsPager reader = opened.recreate().get();
         ViewPager pages = reader.findViewById(R.id.myViewPager);
         assertEquals(" / 3", ((android.widget.TextView) reader.findViewById(R.id.headTotalPosTxtView)).getText().toString());
         waitUntil(() -> highlighted(reader));
         waitUntil(() -> pages.getCurrentItem() == 1);
         waitUntil(() -> reader.findViewById(R.id.finishInfoSet).getVisibility() == View.VISIBLE);
         assertEquals(2, pages.getCurrentItem());
-        assertEquals(3, played.size());
-        assertTrue(played.get(2).endsWith("/1/mp3/03.mp3"));
-        assertEquals(readBefore + 1, readCount(1));
+        assertEquals(4, played.size());
+        assertTrue(played.get(3).endsWith("/1/mp3/03.mp3"));
+        assertEquals(readBefore + 2, readCount(1));
 
         reader.findViewById(R.id.replayButton).performClick();
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.GONE, reader.findViewById(R.id.finishInfoSet).getVisibility());
-        waitUntil(() -> played.size() == 4);
+        waitUntil(() -> played.size() == 5);
     }
 }

@@ -237,6 +237,7 @@ public class WordAudioActivity extends AppCompatActivity {
 
     @Override public void onDestroy() {
         super.onDestroy();
+        stopMediaPlayerAndRelease();
         if (adapter != null) adapter.clearContent();
     }
 

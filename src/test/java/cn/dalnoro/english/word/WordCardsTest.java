@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.media.MediaPlayer;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -42,7 +45,8 @@ public class WordCardsTest {
         Intent open = shadowOf(covers).getNextStartedActivity();
         assertEquals(3, open.getIntExtra("bookPos", -1));
 
-        WordAudioActivity cards = Robolectric.buildActivity(WordAudioActivity.class, open).setup().get();
+        ActivityController<WordAudioActivity> opened = Robolectric.buildActivity(WordAudioActivity.class, open).setup();
+        WordAudioActivity cards = opened.get();
         assertEquals("Zoo", ((TextView) cards.findViewById(R.id.titleView)).getText().toString());
         GifImageView playButton = cards.findViewById(R.id.playButton);
         cards.findViewById(R.id.nextWordButton).performClick();
@@ -59,6 +63,10 @@ public class WordCardsTest {
         cards.findViewById(R.id.playButton).performClick();
         assertTrue(cards.mediaPlayer.isPlaying());
         assertEquals(2, played.size());
+        // leaving the screen while it plays ends the sound
+        MediaPlayer playing = cards.mediaPlayer;
+        opened.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 
         // every card of every book has its sound and picture
         AssetManager assets = cards.getAssets();

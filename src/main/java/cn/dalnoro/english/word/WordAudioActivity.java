@@ -201,6 +201,8 @@ public class WordAudioActivity extends AppCompatActivity {
         } catch (IOException e) {
             ToastUtils.showToast(this, "无法打开音频文件");
             Log.e(TAG, "fail to read assets audio", e);
+            // An unprepared player is not kept, so the next start loads the clip again.
+            stopMediaPlayerAndRelease();
         }
     }
 

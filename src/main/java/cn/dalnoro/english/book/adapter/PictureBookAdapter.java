@@ -26,6 +26,8 @@ import cn.dalnoro.english.glide.GlideUtils;
 import cn.dalnoro.english.listener.OnItemClickListener;
 import cn.dalnoro.english.utils.StringTools;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -91,8 +93,9 @@ public class PictureBookAdapter extends RecyclerView.Adapter<PictureBookAdapter.
             GlideUtils.loadNormalPic(activity, Uri.parse(bean.getImage()), vh.imageView);
         }
         else {
-            // Holders are recycled, so the image is reset here. Otherwise the previous book's
-            // cover would stay.
+            // Holders are recycled, so the previous book's load is cancelled and the image reset
+            // here. Otherwise the previous book's cover would stay or arrive later.
+            Glide.with(activity).clear(vh.imageView);
             vh.imageView.setImageResource(android.R.color.white);
         }
 

@@ -307,8 +307,15 @@ public class PictureBookPlayAsVideo extends AppCompatActivity implements AuthFai
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, new OkHttpDataSourceFactory(okHttpClient, "dalnoro.english"));
         MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl));
         isPlayingWithoutCache = true;
-        // This runs from the download-link callback, so the player is prepared on the UI thread.
-        runOnUiThread(() -> playWithSource(videoSource));
+        // This runs from the download-link callback, so the player is prepared on the UI thread;
+        // a screen destroyed before the link came shuts the proxy down there instead.
+        runOnUiThread(() -> {
+            if (isDestroyed()) {
+                proxy.shutdown();
+                return;
+            }
+            playWithSource(videoSource);
+        });
     }
 
     private void playWithSource(MediaSource mediaSource) {

@@ -140,6 +140,10 @@ public class CourseListActivity extends BaseActivity {
     private String downloadingUrl;
     private String downloadingToFilePath;
     private boolean firstInActivity = true;
+    /**
+     * True from onPause pausing a download until onResume resumes it.
+     */
+    private boolean pausedOnLeave;
 
     private int courseId = -1;
     private UnitBean courseInfo;
@@ -287,6 +291,8 @@ public class CourseListActivity extends BaseActivity {
                                         DownloadListStateBean downloadListStateBean = (DownloadListStateBean) PreferenceUtils.getInstance().readBean(CourseListActivity.this, "dalnoro", "downloadState");
                                         downloadListStateBean.getList()[downloadingLetterPos] = false;
                                         PreferenceUtils.getInstance().writeBean(CourseListActivity.this, "dalnoro", "downloadState", downloadListStateBean);
+                                        mData.get(downloadingLetterPos).setOnDownLoad(false);
+                                        adapter.notifyDataSetChanged();
                                         break;
                                 }
                             }
@@ -346,10 +352,11 @@ public class CourseListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This pairs with onPause. A download paused on leaving the screen resumes on return while
-        // a slot is recorded.
-        if (downloadingLetterPos != -1 && fileDownloader.getStatus() == FileDownloader.Status.PAUSED) {
+        // a slot is recorded. One the user declined to continue on mobile data stays paused.
+        if (pausedOnLeave && downloadingLetterPos != -1 && fileDownloader.getStatus() == FileDownloader.Status.PAUSED) {
             fileDownloader.resume(downloadingUrl, downloadingToFilePath);
         }
+        pausedOnLeave = false;
     }
 
     @Override
@@ -359,6 +366,7 @@ public class CourseListActivity extends BaseActivity {
         // saved state.
         if (fileDownloader.getStatus() == FileDownloader.Status.DOWNLOADING) {
             fileDownloader.pause();
+            pausedOnLeave = true;
 
             Log.w(TAG, "start to change download state on position: " + downloadingLetterPos);
             DownloadListStateBean downloadListStateBean = (DownloadListStateBean) PreferenceUtils.getInstance().readBean(this, "dalnoro", "downloadState");
@@ -522,13 +530,16 @@ public class CourseListActivity extends BaseActivity {
                         if (file.exists()) {
                             DownloadListStateBean downloadListStateBean = (DownloadListStateBean) PreferenceUtils.getInstance().readBean(CourseListActivity.this, "dalnoro", "downloadState");
                             if (downloadListStateBean.getList()[position]) {
-                                // -1 marks a version file that is missing or unreadable. Such a
+                                // -1 marks a version file that is missing, empty or unreadable. Such a
                                 // course is opened as it is, without an update prompt.
                                 int version = -1;
                                 try {
                                     BufferedReader bufferedReader = new BufferedReader(new FileReader(path + "/" + "version"));
                                     try {
-                                        version = Integer.parseInt(bufferedReader.readLine().trim());
+                                        String line = bufferedReader.readLine();
+                                        if (line != null) {
+                                            version = Integer.parseInt(line.trim());
+                                        }
                                     } finally {
                                         bufferedReader.close();
                                     }
@@ -862,9 +873,16 @@ public class CourseListActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 Log.w(TAG, "error", e);
-                // A failed download frees clicks again. The item keeps its last progress.
+                // A failed download frees clicks again, and its item no longer shows as downloading,
+                // so a tap can start it again.
                 clickAble = true;
-                runOnUiThread(() -> Toasty.normal(CourseListActivity.this, "下载中断").show());
+                runOnUiThread(() -> {
+                    Toasty.normal(CourseListActivity.this, "下载中断").show();
+                    if (downloadingLetterPos != -1) {
+                        mData.get(downloadingLetterPos).setOnDownLoad(false);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
 
             @Override
@@ -910,8 +928,10 @@ public class CourseListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CourseDownloadUrlResponse back) {
-                // An empty URL ends the request with no message and without restoring clickAble.
+                // An empty URL ends the request with a message, and clicks are freed again.
                 if (StringTools.isEmpty(back.getUrl())) {
+                    clickAble = true;
+                    showToast("无法获取下载地址");
                     return;
                 }
                 final String fileFullPath = filePath + "/" + fileName;

@@ -161,13 +161,18 @@ public class CourseListActivityTest {
         Jobs.signIn("13900100013");
         File lesson = new File(RuntimeEnvironment.getApplication().getCacheDir(), "course/111");
         new File(lesson, "unzip").mkdirs();
+        Files.write(new File(lesson, "unzip/index.html").toPath(), "old lesson".getBytes());
         Files.write(new File(lesson, "111.zip").toPath(), "old lesson".getBytes());
-        Files.write(new File(lesson, "version").toPath(), "0".getBytes());
+        Files.write(new File(lesson, "version").toPath(), new byte[0]);
         DownloadListStateBean state = new DownloadListStateBean();
         state.getList()[0] = true;
         PreferenceUtils.writeBean(RuntimeEnvironment.getApplication(), "dalnoro", "downloadState", state);
         open(1, 4);
 
+        // an empty version file: the lesson on disk opens as it is
+        tile(0, R.id.rl_item).performClick();
+        assertEquals(CocosActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Files.write(new File(lesson, "version").toPath(), "0".getBytes());
         tile(0, R.id.rl_item).performClick();
         sure("发现新的课程版本，是否立即下载");
         sure("当前为非WiFi环境，是否使用流量下载课程？");

@@ -112,24 +112,24 @@ public class SongListActivity extends FragmentActivity implements AuthFailListen
                 // A null or empty category list leaves the previous tabs and fragments as they
                 // were, with no message shown.
                 if (data.list != null && data.list.size() > 0) {
-                    // The lists are rebuilt here. Only the adapter notification and the fragment
-                    // swap below are posted to the UI thread.
-                    songCategories.clear();
-                    songCategories.addAll(data.list);
-                    songListFragments.clear();
-                    allCategoryDesc.clear();
-                    for (SongCategory songCategory: data.list) {
-                        allCategoryDesc.add(songCategory.value);
-                        // construct corresponding song list fragment
-                        SongListFragment songListFragment = new SongListFragment();
-                        songListFragment.setBaseActivity(SongListActivity.this);
-                        songListFragment.setCategoryKey(songCategory.key);
-                        songListFragments.add(songListFragment);
-                    }
-
-                    // The first category is shown, but neither adapter's selected position is
-                    // reset here.
+                    // The lists that the adapters show are rebuilt on the UI thread, with the
+                    // adapter notification and the fragment swap below.
                     runOnUiThread(() -> {
+                        songCategories.clear();
+                        songCategories.addAll(data.list);
+                        songListFragments.clear();
+                        allCategoryDesc.clear();
+                        for (SongCategory songCategory: data.list) {
+                            allCategoryDesc.add(songCategory.value);
+                            // construct corresponding song list fragment
+                            SongListFragment songListFragment = new SongListFragment();
+                            songListFragment.setBaseActivity(SongListActivity.this);
+                            songListFragment.setCategoryKey(songCategory.key);
+                            songListFragments.add(songListFragment);
+                        }
+
+                        // The first category is shown, but neither adapter's selected position is
+                        // reset here.
                         categoryHorizonAdapter.notifyDataSetChanged();
                         categoryGridAdapter.notifyDataSetChanged();
                         // replace song list, default replace with the first
@@ -249,13 +249,14 @@ public class SongListActivity extends FragmentActivity implements AuthFailListen
     /**
      * pos must be a valid index into songListFragments. Before the categories load the list is
      * empty, and any call throws. Fragment instances are reused, so a fragment shown again keeps
-     * its loaded songs.
+     * its loaded songs. The categories may arrive after the screen has been left, once its state
+     * is saved; the swap is still made then, and a recreated screen requests them again.
      */
     final void replaceSongList(int pos) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.songListLayout, songListFragments.get(pos));
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void finishActivity(View view) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J9: categories in the strip and the grid popup, a list per category with paging, favourites and 我的收藏. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +34,12 @@ public class SongListTest {
     @Test
     public void categoriesPageAndAFavouriteOpensTheCollectionTab() {
         MediaJobs.signInWithKid();
-        SongListActivity activity = Robolectric.buildActivity(SongListActivity.class).setup().get();
-        waitUntil(() -> activity.allCategoryDesc.size() == 3);
+        ActivityController<SongListActivity> screen = Robolectric.buildActivity(SongListActivity.class).create().start().resume();
+        // the user leaves before the categories arrive, and comes back
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        SongListActivity activity = screen.get();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.songListLayout) != null);
+        screen.restart().resume().visible();
         assertEquals(List.of("儿歌", "字母歌", "自然拼读"), activity.allCategoryDesc);
         SongListFragment nursery = activity.songListFragments.get(0);
         waitUntil(() -> nursery.songList.size() == 10);

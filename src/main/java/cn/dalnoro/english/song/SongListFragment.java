@@ -173,7 +173,7 @@ public class SongListFragment extends Fragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request; an empty load-more page undoes it.
+                // Incremented before the request; an empty or failed load-more undoes it.
                 currentPage++;
                 Log.w(TAG, "one load more with page num: " + currentPage);
                 getSongList(categoryKey, false, true);
@@ -188,6 +188,7 @@ public class SongListFragment extends Fragment {
             @Override
             public void onFail(int errno, String error) {
                 ToastUtils.showToastOnUiThread(baseActivity, error);
+                requestFailed(isRefresh, isLoadMore);
             }
 
             @Override
@@ -196,17 +197,15 @@ public class SongListFragment extends Fragment {
                 // load-more shows the no-more-data footer and keeps the list.
                 if (data.list != null && data.list.size() > 0) {  // here, we should distinguish the behavior, may be refresh or load more
                     Log.w(TAG, "data size: " + data.list.size());
-                    if (isRefresh) {
-                        // The list changes before the UI-thread notify below.
-                        songList.clear();
-                        songList.addAll(data.list);
-                    } else if (isLoadMore) {
-                        songList.addAll(data.list);
-                    }
                     baseActivity.runOnUiThread(() -> {
+                        // The list that the adapter shows changes on the UI thread, just before the
+                        // notify.
                         if (isRefresh) {
+                            songList.clear();
+                            songList.addAll(data.list);
                             refreshLayout.finishRefresh();
                         } else if (isLoadMore) {
+                            songList.addAll(data.list);
                             refreshLayout.finishLoadMore();
                         }
                         songListAdapter.notifyDataSetChanged();
@@ -216,8 +215,8 @@ public class SongListFragment extends Fragment {
                     if (isRefresh) {
                         // clear the previous data, then update the adapter
                         Log.w(TAG, "no more for fresh");
-                        songList.clear();
                         baseActivity.runOnUiThread(() -> {
+                            songList.clear();
                             refreshLayout.finishRefresh();
                             songListAdapter.notifyDataSetChanged();
                         });
@@ -235,6 +234,21 @@ public class SongListFragment extends Fragment {
             @Override
             public void onNull(String msg) {
                 ToastUtils.showToastOnUiThread(baseActivity, msg);
+                requestFailed(isRefresh, isLoadMore);
+            }
+        });
+    }
+
+    /**
+     * A failed request ends its refresh or load-more, and a failed load-more gives back its page.
+     */
+    private void requestFailed(boolean isRefresh, boolean isLoadMore) {
+        baseActivity.runOnUiThread(() -> {
+            if (isRefresh) {
+                refreshLayout.finishRefresh();
+            } else if (isLoadMore) {
+                currentPage--;
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -311,7 +311,7 @@ public class SongPlayActivity extends AppCompatActivity implements AuthFailListe
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
             // The prompt appears only when the user setting is on and the active network is
             // mobile. Cancel leaves the screen and confirm starts streaming.
-            if (preferences.isNoticeOn4G() && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE){
+            if (preferences.isNoticeOn4G() && networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE){
                 CommonNoticeBean bean = new CommonNoticeBean();
                 bean.setTitle("网络提醒");
                 bean.setContent("当前为非WiFi环境，是否使用流量观看视频？");
@@ -363,8 +363,13 @@ public class SongPlayActivity extends AppCompatActivity implements AuthFailListe
             @Override
             public void onSuccess(SongUrlResponse songUrlResponse) {
                 // The HTTP callback may arrive off the main thread, while the player and views
-                // must be used on the UI thread.
-                runOnUiThread(()-> preparePlayer(songUrlResponse.url));
+                // must be used on the UI thread. A link that comes after another song was picked
+                // is dropped.
+                runOnUiThread(()-> {
+                    if (songList.get(selectedPos).id == songId) {
+                        preparePlayer(songUrlResponse.url);
+                    }
+                });
             }
 
             @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -68,12 +69,14 @@ public class SongPlayTest {
         File stored = new File(FileStorageManager.getAppSongCachePath(player), "7.mp3");
         waitUntil(stored::exists);
 
-        // previous from the first wraps to the last, next from the last back to the first
+        // previous from the first wraps to the last, next from the last back to the first; the
+        // link of the song skipped at once is dropped, with no prompt for it
         player.findViewById(R.id.previousButton).performClick();
         assertEquals("Phonics Song", title(player));
         player.findViewById(R.id.nextButton).performClick();
         assertEquals("A Is for Apple", title(player));
         waitUntil(() -> played.contains(stored.getPath()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // seek to the middle, pause
         MediaPlayer media = ReflectionHelpers.getField(ReflectionHelpers.getField(player, "player"), "mediaPlayer");
@@ -89,5 +92,11 @@ public class SongPlayTest {
         waitUntil(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(player.songList.get(player.selectedPos).collect);
         assertEquals(before + 1, playCount("PHONICS", 12));
+
+        // with no network at all, a song not stored yet streams with no prompt
+        shadowOf(player.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        player.findViewById(R.id.nextButton).performClick();
+        waitUntil(() -> played.stream().filter(s -> s.startsWith("http://127.0.0.1:")).count() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

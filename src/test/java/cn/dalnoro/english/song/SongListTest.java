@@ -13,6 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.dalnoro.english.MediaJobs;
 import cn.dalnoro.english.R;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** J9: categories in the strip and the grid popup, a list per category with paging, favourites and 我的收藏. */
+/** J9: categories in the strip and the grid popup, a list per category with paging and refresh, favourites and 我的收藏. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
 
@@ -32,7 +38,7 @@ public class SongListTest {
     }
 
     @Test
-    public void categoriesPageAndAFavouriteOpensTheCollectionTab() {
+    public void categoriesPageAndAFavouriteOpensTheCollectionTab() throws IOException {
         MediaJobs.signInWithKid();
         ActivityController<SongListActivity> screen = Robolectric.buildActivity(SongListActivity.class).create().start().resume();
         // the user leaves before the categories arrive, and comes back
@@ -48,6 +54,23 @@ public class SongListTest {
             nursery.songListView.scrollBy(0, 100000);
             return nursery.songList.size() == 11;
         });
+
+        // a refresh that finds no network ends, and the songs stay
+        waitUntil(() -> nursery.songListView.getTranslationY() == 0);
+        InetSocketAddress closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = (InetSocketAddress) socket.getLocalSocketAddress();
+        }
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(closed));
+        try {
+            nursery.refreshLayout.autoRefresh();
+            waitUntil(() -> "网络错误,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        waitUntil(() -> nursery.songListView.getTranslationY() == 0);
+        assertEquals(11, nursery.songList.size());
 
         // a category picked in the grid popup is marked in the strip too
         activity.findViewById(R.id.moreView).performClick();

@@ -9,9 +9,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import cn.dalnoro.english.service.FileDownloadListener;
+import cn.dalnoro.english.service.FileDownloader;
 import cn.dalnoro.english.utils.FileStorageManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: a newer version on the server is offered, downloaded with progress and handed to the installer. */
+/** J4: a newer version on the server is offered, downloaded with progress and handed to the installer; the downloader's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
@@ -45,5 +55,53 @@ public class AppUpdateTest {
         File apk = new File(FileStorageManager.getApkStoragePath(main) + "apk1.4.0.apk");
         assertEquals("安装包大小：" + apk.length() + "B", size);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.circleProgress) != null));
+    }
+
+    @Test
+    public void oneDownloadAtATimeAnErrorStatusFailsAndAResumeEndsWithTheWholeFile() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        FileDownloader downloader = new FileDownloader();
+        downloader.setListener(new FileDownloadListener() {
+            @Override
+            public void onProgressChanged(long count, long total) {
+            }
+
+            @Override
+            public void onComplete() {
+                calls.add("complete");
+            }
+
+            @Override
+            public void onError(Exception e) {
+                calls.add("error");
+            }
+        });
+        File apk = new File(FileStorageManager.getApkStoragePath(RuntimeEnvironment.getApplication()) + "update.apk");
+        downloader.download("https://media.example/apk/english-1.4.0.apk", apk.getPath());
+        downloader.download("https://media.example/apk/english-1.4.0.apk", apk.getPath()); // a second tap
+        waitUntil(() -> calls.contains("complete"));
+        Thread.sleep(500);
+        assertEquals(Arrays.asList("error", "complete"), calls);
+        byte[] whole = Files.readAllBytes(apk.toPath());
+
+        downloader.download("https://media.example/apk/missing.apk", apk.getPath());
+        waitUntil(() -> calls.size() == 3);
+        assertEquals("error", calls.get(2));
+        assertEquals(FileDownloader.Status.NET_INTERRUPT, downloader.getStatus());
+
+        // a server that ignores the range and gives no length: the resumed file is the whole file
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", x -> {
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write(whole);
+            x.close();
+        });
+        plain.start();
+        Files.write(apk.toPath(), Arrays.copyOf(whole, 100));
+        downloader.resume("http://" + plain.getAddress().getHostString() + ":" + plain.getAddress().getPort() + "/update.apk", apk.getPath());
+        waitUntil(() -> calls.size() == 4);
+        plain.stop(0);
+        assertEquals("complete", calls.get(3));
+        assertTrue(Arrays.equals(whole, Files.readAllBytes(apk.toPath())));
     }
 }

@@ -74,6 +74,8 @@ public class FileDownloader {
                 listener.onError(new Exception("invalid status, one thread is downloading"));
                 return;
             }
+            // Set before the thread starts, so a second call right after this one is refused.
+            status = Status.DOWNLOADING;
         }
 
         DownloadTask downloadTask = new DownloadTask(url, fileFullPath, false);
@@ -87,6 +89,8 @@ public class FileDownloader {
                 listener.onError(new Exception("invalid status, one thread is downloading"));
                 return;
             }
+            // Set before the thread starts, so a second call right after this one is refused.
+            status = Status.DOWNLOADING;
         }
 
         DownloadTask downloadTask = new DownloadTask(url, fileFullPath, true);
@@ -98,6 +102,7 @@ public class FileDownloader {
         private String url;
         private String fileFullPath;
         private boolean isResume;
+        private boolean requested;
 
         public DownloadTask(String url, String fileFullPath, boolean isResume) {
             this.url = url;
@@ -111,6 +116,13 @@ public class FileDownloader {
                 resumeFromFile();
             } else {
                 download();
+            }
+            synchronized (FileDownloader.this) {
+                // A task that failed before its request leaves the download interrupted, so that a
+                // later download or resume is taken.
+                if (!requested && status == Status.DOWNLOADING) {
+                    status = Status.NET_INTERRUPT;
+                }
             }
         }
 
@@ -208,28 +220,39 @@ public class FileDownloader {
 
         private void queryResponseToFile(Request request, OutputStream bufferedOutputStream, long downloadedBytes) {
             OutputStream outputStream = bufferedOutputStream;
-            synchronized (this) {
-                status = Status.DOWNLOADING;
-            }
+            requested = true;
+            Response response = null;
             try {
                 Call call = okHttpClient.newCall(request);
-                Response response = call.execute();
+                response = call.execute();
                 ResponseBody responseBody = response.body();
+                // An error status (404, or 416 for a range past the end) is a failed download: its
+                // body is not written.
+                if (!response.isSuccessful()) {
+                    throw new IOException("unexpected response code " + response.code());
+                }
+                if (downloadedBytes > 0 && response.code() != 206) {
+                    // The server ignored the range and sends the whole file: it is written from
+                    // byte 0.
+                    outputStream.close();
+                    outputStream = new BufferedOutputStream(new FileOutputStream(fileFullPath));
+                    downloadedBytes = 0;
+                }
 
                 if (responseBody != null) {
                     // The total includes bytes already on disk: resuming at 1000 with a
                     // Content-Length of 4000 gives 5000. When the length is unknown, contentLength
-                    // is -1, the totals never match and onComplete is not called.
+                    // is -1 and the end of the stream completes the download.
                     long totalBytes = downloadedBytes + responseBody.contentLength();
                     Log.w(TAG, "totalBytes: " + totalBytes);
 
                     InputStream inputStream = new BufferedInputStream(responseBody.byteStream());
 
                     byte[] buffer = new byte[4096];
-                    int len;
+                    int len = 0;
 
                     while (true) {
-                        synchronized (this) {
+                        synchronized (FileDownloader.this) {
                             // Status is checked before every 4096-byte read, so a pause takes
                             // effect within one chunk.
                             if (status != Status.DOWNLOADING) {
@@ -252,10 +275,10 @@ public class FileDownloader {
 
                     responseBody.close();
                     outputStream.flush();
-                    // COMPLETED is set only when the byte count matches the total; a paused or
-                    // short download keeps its current status.
-                    if (downloadedBytes == totalBytes) {
-                        synchronized (this) {
+                    // COMPLETED is set when the byte count matches the total, or when the stream
+                    // ended with no length given; a paused download keeps its current status.
+                    if (downloadedBytes == totalBytes || (len == -1 && responseBody.contentLength() == -1)) {
+                        synchronized (FileDownloader.this) {
                             status = Status.COMPLETED;
                         }
                         if (listener != null) {
@@ -269,7 +292,7 @@ public class FileDownloader {
                 }
             } catch (IOException e) {
                 if (listener != null) {
-                    synchronized (this) {
+                    synchronized (FileDownloader.this) {
                         // NET_INTERRUPT marks a network or write failure; a later resume continues
                         // from the file length.
                         status = Status.NET_INTERRUPT;
@@ -277,6 +300,9 @@ public class FileDownloader {
                     listener.onError(e);
                 }
             } finally {
+                if (response != null) {
+                    response.close();
+                }
                 // Closing on every path flushes the buffered stream, so the file length reflects
                 // all written data for the next resume.
                 try {

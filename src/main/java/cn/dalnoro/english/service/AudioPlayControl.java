@@ -40,10 +40,10 @@ public class AudioPlayControl {
     }
 
     /**
-     * Each call builds a new player and replaces the field, so stop() and release() only reach the
-     * player from the latest call.
+     * Each call releases the player of the last call, then builds a new one in the field.
      */
     public void startPlayAudio(Context context, String url) {
+        release();
         player = ExoPlayerFactory.newSimpleInstance(context);
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,

@@ -59,7 +59,7 @@ public class AudioRecordControl {
     // 缓存区
     private int bufferSizeInBytes = 0;
     // 录音状态
-    private Status status = Status.STATUS_STOP;
+    private volatile Status status = Status.STATUS_STOP;
 
 
     private Disposable recordDisposable;
@@ -233,9 +233,10 @@ public class AudioRecordControl {
             if (!parentFile.exists()) {
                 // 如果父路径不存在 先递归创建父路径下的所有文件夹
                 boolean mkdirs = parentFile.mkdirs();
-                // Returns before the read loop, so nothing is recorded for this session.
+                // The file then cannot be opened: as below, the loop reads and drops the data until
+                // the recording is stopped, so nothing is recorded for this session.
                 if (!mkdirs) {
-                    return;
+                    Log.e("AudioRecorder", "cannot create " + parentFile);
                 }
             }
             fos = new FileOutputStream(file);
@@ -252,9 +253,9 @@ public class AudioRecordControl {
 
             // Failed reads are skipped; if the file did not open, data is still read and dropped
             // so the loop keeps following status.
-            if (AudioRecord.ERROR_INVALID_OPERATION != readSize && fos!=null) {
+            if (readSize > 0 && fos!=null) {
                 try {
-                    fos.write(audiodata);
+                    fos.write(audiodata, 0, readSize);
                 } catch (IOException e) {
                     Log.e("AudioRecorder", e.getMessage());
                 }

@@ -28,7 +28,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Every method builds its own OkHttpClient. A null action runs the call synchronously on the
- * calling thread and discards the response; otherwise callbacks run on an OkHttp worker thread.
+ * calling thread and closes the response unread; otherwise callbacks run on an OkHttp worker thread.
  * Exceptions are printed, not rethrown.
  */
 public class OkHttpUtils {
@@ -43,8 +43,10 @@ public class OkHttpUtils {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 resp = response.body().string();
-            } else
+            } else {
+                response.close();
                 Log.w(TAG, "fail to get response");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,7 +70,7 @@ public class OkHttpUtils {
         try {
             // The body is sent as given, so it must already be JSON text.
             if (action == null)
-                call.execute();
+                call.execute().close();
             else
                 call.enqueue(action);
         } catch (Exception e) {
@@ -114,7 +116,7 @@ public class OkHttpUtils {
         Call call = client.newCall(request);
         try {
             if (action == null)
-                call.execute();
+                call.execute().close();
             else
                 call.enqueue(action);
         } catch (Exception e) {
@@ -146,7 +148,7 @@ public class OkHttpUtils {
                     .post(formbuilder.build()).build();
             Call call = client.newCall(request);
             if (action == null)
-                call.execute();
+                call.execute().close();
             else
                 call.enqueue(action);
         } catch (Exception e) {
@@ -173,7 +175,7 @@ public class OkHttpUtils {
                     .post(formbuilder.build()).build();
             Call call = client.newCall(request);
             if (action == null)
-                call.execute();
+                call.execute().close();
             else
                 call.enqueue(action);
         } catch (Exception e) {
@@ -190,10 +192,10 @@ public class OkHttpUtils {
                 .build();
         try {
             MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
-            // Without setType the builder sends multipart/mixed; only postFileAsync sets
-            // multipart/form-data. With no parts at all, build() throws and the catch swallows it,
-            // so no callback runs.
-            MultipartBody.Builder requestBody = new MultipartBody.Builder();
+            // Sent as multipart/form-data. With no parts at all, build() throws and the catch
+            // swallows it, so no callback runs.
+            MultipartBody.Builder requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {
                     // Only the key "file" is read as a local path and sent as a file part; other
@@ -215,7 +217,7 @@ public class OkHttpUtils {
             Call call = client.newCall(request);
 
             if (action == null)
-                call.execute();
+                call.execute().close();
             else
                 call.enqueue(action);
         } catch (Exception e) {
@@ -235,7 +237,8 @@ public class OkHttpUtils {
             // application/octet-stream.
             MediaType mediaType = MediaType.parse(guessMimeType(filePath));
 
-            MultipartBody.Builder requestBody = new MultipartBody.Builder();
+            MultipartBody.Builder requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
             if (filePath != null) {
                 RequestBody fileBody = RequestBody.create(mediaType, file);
                 requestBody.addFormDataPart("file", file.getName(), fileBody);
@@ -253,7 +256,7 @@ public class OkHttpUtils {
             Call call = client.newCall(request);
 
             if (action == null)
-                call.execute();
+                call.execute().close();
             else
                 call.enqueue(action);
         } catch (Exception e) {
@@ -290,7 +293,7 @@ public class OkHttpUtils {
             Call call = client.newCall(request);
 
             if (action == null) {
-                call.execute();
+                call.execute().close();
             }else {
                 call.enqueue(action);
             }
@@ -317,7 +320,8 @@ public class OkHttpUtils {
         OkHttpClient client = new OkHttpClient();
         try {
             MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
-            MultipartBody.Builder requestBody = new MultipartBody.Builder();
+            MultipartBody.Builder requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
             // Text params are added before the files, and all files share the part name "file".
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {
@@ -340,7 +344,7 @@ public class OkHttpUtils {
             Call call = client.newCall(request);
 
             if (action == null)
-                call.execute();
+                call.execute().close();
             else
                 call.enqueue(action);
         } catch (Exception e) {
@@ -361,8 +365,10 @@ public class OkHttpUtils {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 ret = response.body().string();
-            } else
+            } else {
+                response.close();
                 Log.w(TAG, "error on post");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,8 +390,10 @@ public class OkHttpUtils {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 ret = response.body().string();
-            } else
+            } else {
+                response.close();
                 Log.w(TAG, "error on post image");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

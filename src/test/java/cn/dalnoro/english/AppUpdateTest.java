@@ -22,6 +22,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +63,12 @@ public class AppUpdateTest {
     @Test
     public void oneDownloadAtATimeAnErrorStatusFailsAndAResumeEndsWithTheWholeFile() throws Exception {
         List<String> calls = new CopyOnWriteArrayList<>();
+        AtomicLong progress = new AtomicLong();
         FileDownloader downloader = new FileDownloader();
         downloader.setListener(new FileDownloadListener() {
             @Override
             public void onProgressChanged(long count, long total) {
+                progress.set(count);
             }
 
             @Override
@@ -103,5 +108,36 @@ public class AppUpdateTest {
         plain.stop(0);
         assertEquals("complete", calls.get(3));
         assertTrue(Arrays.equals(whole, Files.readAllBytes(apk.toPath())));
+
+        // the user leaves and comes back while a read waits: the older worker stops, one worker ends the file
+        CountDownLatch back = new CountDownLatch(1);
+        byte[] big = new byte[100000];
+        Arrays.fill(big, (byte) 7);
+        HttpServer slowServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slowServer.setExecutor(Executors.newCachedThreadPool());
+        slowServer.createContext("/", x -> {
+            x.sendResponseHeaders(200, big.length);
+            x.getResponseBody().write(big, 0, 10);
+            x.getResponseBody().flush();
+            try {
+                back.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            x.getResponseBody().write(big, 10, big.length - 10);
+            x.close();
+        });
+        slowServer.start();
+        String slow = "http://" + slowServer.getAddress().getHostString() + ":" + slowServer.getAddress().getPort() + "/update.apk";
+        downloader.download(slow, apk.getPath());
+        waitUntil(() -> progress.get() == 10);
+        downloader.pause();
+        downloader.resume(slow, apk.getPath());
+        back.countDown();
+        waitUntil(() -> calls.size() == 5);
+        Thread.sleep(500);
+        slowServer.stop(0);
+        assertEquals(Arrays.asList("complete"), calls.subList(4, calls.size()));
+        assertTrue(Arrays.equals(big, Files.readAllBytes(apk.toPath())));
     }
 }

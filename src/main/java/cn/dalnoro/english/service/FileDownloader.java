@@ -56,6 +56,13 @@ public class FileDownloader {
     }
 
     /**
+     * The latest task. An older one that is still reading stops at its next chunk, and the latest
+     * starts on the file only once the older one has closed it.
+     */
+    private DownloadTask current;
+    private final Object writing = new Object();
+
+    /**
      * Only flips the status; the worker sees it before its next read and stops, leaving a partial
      * file that resume can continue.
      */
@@ -69,6 +76,7 @@ public class FileDownloader {
      * setListener must be called first, since the listener is used here without a null check.
      */
     public void download(String url, String fileFullPath) {
+        DownloadTask downloadTask = new DownloadTask(url, fileFullPath, false);
         synchronized (this) {
             if (status == Status.DOWNLOADING) {
                 listener.onError(new Exception("invalid status, one thread is downloading"));
@@ -76,14 +84,15 @@ public class FileDownloader {
             }
             // Set before the thread starts, so a second call right after this one is refused.
             status = Status.DOWNLOADING;
+            current = downloadTask;
         }
 
-        DownloadTask downloadTask = new DownloadTask(url, fileFullPath, false);
         Thread thread = new Thread(downloadTask);
         thread.start();
     }
 
     public void resume(String url, String fileFullPath) {
+        DownloadTask downloadTask = new DownloadTask(url, fileFullPath, true);
         synchronized (this) {
             if (status == Status.DOWNLOADING) {
                 listener.onError(new Exception("invalid status, one thread is downloading"));
@@ -91,9 +100,9 @@ public class FileDownloader {
             }
             // Set before the thread starts, so a second call right after this one is refused.
             status = Status.DOWNLOADING;
+            current = downloadTask;
         }
 
-        DownloadTask downloadTask = new DownloadTask(url, fileFullPath, true);
         Thread thread = new Thread(downloadTask);
         thread.start();
     }
@@ -112,10 +121,12 @@ public class FileDownloader {
 
         @Override
         public void run() {
-            if (isResume) {
-                resumeFromFile();
-            } else {
-                download();
+            synchronized (writing) {
+                if (isResume) {
+                    resumeFromFile();
+                } else {
+                    download();
+                }
             }
             synchronized (FileDownloader.this) {
                 // A task that failed before its request leaves the download interrupted, so that a
@@ -253,9 +264,9 @@ public class FileDownloader {
 
                     while (true) {
                         synchronized (FileDownloader.this) {
-                            // Status is checked before every 4096-byte read, so a pause takes
-                            // effect within one chunk.
-                            if (status != Status.DOWNLOADING) {
+                            // Status is checked before every 4096-byte read, so a pause, or a
+                            // newer task, takes effect within one chunk.
+                            if (status != Status.DOWNLOADING || current != this) {
                                 break;
                             }
                         }

@@ -111,7 +111,6 @@ public class FileDownloader {
         private String url;
         private String fileFullPath;
         private boolean isResume;
-        private boolean requested;
 
         public DownloadTask(String url, String fileFullPath, boolean isResume) {
             this.url = url;
@@ -129,9 +128,10 @@ public class FileDownloader {
                 }
             }
             synchronized (FileDownloader.this) {
-                // A task that failed before its request leaves the download interrupted, so that a
-                // later download or resume is taken.
-                if (!requested && status == Status.DOWNLOADING) {
+                // A task that ends still downloading (it failed before or without an answer) leaves
+                // the download interrupted, so that a later download or resume is taken; one that a
+                // newer task replaced leaves the status to that task.
+                if (current == this && status == Status.DOWNLOADING) {
                     status = Status.NET_INTERRUPT;
                 }
             }
@@ -231,7 +231,6 @@ public class FileDownloader {
 
         private void queryResponseToFile(Request request, OutputStream bufferedOutputStream, long downloadedBytes) {
             OutputStream outputStream = bufferedOutputStream;
-            requested = true;
             Response response = null;
             try {
                 Call call = okHttpClient.newCall(request);

@@ -21,7 +21,12 @@ import cn.dalnoro.english.okhttp.AuthFailListener;
 import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
 import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -49,6 +54,21 @@ public final class Jobs {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Runs the step with no network: every connection goes through a closed local port. */
+    public static void offline(Runnable step) throws IOException {
+        InetSocketAddress closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = (InetSocketAddress) socket.getLocalSocketAddress();
+        }
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(closed));
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(direct);
         }
     }
 

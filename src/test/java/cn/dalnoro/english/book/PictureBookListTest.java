@@ -17,14 +17,6 @@ import cn.dalnoro.english.auth.BuyItem;
 import cn.dalnoro.english.auth.BuyResourceActivity;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,27 +69,10 @@ public class PictureBookListTest {
 
         // a refresh that finds no network ends (once the load has settled), and the list can be pulled again
         waitUntil(() -> freeView.getTranslationY() == 0);
-        InetSocketAddress closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closed = (InetSocketAddress) socket.getLocalSocketAddress();
-        }
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, closed));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        Jobs.offline(() -> {
             free.refreshLayout.autoRefresh();
             waitUntil(() -> "网络错误,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        });
         waitUntil(() -> freeView.getTranslationY() == 0);
         assertEquals(12, free.dataList.size());
 

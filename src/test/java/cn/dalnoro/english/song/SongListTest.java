@@ -10,14 +10,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.dalnoro.english.Jobs;
 import cn.dalnoro.english.MediaJobs;
 import cn.dalnoro.english.R;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,18 +54,10 @@ public class SongListTest {
 
         // a refresh that finds no network ends, and the songs stay
         waitUntil(() -> nursery.songListView.getTranslationY() == 0);
-        InetSocketAddress closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closed = (InetSocketAddress) socket.getLocalSocketAddress();
-        }
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(closed));
-        try {
+        Jobs.offline(() -> {
             nursery.refreshLayout.autoRefresh();
             waitUntil(() -> "网络错误,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        });
         waitUntil(() -> nursery.songListView.getTranslationY() == 0);
         assertEquals(11, nursery.songList.size());
 

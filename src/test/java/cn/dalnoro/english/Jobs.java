@@ -25,12 +25,18 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,16 +65,52 @@ public final class Jobs {
 
     /** Runs the step with no network: every connection goes through a closed local port. */
     public static void offline(Runnable step) throws IOException {
+        offline(null, step);
+    }
+
+    /** Runs the step with no network to the host (to any host, for null): its connections go through a closed local port. */
+    public static void offline(String host, Runnable step) throws IOException {
         InetSocketAddress closed;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closed = (InetSocketAddress) socket.getLocalSocketAddress();
         }
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(closed));
+        through(uri -> host == null || host.equals(uri.getHost()) ? new Proxy(Proxy.Type.HTTP, closed) : Proxy.NO_PROXY, step);
+    }
+
+    /** Runs the step on a slow network: the requests that it sends go out only once it has ended. */
+    public static void slowNetwork(Runnable step) {
+        CountDownLatch ended = new CountDownLatch(1);
+        try {
+            through(uri -> {
+                try {
+                    ended.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Proxy.NO_PROXY;
+            }, step);
+        } finally {
+            ended.countDown();
+        }
+    }
+
+    /** Runs the step with each connection going the way that the function picks for its address. */
+    private static void through(Function<URI, Proxy> way, Runnable step) {
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(way.apply(uri));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         try {
             step.run();
         } finally {
-            ProxySelector.setDefault(direct);
+            ProxySelector.setDefault(network);
         }
     }
 
@@ -96,13 +138,14 @@ public final class Jobs {
     /**
      * What a new process starts with, for the statics that outlive a test in this JVM: EduApplication's
      * StoreBox and PreferenceUtils, made on the first test's Application, OnAuthFail's last opening
-     * (on another test's clock), and ButterKnife's click debouncing, whose re-enabling is lost when a
-     * test ends right after a click.
+     * (on another test's clock), MainActivity's instance (none until the main screen is made again),
+     * and ButterKnife's click debouncing, whose re-enabling is lost when a test ends right after a click.
      */
     public static void freshProcess() {
         try {
             for (String[] f : new String[][]{{"cn.dalnoro.english.EduApplication", "userInfoCache"},
                     {"cn.dalnoro.english.utils.PreferenceUtils", "instance"}, {"cn.dalnoro.english.utils.OnAuthFail", "lastOpened"},
+                    {"cn.dalnoro.english.MainActivity", "mainActivity"},
                     {"butterknife.internal.DebouncingOnClickListener", "enabled"}}) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);

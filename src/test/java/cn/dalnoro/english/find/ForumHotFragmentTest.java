@@ -32,16 +32,9 @@ import cn.dalnoro.english.view.dialog.BuyDialogFragment;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,31 +162,15 @@ public class ForumHotFragmentTest {
     @Test
     public void leavingBeforeThePostsComeIsNoCrash() {
         Jobs.signIn("13900100015");
-        CountDownLatch left = new CountDownLatch(1);
-        ProxySelector network = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() { // a slow network: the requests go once the user has left
-            @Override
-            public List<Proxy> select(URI uri) {
-                try {
-                    left.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return Collections.singletonList(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        ActivityController<FindActivity> discover = Robolectric.buildActivity(FindActivity.class).setup();
-        ForumHotFragment hot = hot(discover.get());
-        discover.pause().stop().destroy();
-        left.countDown();
-        waitUntil(() -> !hot.isRequest);
-        ProxySelector.setDefault(network);
+        ForumHotFragment[] hot = new ForumHotFragment[1];
+        Jobs.slowNetwork(() -> { // the requests go once the user has left
+            ActivityController<FindActivity> discover = Robolectric.buildActivity(FindActivity.class).setup();
+            hot[0] = hot(discover.get());
+            discover.pause().stop().destroy();
+        });
+        waitUntil(() -> !hot[0].isRequest);
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertTrue(crashes.toString(), crashes.isEmpty());
     }

@@ -113,10 +113,12 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // The pages are made again below, so the system's copies of them (which lose their values and
-    // would be shown in place of mFragments) are not restored.
+    // would be shown in place of mFragments) are not restored, nor is the pager's page: playback
+    // starts again from the first page.
     super.onCreate(null);
     setContentView(R.layout.activity_picture_book_play_as_pager);
     ButterKnife.bind(this);
+    myViewPager.setSaveEnabled(false);
 
     // keep screen on
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -105,5 +105,12 @@ public class PictureBookReaderTest {
         assertEquals(0, pages.getCurrentItem());
         assertEquals(View.GONE, reader.findViewById(R.id.finishInfoSet).getVisibility());
         waitUntil(() -> played.size() == 5);
+
+        // made again on a later page, the reader starts over from its first page, as its sound does
+        pages.setCurrentItem(2);
+        PictureBookPlayAsPager again = opened.recreate().get();
+        waitUntil(() -> played.size() == 7);
+        assertEquals(0, ((ViewPager) again.findViewById(R.id.myViewPager)).getCurrentItem());
+        assertTrue(played.get(6).endsWith("/1/mp3/01.mp3"));
     }
 }

@@ -85,7 +85,9 @@ public class SongListActivity extends FragmentActivity implements AuthFailListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The song lists are made again once the categories come, so the system's copies of them
+        // (which lose their activity and category) are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_song_list);
 
         ButterKnife.bind(this);

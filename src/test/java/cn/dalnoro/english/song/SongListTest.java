@@ -16,6 +16,7 @@ import cn.dalnoro.english.R;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +83,13 @@ public class SongListTest {
         SongListFragment collection = activity.songListFragments.get(0);
         waitUntil(() -> collection.songList.size() == 1);
         assertEquals("A Is for Apple", collection.songList.get(0).title);
+
+        // made again (the screen turned), it lists its songs with no crash
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        SongListActivity turned = screen.recreate().get();
+        waitUntil(() -> !turned.songListFragments.isEmpty() && !turned.songListFragments.get(0).songList.isEmpty());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

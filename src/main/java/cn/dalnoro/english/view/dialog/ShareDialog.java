@@ -83,10 +83,12 @@ public class ShareDialog implements View.OnClickListener {
                             public void run() {
                                 // When the fetch succeeds, the new image is cached for the next
                                 // dialog and replaces the one shown and shared. onFail and onNull
-                                // keep the cached image.
+                                // keep the cached image. A screen already left shows nothing more.
                                 if (cacheBean.getInfo() != null) {
                                     preferences.setShareImage(String.valueOf(cacheBean.getInfo().getShareImage()));
                                     shareBean.setImgUrl(String.valueOf(cacheBean.getInfo().getShareImage()));
+                                    if (((InviteActivity) context).isDestroyed())
+                                        return;
                                     Glide.with(context).load(String.valueOf(cacheBean.getInfo().getShareImage()))
                                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .error(R.drawable.app_logo)

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,11 +37,18 @@ public class ShareDialogTest {
     @Test
     public void thePosterIsSavedToThePicturesAndSharedToWeChat() throws Exception {
         Jobs.signIn("13900100020");
+        // the user leaves before the poster comes: it is kept for the next time, with no crash
+        Jobs.slowNetwork(() -> {
+            ActivityController<InviteActivity> left = Robolectric.buildActivity(InviteActivity.class).setup();
+            left.get().findViewById(R.id.btn_share).performClick();
+            left.pause().stop().destroy();
+        });
+        UserInfoCache cache = StoreBox.create(RuntimeEnvironment.getApplication(), UserInfoCache.class);
+        waitUntil(() -> cache.shareImage() != null);
+
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         invite.findViewById(R.id.btn_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
-        UserInfoCache cache = StoreBox.create(invite, UserInfoCache.class);
-        waitUntil(() -> cache.shareImage() != null);
         assertEquals("https://media.example/img/share" + cache.accountId() + ".png", cache.shareImage());
 
         share.findViewById(R.id.ll_share_download).performClick();

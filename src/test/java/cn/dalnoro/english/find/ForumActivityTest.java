@@ -160,6 +160,28 @@ public class ForumActivityTest {
         assertTrue(posted, posted.matches(".*\"imageUrl\":\"https://media.example/forum/\\w+\\.jpg\".*"));
         assertTrue(posted, posted.matches(".*\"voiceUrl\":\"https://media.example/forum/\\w+\\.wav\".*"));
         assertTrue(posted, posted.contains("\"postId\":1"));
+
+        // a voice reply uploaded but not posted (no network to the forum), sent again without the voice, has none
+        call("reply", "{\"postId\":1}", 4);
+        Dialog voiceOnly = dialogOf(ReplyDialogFragment.class);
+        RecordView again = voiceOnly.findViewById(R.id.recordView);
+        tap(again);
+        tap(again);
+        Thread.sleep(1200);
+        tap(again);
+        waitUntil(() -> again.getRecordStatus() == RecordStatus.Over);
+        Jobs.offline("api.example", () -> {
+            tap(voiceOnly.findViewById(R.id.bt_reply));
+            waitUntil(() -> "网络错误,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        call("reply", "{\"postId\":1}", 5);
+        Dialog kept = dialogOf(ReplyDialogFragment.class);
+        tap(kept.findViewById(R.id.tv_record_delete));
+        ((EditText) kept.findViewById(R.id.et_input)).setText("Again");
+        tap(kept.findViewById(R.id.bt_reply));
+        posted = answer(5);
+        assertTrue(posted, posted.contains("\"context\":\"Again\""));
+        assertFalse(posted, posted.contains(".wav"));
     }
 
     @Test

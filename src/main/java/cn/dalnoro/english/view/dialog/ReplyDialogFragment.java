@@ -107,12 +107,13 @@ public class ReplyDialogFragment extends DialogFragment {
             }
         });
         // Clearing the voice path can leave the reply empty, so updateView runs again and may
-        // disable the button.
+        // disable the button. A link from an earlier upload of the voice goes with it.
         tv_record_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tv_record_delete.setVisibility(View.GONE);
                 forumReply.setVoiceFileLocalPath("");
+                forumReply.setVideoUrl(null);
                 recordView.clear();
                 AudioPlayControl.getInstance().release();
                 updateView();
@@ -264,6 +265,7 @@ public class ReplyDialogFragment extends DialogFragment {
             public void ondeletePhoto() {
                 GlideUtils.loadNormalPic(getContext(), R.mipmap.icon_picture, iv_image);
                 forumReply.setImageLocalPath("");
+                forumReply.setImageUrl(null);
                 updateView();
             }
         });

@@ -93,6 +93,9 @@ public class MainActivity extends TabActivity implements AuthFailListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroyed main activity is not kept; a newer one may already have taken its place.
+        if (mainActivity == this)
+            mainActivity = null;
     }
 
     @Override

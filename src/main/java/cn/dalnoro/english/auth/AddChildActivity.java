@@ -363,8 +363,9 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
     public void onBackPressed() {
         super.onBackPressed();
         // When opened from "mine", going back switches the main activity to tab 0. This runs after
-        // super.onBackPressed.
-        if(!TextUtils.isEmpty(type)&&type.equals("mine")){
+        // super.onBackPressed, and only while a main activity is there (a restarted process may
+        // bring this screen back first).
+        if(!TextUtils.isEmpty(type)&&type.equals("mine")&&MainActivity.getInstance()!=null){
             MainActivity.getInstance().setmTabHost(0);
         }
     }

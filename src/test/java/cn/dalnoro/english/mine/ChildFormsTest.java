@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -80,6 +81,13 @@ public class ChildFormsTest {
     @Test
     public void addsAChildWhenTheFourFieldsAreSet() throws Exception {
         Jobs.signIn("13900120201");
+        // opened from Mine in a process started again, before the main screen is back, it closes with no crash
+        Bundle mine = new Bundle();
+        mine.putString("type", "mine");
+        AddChildActivity closed = Robolectric.buildActivity(AddChildActivity.class, new Intent().putExtra("bundle", mine)).setup().get();
+        closed.findViewById(R.id.closeButton).performClick();
+        assertTrue(closed.isFinishing());
+
         AddChildActivity add = Robolectric.buildActivity(AddChildActivity.class).setup().get();
         View bind = add.findViewById(R.id.bindSet);
         EditText nickname = add.findViewById(R.id.childNickNameEditText);

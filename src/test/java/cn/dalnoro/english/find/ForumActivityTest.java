@@ -92,6 +92,15 @@ public class ForumActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Records a clip of a little over a second on the reply's record widget. */
+    private static void record(RecordView record) throws InterruptedException {
+        tap(record); // ready
+        tap(record); // recording
+        Thread.sleep(1200);
+        tap(record); // stop
+        waitUntil(() -> record.getRecordStatus() == RecordStatus.Over);
+    }
+
     private Dialog dialogOf(Class<? extends DialogFragment> type) {
         waitUntil(() -> forum.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         return forum.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
@@ -131,12 +140,7 @@ public class ForumActivityTest {
         assertEquals("回复内容不能超过100个...", ShadowToast.getTextOfLatestToast());
         text.setText("Good job!");
 
-        RecordView record = reply.findViewById(R.id.recordView);
-        tap(record); // ready
-        tap(record); // recording
-        Thread.sleep(1200);
-        tap(record); // stop
-        waitUntil(() -> record.getRecordStatus() == RecordStatus.Over);
+        record(reply.findViewById(R.id.recordView));
 
         tap(reply.findViewById(R.id.iv_image));
         tap(dialogOf(ImageDialogFragment.class).findViewById(R.id.dialog_tv_select));
@@ -164,12 +168,7 @@ public class ForumActivityTest {
         // a voice reply uploaded but not posted (no network to the forum), sent again without the voice, has none
         call("reply", "{\"postId\":1}", 4);
         Dialog voiceOnly = dialogOf(ReplyDialogFragment.class);
-        RecordView again = voiceOnly.findViewById(R.id.recordView);
-        tap(again);
-        tap(again);
-        Thread.sleep(1200);
-        tap(again);
-        waitUntil(() -> again.getRecordStatus() == RecordStatus.Over);
+        record(voiceOnly.findViewById(R.id.recordView));
         Jobs.offline("api.example", () -> {
             tap(voiceOnly.findViewById(R.id.bt_reply));
             waitUntil(() -> "网络错误,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));

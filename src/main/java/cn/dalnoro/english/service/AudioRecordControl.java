@@ -30,10 +30,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AudioRecordControl {
     /**
-     * The timer in startRecord compares against its own literal 20, so changing this value alone
-     * does not change the recording limit.
+     * The recording limit in seconds: the timer in startRecord stops at this tick.
      */
-    private final int recordDefultTime = 20;
+    private final int recordDefaultTime = 20;
 
     public enum Status {
         //未开始 录音 销毁
@@ -128,7 +127,7 @@ public class AudioRecordControl {
 
         // A start while the previous pipeline is still running is ignored.
         if (recordDisposable == null || recordDisposable.isDisposed()) {
-            // Runs on an io thread. The first doOnNext blocks in writeDataTOFile until status
+            // Runs on an io thread. The first doOnNext blocks in writeDataToFile until status
             // leaves START; only then does the second one convert and release, so the Over event
             // always follows the WAV conversion.
             recordDisposable = Flowable.just(1).subscribeOn(Schedulers.io())
@@ -144,7 +143,7 @@ public class AudioRecordControl {
                             status = Status.STATUS_START;
                             // 将采集的音频数据写到临时文件
                             audioRecord.startRecording();
-                            writeDataTOFile(pcmFileName);
+                            writeDataToFile(pcmFileName);
                         }
                     })
                     .doOnNext(new Consumer<Integer>() {
@@ -162,7 +161,7 @@ public class AudioRecordControl {
                 public void accept(Long aLong) throws Exception {
                     Log.d("AudioRecorder", "===Time===:" + aLong);
                     EventBus.getDefault().post(new RecordStatusEvent(RecordStatus.Recoarding, aLong.intValue()));
-                    if (aLong >= 20) {
+                    if (aLong >= recordDefaultTime) {
                          stopRecord();
                     }
                 }
@@ -183,7 +182,7 @@ public class AudioRecordControl {
     }
 
     // 销毁录音
-    public void destoryRecord() {
+    public void destroyRecord() {
 
         Log.d("AudioRecorder", "===stopRecord===");
         // Leaves status as DESTORY, so release() skips the WAV conversion, though the pipeline
@@ -216,7 +215,7 @@ public class AudioRecordControl {
     /**
      * 将录制音频数据写到临时文件
      */
-    private void writeDataTOFile(String tempFileName) {
+    private void writeDataToFile(String tempFileName) {
         // One buffer of the minimum size reported by AudioRecord is reused for every read.
         byte[] audiodata = new byte[bufferSizeInBytes];
         FileOutputStream fos = null;
@@ -247,7 +246,7 @@ public class AudioRecordControl {
             Log.e("AudioRecorder", e.getMessage());
         }
 
-        // Runs until another thread changes status through stopRecord or destoryRecord.
+        // Runs until another thread changes status through stopRecord or destroyRecord.
         while (status == Status.STATUS_START) {
             int readSize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
 
@@ -274,7 +273,7 @@ public class AudioRecordControl {
         return this.status;
     }
 
-    public int getRecordDefultTime() {
-        return recordDefultTime;
+    public int getRecordDefaultTime() {
+        return recordDefaultTime;
     }
 }

@@ -116,9 +116,9 @@ public class RecordView extends View {
             audioDuration = 1;
         }
         if (audioDuration >= AudioRecordControl
-                .getInstance().getRecordDefultTime()) {
+                .getInstance().getRecordDefaultTime()) {
             audioDuration = AudioRecordControl.getInstance()
-                    .getRecordDefultTime();
+                    .getRecordDefaultTime();
         }
         // audioDuration must be set before this call, because updateText builds the label from it.
         setRecordStatus(RecordStatus.Over);
@@ -131,7 +131,7 @@ public class RecordView extends View {
         // Integer percentage of the default record time. For example, a duration of 15 with a
         // default time of 60 gives 25, and 59 of 60 truncates to 98.
         this.process = (audioDuration * 100)
-                / AudioRecordControl.getInstance().getRecordDefultTime();
+                / AudioRecordControl.getInstance().getRecordDefaultTime();
         setRecordStatus(RecordStatus.Over);
         invalidate();
     }
@@ -140,7 +140,7 @@ public class RecordView extends View {
         // Same scaling as setRecordOverPath. A zero default record time would throw
         // ArithmeticException here.
         this.process = (progress * 100)
-                / AudioRecordControl.getInstance().getRecordDefultTime();
+                / AudioRecordControl.getInstance().getRecordDefaultTime();
         setRecordStatus(RecordStatus.Recoarding);
         invalidate();
     }

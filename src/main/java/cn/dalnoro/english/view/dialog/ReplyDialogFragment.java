@@ -303,7 +303,7 @@ public class ReplyDialogFragment extends DialogFragment {
         // Unregisters before the recorder is destroyed, so late recording events no longer reach
         // unbound views.
         EventBus.getDefault().unregister(this);
-        AudioRecordControl.getInstance().destoryRecord();
+        AudioRecordControl.getInstance().destroyRecord();
         AudioPlayControl.getInstance().release();
         Log.e("ReplyDialogFragment", "ReplyDialogFragment:onDestroyView");
     }

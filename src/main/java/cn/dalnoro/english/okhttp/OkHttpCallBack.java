@@ -29,8 +29,7 @@ public abstract class OkHttpCallBack<T> implements Callback {
 	protected Class<T> getClassType() {
 		Type type = getClass().getGenericSuperclass();
 		ParameterizedType parameterizedType = (ParameterizedType) type;
-		Class<T> classType = (Class<T>) parameterizedType.getActualTypeArguments()[0];
-		return classType;
+		return (Class<T>) parameterizedType.getActualTypeArguments()[0];
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public abstract class OkHttpListCallback<T> extends OkHttpCallBack {
 		Log.e("JSON", "json:" + data);
 		// getClassType yields the type argument of the concrete subclass, which names the element
 		// type.
-		List<T> tList = JSON.parseArray(String.valueOf(data), getClassType());
-		onSuccess(tList);
+		onSuccess(JSON.parseArray(String.valueOf(data), getClassType()));
 	}
 
 	public abstract void onSuccess(List<T> data);

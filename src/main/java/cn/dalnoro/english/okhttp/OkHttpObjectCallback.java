@@ -15,8 +15,7 @@ public abstract class OkHttpObjectCallback<T> extends OkHttpCallBack<T> {
 			onSuccess((T) new NullData());
 			return;
 		}
-		T tT = JSON.parseObject(String.valueOf(data), getClassType());
-		onSuccess(tT);
+		onSuccess(JSON.parseObject(String.valueOf(data), getClassType()));
 	}
 
 	public abstract void onSuccess(T data);

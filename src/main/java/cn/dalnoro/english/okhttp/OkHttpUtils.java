@@ -57,9 +57,9 @@ public class OkHttpUtils {
 
         OkHttpClient client = new OkHttpClient();
 
-        MediaType JSON = MediaType.parse("application/json;charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
         RequestBody body = RequestBody
-                .create(JSON, bodyParams);
+                .create(mediaType, bodyParams);
 
         Request request = new Request.Builder()
                 .url(url)
@@ -191,7 +191,7 @@ public class OkHttpUtils {
                 .writeTimeout(45, TimeUnit.SECONDS)
                 .build();
         try {
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            MediaType imageType = MediaType.parse("image/*");
             // Sent as multipart/form-data. With no parts at all, build() throws and the catch
             // swallows it, so no callback runs.
             MultipartBody.Builder requestBody = new MultipartBody.Builder()
@@ -202,7 +202,7 @@ public class OkHttpUtils {
                     // values go as text.
                     if ("file".equals(key)) {
                         File f = new File(String.valueOf(params.get(key)));
-                        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, f);
+                        RequestBody fileBody = RequestBody.create(imageType, f);
                         requestBody.addFormDataPart(key, f.getName(), fileBody);
                     } else {
                         requestBody.addFormDataPart(key, String.valueOf(params.get(key)));
@@ -316,10 +316,10 @@ public class OkHttpUtils {
         return contentTypeFor;
     }
 
-    public static void postMutilImageAsync(String url, List<String> list, HashMap<String, Object> params, OkHttpCallBack action) {
+    public static void postMultiImageAsync(String url, List<String> list, HashMap<String, Object> params, OkHttpCallBack action) {
         OkHttpClient client = new OkHttpClient();
         try {
-            MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+            MediaType imageType = MediaType.parse("image/*");
             MultipartBody.Builder requestBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
             // Text params are added before the files, and all files share the part name "file".
@@ -332,7 +332,7 @@ public class OkHttpUtils {
             if (list != null && list.size() > 0) {
                 for (String path : list) {
                     File f = new File(path);
-                    RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, f);
+                    RequestBody fileBody = RequestBody.create(imageType, f);
                     requestBody.addFormDataPart("file", f.getName(), fileBody);
                 }
             }

@@ -133,11 +133,11 @@ public class OkHttpUtils {
 
         try {
             Request.Builder builder = new Request.Builder();
-            FormBody.Builder formbuilder = new FormBody.Builder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             if (params != null && params.size() > 0) {
                 // HashMap gives no defined order, so form fields go out in no fixed order.
                 for (String key : params.keySet()) {
-                    formbuilder.add(key, String.valueOf(params.get(key)));
+                    formBuilder.add(key, String.valueOf(params.get(key)));
                 }
             }
 
@@ -145,7 +145,7 @@ public class OkHttpUtils {
                     .header("User-Agent", "OkHttp/Android")
                     .addHeader("Content-Type", "application/json;charset=UTF-8;")
                     .addHeader("Accept", "application/json;charset=UTF-8;")
-                    .post(formbuilder.build()).build();
+                    .post(formBuilder.build()).build();
             Call call = client.newCall(request);
             if (action == null)
                 call.execute().close();
@@ -161,10 +161,10 @@ public class OkHttpUtils {
 
         try {
             Request.Builder builder = new Request.Builder();
-            FormBody.Builder formbuilder = new FormBody.Builder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {
-                    formbuilder.add(key, String.valueOf(params.get(key)));
+                    formBuilder.add(key, String.valueOf(params.get(key)));
                 }
             }
 
@@ -172,7 +172,7 @@ public class OkHttpUtils {
                     .header("User-Agent", "OkHttp/Android")
                     .addHeader("Content-Type", "application/json;charset=UTF-8;")
                     .addHeader("Accept", "application/json;charset=UTF-8;")
-                    .post(formbuilder.build()).build();
+                    .post(formBuilder.build()).build();
             Call call = client.newCall(request);
             if (action == null)
                 call.execute().close();
@@ -194,7 +194,7 @@ public class OkHttpUtils {
             MediaType imageType = MediaType.parse("image/*");
             // Sent as multipart/form-data. With no parts at all, build() throws and the catch
             // swallows it, so no callback runs.
-            MultipartBody.Builder requestBody = new MultipartBody.Builder()
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {
@@ -203,15 +203,15 @@ public class OkHttpUtils {
                     if ("file".equals(key)) {
                         File f = new File(String.valueOf(params.get(key)));
                         RequestBody fileBody = RequestBody.create(imageType, f);
-                        requestBody.addFormDataPart(key, f.getName(), fileBody);
+                        bodyBuilder.addFormDataPart(key, f.getName(), fileBody);
                     } else {
-                        requestBody.addFormDataPart(key, String.valueOf(params.get(key)));
+                        bodyBuilder.addFormDataPart(key, String.valueOf(params.get(key)));
                     }
                 }
             }
 
             Request request = new Request.Builder().url(url)
-                    .post(requestBody.build()).build();
+                    .post(bodyBuilder.build()).build();
 
 
             Call call = client.newCall(request);
@@ -237,20 +237,20 @@ public class OkHttpUtils {
             // application/octet-stream.
             MediaType mediaType = MediaType.parse(guessMimeType(filePath));
 
-            MultipartBody.Builder requestBody = new MultipartBody.Builder()
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
             if (filePath != null) {
                 RequestBody fileBody = RequestBody.create(mediaType, file);
-                requestBody.addFormDataPart("file", file.getName(), fileBody);
+                bodyBuilder.addFormDataPart("file", file.getName(), fileBody);
             }
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {
-                    requestBody.addFormDataPart(key, String.valueOf(params.get(key)));
+                    bodyBuilder.addFormDataPart(key, String.valueOf(params.get(key)));
                 }
             }
 
             Request request = new Request.Builder().url(url)
-                    .post(requestBody.build()).build();
+                    .post(bodyBuilder.build()).build();
 
 
             Call call = client.newCall(request);
@@ -269,20 +269,20 @@ public class OkHttpUtils {
         try {
             File file = new File(filePath);
             MediaType mediaType = MediaType.parse(guessMimeType(filePath));
-            MultipartBody.Builder requestBody = new MultipartBody.Builder()
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
             if (filePath != null) {
                 RequestBody fileBody = RequestBody.create(mediaType, file);
-                requestBody.addFormDataPart("file", file.getName(), fileBody);
+                bodyBuilder.addFormDataPart("file", file.getName(), fileBody);
             }
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {
-                    requestBody.addFormDataPart(key, String.valueOf(params.get(key)));
+                    bodyBuilder.addFormDataPart(key, String.valueOf(params.get(key)));
                 }
             }
 
             Request.Builder builder = new Request.Builder().url(url)
-                    .post(requestBody.build());
+                    .post(bodyBuilder.build());
             // Unlike postBodyAsync, the token is added even when empty; a null token makes
             // addHeader throw, and the catch below takes it.
             builder.addHeader("token", EduApplication.getToken());
@@ -320,12 +320,12 @@ public class OkHttpUtils {
         OkHttpClient client = new OkHttpClient();
         try {
             MediaType imageType = MediaType.parse("image/*");
-            MultipartBody.Builder requestBody = new MultipartBody.Builder()
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM);
             // Text params are added before the files, and all files share the part name "file".
             if (params != null && params.size() > 0) {
                 for (String key : params.keySet()) {
-                    requestBody.addFormDataPart(key, String.valueOf(params.get(key)));
+                    bodyBuilder.addFormDataPart(key, String.valueOf(params.get(key)));
                 }
             }
             // A null or empty list sends only the params.
@@ -333,12 +333,12 @@ public class OkHttpUtils {
                 for (String path : list) {
                     File f = new File(path);
                     RequestBody fileBody = RequestBody.create(imageType, f);
-                    requestBody.addFormDataPart("file", f.getName(), fileBody);
+                    bodyBuilder.addFormDataPart("file", f.getName(), fileBody);
                 }
             }
 
             Request request = new Request.Builder().url(url)
-                    .post(requestBody.build()).build();
+                    .post(bodyBuilder.build()).build();
 
 
             Call call = client.newCall(request);

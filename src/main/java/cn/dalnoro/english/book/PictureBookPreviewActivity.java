@@ -214,7 +214,7 @@ public class PictureBookPreviewActivity extends BaseActivity {
      */
     private void unzipBook() {
         FileUtils.deleteDir(new File(bookPath));
-        ZipProgressUtil.UnZipFile(zipPath, bookPath, new ZipProgressUtil.ZipListener() {
+        ZipProgressUtil.unzipFile(zipPath, bookPath, new ZipProgressUtil.ZipListener() {
             @Override
             public void zipStart() {
             }

@@ -1042,7 +1042,7 @@ public class CourseListActivity extends BaseActivity {
         } else {
             try {
                 Toasty.normal(this, "解压中，请稍候").show();
-                ZipProgressUtil.UnZipFile(FileStorageManager.getAppCourseStoragePath(this) + "/" + id + "/" + id + ".zip", unzipPath, new ZipProgressUtil.ZipListener() {
+                ZipProgressUtil.unzipFile(FileStorageManager.getAppCourseStoragePath(this) + "/" + id + "/" + id + ".zip", unzipPath, new ZipProgressUtil.ZipListener() {
                     @Override
                     public void zipStart() {
                     }

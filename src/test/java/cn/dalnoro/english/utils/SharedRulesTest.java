@@ -69,7 +69,7 @@ public class SharedRulesTest {
             }
         };
         File out = new File(dir, "out");
-        ZipProgressUtil.UnZipFile(zip.getPath(), out.getPath(), listener);
+        ZipProgressUtil.unzipFile(zip.getPath(), out.getPath(), listener);
         Jobs.waitUntil(() -> events.contains("success") || events.contains("fail"));
         assertEquals("success", events.get(events.size() - 1));
         assertEquals("100", events.get(events.size() - 2));
@@ -78,7 +78,7 @@ public class SharedRulesTest {
 
         events.clear();
         Files.write(zip.toPath(), "not a zip".getBytes());
-        ZipProgressUtil.UnZipFile(zip.getPath(), new File(dir, "bad").getPath(), listener);
+        ZipProgressUtil.unzipFile(zip.getPath(), new File(dir, "bad").getPath(), listener);
         Jobs.waitUntil(() -> events.contains("fail"));
         assertFalse(new File(dir, "bad").exists());
     }

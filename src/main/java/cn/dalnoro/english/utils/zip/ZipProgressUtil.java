@@ -27,7 +27,7 @@ public class ZipProgressUtil {
         void zipFail(Exception e);
     }
 
-    public static void UnZipFile(final String zipPath, final String outPath, final ZipListener listener) {
+    public static void unzipFile(final String zipPath, final String outPath, final ZipListener listener) {
         new Thread(() -> {
             listener.zipStart();
             File outDir = new File(outPath);

@@ -76,7 +76,7 @@ public abstract class OkHttpCallBack<T> implements Callback {
 
 	public abstract void parseData(Object data);
 
-	public abstract void onFail(int code, String des);
+	public abstract void onFail(int code, String message);
 
-	public abstract void onNull(String des);
+	public abstract void onNull(String message);
 }

@@ -23,6 +23,6 @@ public abstract class OkHttpListCallback<T> extends OkHttpCallBack {
 	public abstract void onSuccess(List<T> data);
 
 	@Override
-	public abstract void onFail(int code, String des);
+	public abstract void onFail(int code, String message);
 
 }

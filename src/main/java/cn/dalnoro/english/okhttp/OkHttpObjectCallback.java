@@ -21,6 +21,6 @@ public abstract class OkHttpObjectCallback<T> extends OkHttpCallBack<T> {
 	public abstract void onSuccess(T data);
 
 	@Override
-	public abstract void onFail(int code, String des);
+	public abstract void onFail(int code, String message);
 
 }

@@ -21,6 +21,6 @@ public abstract class OkHttpStringCallback extends OkHttpCallBack {
 	public abstract void onSuccess(String data);
 
 	@Override
-	public abstract void onFail(int code, String des);
+	public abstract void onFail(int code, String message);
 
 }

@@ -332,7 +332,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
             return;
         }
         //修改
-        RequestAccountInfo.updatekid(childInfo.getId(), name, timeOfBirth, isMan, childHeadUrl, new OkHttpStringCallback(this) {
+        RequestAccountInfo.updateKid(childInfo.getId(), name, timeOfBirth, isMan, childHeadUrl, new OkHttpStringCallback(this) {
             @Override
             public void onFail(int errCode, String errMessage) {
                 showToast(errMessage);

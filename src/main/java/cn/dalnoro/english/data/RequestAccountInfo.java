@@ -58,7 +58,7 @@ public class RequestAccountInfo {
         OkHttpUtils.postBodyAsync(API_DOMAIN + ADD_KID, params, callback);
     }
 
-    public static void updatekid(long kidId, String nickname, long birthday, int sex, String avatar, OkHttpStringCallback callback) {
+    public static void updateKid(long kidId, String nickname, long birthday, int sex, String avatar, OkHttpStringCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("kidId", kidId);
         params.put("nickname", nickname);
@@ -68,7 +68,7 @@ public class RequestAccountInfo {
         OkHttpUtils.postBodyAsync(API_DOMAIN + UPDATE_KID, params, callback);
     }
 
-    public static void switchkid(String token, long kidId, OkHttpStringCallback callback) {
+    public static void switchKid(String token, long kidId, OkHttpStringCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", token);
         params.put("kidId", kidId);
@@ -90,7 +90,7 @@ public class RequestAccountInfo {
         OkHttpUtils.postBodyAsync(API_DOMAIN + UPDATE_ACCOUNT, params, callback);
     }
 
-    public static void wxbinding(String token, String openId, String unionId, OkHttpStringCallback callback) {
+    public static void wxBinding(String token, String openId, String unionId, OkHttpStringCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", token);
         params.put("openId", openId);
@@ -98,7 +98,7 @@ public class RequestAccountInfo {
         OkHttpUtils.postBodyAsync(API_DOMAIN + WX_BINDING, params, callback);
     }
 
-    public static void wxunbinding(String token, OkHttpStringCallback callback) {
+    public static void wxUnbinding(String token, OkHttpStringCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", token);
         OkHttpUtils.postBodyAsync(API_DOMAIN + WX_UNBINDING, params, callback);

@@ -251,7 +251,7 @@ public class MineActivity extends BaseActivity implements OnChildItemClickListen
         UserInfoCache userInfoCache = StoreBox.create(this, UserInfoCache.class);
         String accountToken = userInfoCache.accountToken();
         logE("childInfo.getId()=" + childInfo.getId());
-        RequestAccountInfo.switchkid(accountToken, childInfo.getId(), new OkHttpStringCallback(this) {
+        RequestAccountInfo.switchKid(accountToken, childInfo.getId(), new OkHttpStringCallback(this) {
             @Override
             public void onFail(int code, String msg) {
                 showToast(msg);

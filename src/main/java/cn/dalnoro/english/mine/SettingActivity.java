@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity {
 				} else {
 					wxBindSwitchButton.setEnabled(true);
 					updateWxBindSwitchButton(false);
-					wxBindSwitchButton.setUserClickListener(v -> RequestAccountInfo.wxunbinding(preferences.accountToken(), new OkHttpStringCallback(SettingActivity.this) {
+					wxBindSwitchButton.setUserClickListener(v -> RequestAccountInfo.wxUnbinding(preferences.accountToken(), new OkHttpStringCallback(SettingActivity.this) {
 						@Override
 						public void onFail(int resultCode, String message) {
 							showToast(message);

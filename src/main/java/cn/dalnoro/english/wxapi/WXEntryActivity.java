@@ -349,7 +349,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      */
     private void wxBind(final String openId, final String unionId) {
         final UserInfoCache preferences = StoreBox.create(this, UserInfoCache.class);
-        RequestAccountInfo.wxbinding(preferences.accountToken(), openId, unionId,
+        RequestAccountInfo.wxBinding(preferences.accountToken(), openId, unionId,
                 new OkHttpStringCallback(this) {
                     @Override
                     public void onFail(int code, String msg) {

@@ -16,7 +16,7 @@ public interface UserInfoCache {
      */
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("account")
-    void setAccount(String str);
+    void setAccount(String value);
 
     /**
      * Renaming a key string orphans the values already stored under the old key.
@@ -26,14 +26,14 @@ public interface UserInfoCache {
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("sex")
-    void setSex(String str);
+    void setSex(String value);
 
     @KeyByString("sex")
     String sex();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("avatar")
-    void setAvatar(String str);
+    void setAvatar(String value);
 
     /**
      * The getter prefix differs from the other getters, but only the shared "avatar" key pairs it
@@ -44,7 +44,7 @@ public interface UserInfoCache {
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("accountId")
-    void setAccountId(String str);
+    void setAccountId(String value);
 
     @KeyByString("accountId")
     String accountId();
@@ -55,14 +55,14 @@ public interface UserInfoCache {
      */
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("imei")
-    void setIMEI(String str);
+    void setIMEI(String value);
 
     @KeyByString("imei")
     String imei();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("userPhone")
-    void setUserPhone(String str);
+    void setUserPhone(String value);
 
     @KeyByString("userPhone")
     String userPhone();
@@ -70,49 +70,49 @@ public interface UserInfoCache {
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("userNickName")
-    void setUserNickName(String str);
+    void setUserNickName(String value);
 
     @KeyByString("userNickName")
     String userNickName();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("wxOpenId")
-    void setWxOpenId(String str);
+    void setWxOpenId(String value);
 
     @KeyByString("wxOpenId")
     String wxOpenId();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("wxAccessToken")
-    void setWxAccessToken(String str);
+    void setWxAccessToken(String value);
 
     @KeyByString("wxAccessToken")
     String wxAccessToken();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("accountToken")
-    void setAccountToken(String str);
+    void setAccountToken(String value);
 
     @KeyByString("accountToken")
     String accountToken();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("selectedKidNickName")
-    void setSelectedKidNickName(String str);
+    void setSelectedKidNickName(String value);
 
     @KeyByString("selectedKidNickName")
     String selectedKidNickName();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("selectedKidHeadUrl")
-    void setSelectedKidHeadUrl(String str);
+    void setSelectedKidHeadUrl(String value);
 
     @KeyByString("selectedKidHeadUrl")
     String selectedKidHeadUrl();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("shareImage")
-    void setShareImage(String str);
+    void setShareImage(String value);
 
     @KeyByString("shareImage")
     String shareImage();
@@ -122,7 +122,7 @@ public interface UserInfoCache {
      */
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("readFindIds")
-    void setReadFindIds(String str);
+    void setReadFindIds(String value);
 
     /**
      * The same key is used for reading and writing. Keep it identical to the setter's key, or
@@ -134,7 +134,7 @@ public interface UserInfoCache {
     //isFistInit是否被使用
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("isFistInit")
-    void setFistInit(boolean str);
+    void setFistInit(boolean value);
 
     /**
      * Keep this entry boolean. Reading a key stored under another type from SharedPreferences
@@ -145,7 +145,7 @@ public interface UserInfoCache {
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("isReLogin")
-    void setIsReLogin(boolean str);
+    void setIsReLogin(boolean value);
 
     /**
      * The setter is named setIsReLogin, unlike UserInfo.setReLogin. Code mapping between the two
@@ -157,14 +157,14 @@ public interface UserInfoCache {
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("isNoticeOn4G")
-    void setNoticeOn4G(boolean str);
+    void setNoticeOn4G(boolean value);
 
     @KeyByString("isNoticeOn4G")
     boolean isNoticeOn4G();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("asTourist")
-    void setAsTourist(boolean str);
+    void setAsTourist(boolean value);
 
     @KeyByString("asTourist")
     boolean asTourist();

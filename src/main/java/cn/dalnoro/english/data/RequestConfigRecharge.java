@@ -71,14 +71,14 @@ public class RequestConfigRecharge {
     /**
      * 意见与反馈
      */
-    public static final void opinion(String token, String[] images, String feedback, String deivceId, OkHttpObjectCallback<PayContentBean> callback) {
+    public static final void opinion(String token, String[] images, String feedback, String deviceId, OkHttpObjectCallback<PayContentBean> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", token);
         params.put("images", images);
         params.put("feedback", feedback);
         // The key string is sent exactly as spelled, so changing it changes the field name the
         // server receives.
-        params.put("deivceId", deivceId);
+        params.put("deivceId", deviceId);
         params.put("deviceType", "ANDROID");
         // Build.MODEL is read on each call, not cached.
         params.put("mobileModel", Build.MODEL);

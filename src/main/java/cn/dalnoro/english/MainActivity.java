@@ -163,7 +163,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
         int count = Constant.ConValue.mTabClassArray.length;
         for (int i = 0; i < count; i++) {
             mTabHost.getTabWidget().setDividerDrawable(null);
-            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(Constant.ConValue.mTextViewArray[i]).setIndicator(getTabItemView(i))
+            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(Constant.ConValue.mTabTextArray[i]).setIndicator(getTabItemView(i))
                     .setContent(getTabItemIntent(i));
             mTabHost.addTab(tabSpec);
             mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

@@ -15,7 +15,7 @@ public class Constant {
 
         public static final Class<?>[] mTabClassArray = {HomeActivity.class, FindActivity.class, MineActivity.class};
 
-        public static final String[] mTextViewArray = {"首页", "发现", "我的"};
+        public static final String[] mTabTextArray = {"首页", "发现", "我的"};
 
         public static final int[] mSelectors = {R.drawable.tab_home_selector, R.drawable.tab_find_selector, R.drawable.tab_mine_selector};
     }

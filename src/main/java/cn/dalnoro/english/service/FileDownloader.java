@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -161,8 +162,7 @@ public class FileDownloader {
             try {
                 // Opening without append truncates any existing file, so this path always starts
                 // from byte 0.
-                FileOutputStream fou = new FileOutputStream(newFile);
-                OutputStream bufferedOutputStream = new BufferedOutputStream(fou);
+                OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(newFile));
                 queryResponseToFile(request, bufferedOutputStream, 0);
             } catch (FileNotFoundException e) {
                 if (listener != null) {
@@ -241,7 +241,7 @@ public class FileDownloader {
                 if (!response.isSuccessful()) {
                     throw new IOException("unexpected response code " + response.code());
                 }
-                if (downloadedBytes > 0 && response.code() != 206) {
+                if (downloadedBytes > 0 && response.code() != HttpURLConnection.HTTP_PARTIAL) {
                     // The server ignored the range and sends the whole file: it is written from
                     // byte 0.
                     outputStream.close();

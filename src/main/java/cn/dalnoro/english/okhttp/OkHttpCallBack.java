@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONException;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -27,8 +26,7 @@ public abstract class OkHttpCallBack<T> implements Callback {
 	 * argument; otherwise the cast fails.
 	 */
 	protected Class<T> getClassType() {
-		Type type = getClass().getGenericSuperclass();
-		ParameterizedType parameterizedType = (ParameterizedType) type;
+		ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
 		return (Class<T>) parameterizedType.getActualTypeArguments()[0];
 	}
 

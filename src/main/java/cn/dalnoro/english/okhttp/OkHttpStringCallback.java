@@ -14,8 +14,7 @@ public abstract class OkHttpStringCallback extends OkHttpCallBack {
 	@Override
 	public void parseData(Object data) {
 		// Re-serializes the parsed data; WriteMapNullValue keeps null fields in the output string.
-		String json = JSON.toJSONString(data, SerializerFeature.WriteMapNullValue);
-		onSuccess(json);
+		onSuccess(JSON.toJSONString(data, SerializerFeature.WriteMapNullValue));
 	}
 
 	public abstract void onSuccess(String data);

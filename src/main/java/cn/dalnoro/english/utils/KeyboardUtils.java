@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardUtils {
 
-    public static void showKeyBoard(View view) {
+    public static void showKeyboard(View view) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

@@ -138,7 +138,7 @@ public class ReplyDialogFragment extends DialogFragment {
         et_input.setFocusable(true);
         et_input.setFocusableInTouchMode(true);
         et_input.requestFocus();
-        KeyboardUtils.showKeyBoard(et_input);
+        KeyboardUtils.showKeyboard(et_input);
     }
 
     /**

@@ -203,8 +203,8 @@ public class FileDownloader {
                 try {
                     // createNewFile returns false when the file already exists, which is reported
                     // as an error.
-                    boolean newFile = file.createNewFile();
-                    if (!newFile) {
+                    boolean created = file.createNewFile();
+                    if (!created) {
                         listener.onError(new IOException("cannot create file"));
                         return;
                     }

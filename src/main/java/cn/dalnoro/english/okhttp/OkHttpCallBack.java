@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONException;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -27,10 +26,8 @@ public abstract class OkHttpCallBack<T> implements Callback {
 	 * argument; otherwise the cast fails.
 	 */
 	protected Class<T> getClassType() {
-		Type type = getClass().getGenericSuperclass();
-		ParameterizedType parameterizedType = (ParameterizedType) type;
-		Class<T> classType = (Class<T>) parameterizedType.getActualTypeArguments()[0];
-		return classType;
+		ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
+		return (Class<T>) parameterizedType.getActualTypeArguments()[0];
 	}
 
 	@Override
@@ -77,7 +74,7 @@ public abstract class OkHttpCallBack<T> implements Callback {
 
 	public abstract void parseData(Object data);
 
-	public abstract void onFail(int code, String des);
+	public abstract void onFail(int code, String message);
 
-	public abstract void onNull(String des);
+	public abstract void onNull(String message);
 }

@@ -15,13 +15,12 @@ public abstract class OkHttpObjectCallback<T> extends OkHttpCallBack<T> {
 			onSuccess((T) new NullData());
 			return;
 		}
-		T tT = JSON.parseObject(String.valueOf(data), getClassType());
-		onSuccess(tT);
+		onSuccess(JSON.parseObject(String.valueOf(data), getClassType()));
 	}
 
 	public abstract void onSuccess(T data);
 
 	@Override
-	public abstract void onFail(int code, String des);
+	public abstract void onFail(int code, String message);
 
 }

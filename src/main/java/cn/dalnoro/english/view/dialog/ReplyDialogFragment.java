@@ -138,7 +138,7 @@ public class ReplyDialogFragment extends DialogFragment {
         et_input.setFocusable(true);
         et_input.setFocusableInTouchMode(true);
         et_input.requestFocus();
-        KeyboardUtils.showKeyBoard(et_input);
+        KeyboardUtils.showKeyboard(et_input);
     }
 
     /**
@@ -303,7 +303,7 @@ public class ReplyDialogFragment extends DialogFragment {
         // Unregisters before the recorder is destroyed, so late recording events no longer reach
         // unbound views.
         EventBus.getDefault().unregister(this);
-        AudioRecordControl.getInstance().destoryRecord();
+        AudioRecordControl.getInstance().destroyRecord();
         AudioPlayControl.getInstance().release();
         Log.e("ReplyDialogFragment", "ReplyDialogFragment:onDestroyView");
     }

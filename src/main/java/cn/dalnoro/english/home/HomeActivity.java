@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity {
         startActivity(new Intent(this, PictureBookListActivity.class));
     }
 
-    public void onClickPictureBooks() {
+    public void onClickWordBooks() {
         startActivity(new Intent(this, WordAudioListActivity.class));
     }
 }

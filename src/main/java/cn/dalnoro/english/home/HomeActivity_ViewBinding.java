@@ -96,12 +96,12 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.onClickMoreBooks();
       }
     });
-    view = Utils.findRequiredView(source, R.id.wordBookLayout, "method 'onClickPictureBooks'");
+    view = Utils.findRequiredView(source, R.id.wordBookLayout, "method 'onClickWordBooks'");
     view7f0902b5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickPictureBooks();
+        target.onClickWordBooks();
       }
     });
   }

@@ -66,8 +66,8 @@ public class BookListFragment extends Fragment implements AuthFailListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_book_list, container, false);
 
-        refreshLayout = (SmartRefreshLayout) fragmentView.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recyclerView);
+        refreshLayout = fragmentView.findViewById(R.id.refreshLayout);
+        recyclerView = fragmentView.findViewById(R.id.recyclerView);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

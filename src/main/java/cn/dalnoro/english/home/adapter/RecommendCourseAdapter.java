@@ -61,10 +61,10 @@ public class RecommendCourseAdapter extends RecyclerView.Adapter<RecommendCourse
         public VH(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            labelTag = (TextView) itemView.findViewById(R.id.labelTag);
-            titleView = (TextView) itemView.findViewById(R.id.titleView);
-            topView = (CardView) itemView.findViewById(R.id.topView);
+            imageView = itemView.findViewById(R.id.imageView);
+            labelTag = itemView.findViewById(R.id.labelTag);
+            titleView = itemView.findViewById(R.id.titleView);
+            topView = itemView.findViewById(R.id.topView);
         }
     }
 

@@ -60,11 +60,11 @@ public class RecommendSongAdapter extends RecyclerView.Adapter<RecommendSongAdap
         public VH(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            labelTag = (TextView) itemView.findViewById(R.id.labelTag);
-            titleView = (TextView) itemView.findViewById(R.id.titleView);
-            numView = (TextView) itemView.findViewById(R.id.numView);
-            topView = (CardView) itemView.findViewById(R.id.topView);
+            imageView = itemView.findViewById(R.id.imageView);
+            labelTag = itemView.findViewById(R.id.labelTag);
+            titleView = itemView.findViewById(R.id.titleView);
+            numView = itemView.findViewById(R.id.numView);
+            topView = itemView.findViewById(R.id.topView);
         }
     }
 

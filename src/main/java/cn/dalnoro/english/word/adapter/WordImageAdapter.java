@@ -52,7 +52,7 @@ public class WordImageAdapter extends PagerAdapter {
         String imgUrl = "file:///android_asset/words/" + wordDir + "/" + item.imageName;
         ImageView imageView = itemView.findViewById(R.id.imageView);
         GlideUtils.loadNormalPic(context, Uri.parse(imgUrl), imageView);
-        TextView textView = (TextView) itemView.findViewById(R.id.textView);
+        TextView textView = itemView.findViewById(R.id.textView);
         textView.setText(item.word);
         container.addView(itemView);
         return itemView;

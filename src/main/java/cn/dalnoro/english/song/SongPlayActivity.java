@@ -233,7 +233,7 @@ public class SongPlayActivity extends AppCompatActivity implements AuthFailListe
         });
         timeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -299,12 +299,12 @@ public class SongPlayActivity extends AppCompatActivity implements AuthFailListe
             // last successfully cached file
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
                     Util.getUserAgent(this, "dalnoro.english"));
-            MediaSource evSourceWithOkHttpCache = new ExtractorMediaSource.Factory(dataSourceFactory)
+            MediaSource cachedSource = new ExtractorMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse("file://" + cacheFile.getAbsolutePath()));
 
             // Local playback shows no buffering spinner and never triggers the mobile-data prompt.
             isPlayingWithoutCache = false;
-            playWithSource(evSourceWithOkHttpCache);
+            playWithSource(cachedSource);
         } else {
             // cache not found, play online
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -408,7 +408,7 @@ public class SongPlayActivity extends AppCompatActivity implements AuthFailListe
                         if (userTouchBar){
                             return;
                         }
-                        long totalSec = player == null ? 0 : player.getDuration();
+                        long duration = player == null ? 0 : player.getDuration();
                         long now = player == null ? 0 : player.getCurrentPosition();
                         long min = now / 1000 / 60;
                         long sec = (now - min * 60 * 1000) / 1000;
@@ -417,7 +417,7 @@ public class SongPlayActivity extends AppCompatActivity implements AuthFailListe
 
                         // This converts position to a percentage for the bar, the inverse of the
                         // seek calculation. For example, 50000 ms of 200000 ms gives 25.
-                        long percent = Math.round((now + 0.0) * 100 / totalSec);
+                        long percent = Math.round((now + 0.0) * 100 / duration);
                         timeBar.setProgress((int)percent);
                     }
                 });
@@ -429,7 +429,7 @@ public class SongPlayActivity extends AppCompatActivity implements AuthFailListe
         IntentFilter filter = new IntentFilter();
         // This is the connectivity-change broadcast. Registration here is paired with
         // unregisterReceiver in onStop.
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkStatusMonitor = new NetworkStatusMonitor();
         networkStatusMonitor.setListener(new NetworkStatusListener() {
             @Override

@@ -206,11 +206,11 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
         @Override
         public void onImageClicked() {
           // The header slides by its 64dp height, between -64dp when hidden and 0 when shown.
-          int i = getResources().getDimensionPixelSize(R.dimen.dp_64);
+          int height = getResources().getDimensionPixelSize(R.dimen.dp_64);
           if (headSet.getVisibility() == View.VISIBLE) {
-            HeaderManager.hide(headSet, 0, -i);
+            HeaderManager.hide(headSet, 0, -height);
           } else {
-            HeaderManager.show(headSet, -i, 0);
+            HeaderManager.show(headSet, -height, 0);
           }
         }
       });
@@ -268,7 +268,7 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
     return true;
   }
 
-  private void initMediaPlayerAndStart(int i) {
+  private void initMediaPlayerAndStart(int page) {
     if (mediaPlayer != null) {
       mediaPlayer.start();
       return;
@@ -276,7 +276,7 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
 
     mediaPlayer = new MediaPlayer();
     try {
-      mediaPlayer.setDataSource(musicDir + "/" + musicFileList.get(i));
+      mediaPlayer.setDataSource(musicDir + "/" + musicFileList.get(page));
     } catch (IOException e) {
       Log.e(TAG, "error on open music file", e);
       ToastUtils.showToast(PictureBookPlayAsPager.this, "无法打开音频文件");
@@ -293,9 +293,9 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
       @Override
       public void onCompletion(MediaPlayer mp) {
-        // i is the page this player was built for, not whatever page is current when playback
+        // page is the page this player was built for, not whatever page is current when playback
         // completes.
-        if (i == musicFileList.size() - 1) {
+        if (page == musicFileList.size() - 1) {
           finishInfoSet.setVisibility(View.VISIBLE);
           finishButtonSet.setVisibility(View.VISIBLE);
 
@@ -306,7 +306,7 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
         } else if (isAutoPlay) {
           Log.w(TAG, "running to new page");
           // Turning the page fires onPageSelected, which swaps in the next page's player.
-          myViewPager.setCurrentItem(i + 1);
+          myViewPager.setCurrentItem(page + 1);
         }
       }
     });
@@ -349,10 +349,10 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
     }
 
     if (headSet.getVisibility() == View.VISIBLE) {
-      int i = getResources().getDimensionPixelSize(R.dimen.dp_64);
+      int height = getResources().getDimensionPixelSize(R.dimen.dp_64);
       // On the last page the header is left visible.
       if (myViewPager.getCurrentItem() != mFragments.size() - 1) {
-        HeaderManager.hide(headSet, 0, -i);
+        HeaderManager.hide(headSet, 0, -height);
       }
     }
   }

@@ -166,12 +166,12 @@ public class PictureBookPlayAsVideo extends AppCompatActivity implements AuthFai
         File versionFile = new File(rootPath + "/version");
         if (versionFile.exists() && versionFile.isFile()) {
             // 获取本地版本号
-            int originVersion = -1;
+            int localVersion = -1;
             try (BufferedReader bufferedReader = new BufferedReader(new FileReader(versionFile))) {
                 String versionStr = bufferedReader.readLine();
                 if (!StringTools.isEmpty(versionStr)) {
                     try {
-                        originVersion = Integer.parseInt(versionStr);
+                        localVersion = Integer.parseInt(versionStr);
                     } catch (NumberFormatException e) {
                         Log.e(TAG, "fail to parse version", e);
                     }
@@ -181,7 +181,7 @@ public class PictureBookPlayAsVideo extends AppCompatActivity implements AuthFai
             }
             // Example: local "3" with requested version 4 streams online; local "4" or "5" tries
             // the local file.
-            if (originVersion < version) {
+            if (localVersion < version) {
                 checkNetAndPlayOnline();
             } else {
                 // 仅当本地恰好有一个视频文件时播放本地文件
@@ -369,8 +369,8 @@ public class PictureBookPlayAsVideo extends AppCompatActivity implements AuthFai
             }
 
             @Override
-            public void onNull(String resultSuccessMessage) {
-                ToastUtils.showToastOnUiThread(PictureBookPlayAsVideo.this, resultSuccessMessage);
+            public void onNull(String msg) {
+                ToastUtils.showToastOnUiThread(PictureBookPlayAsVideo.this, msg);
             }
         });
     }
@@ -412,7 +412,7 @@ public class PictureBookPlayAsVideo extends AppCompatActivity implements AuthFai
         RequestKidInfo.kidStudy("PICTUREBOOK", this.bookId, new OkHttpStringCallback(this) {
 
             @Override
-            public void onSuccess(String resultSuccessMessage) {
+            public void onSuccess(String data) {
 
             }
 
@@ -423,7 +423,7 @@ public class PictureBookPlayAsVideo extends AppCompatActivity implements AuthFai
             }
 
             @Override
-            public void onNull(String resultSuccessMessage) {
+            public void onNull(String msg) {
 
             }
         });

@@ -54,11 +54,11 @@ public class WordAudioActivity extends AppCompatActivity {
      */
     private List<Integer> randomSort;
     MediaPlayer mediaPlayer;
-    int currentPos = 0, totalPage;
+    int currentPos = 0, bookCount;
     int currentPage = 0;
     int bookPos;
 
-    private GifDrawable headerImage;
+    private GifDrawable playingGif;
     WordImageAdapter adapter;
     private MediaPlayer.OnCompletionListener completionListener;
 
@@ -71,7 +71,7 @@ public class WordAudioActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         bookPos = intent.getIntExtra("bookPos", 0);
-        totalPage = WordAudioData.books.size();
+        bookCount = WordAudioData.books.size();
 
         // bookPos must be a valid index into WordAudioData.books; it defaults to 0 when the extra
         // is missing.
@@ -79,7 +79,7 @@ public class WordAudioActivity extends AppCompatActivity {
 
         final int color = pickBackgroundColor();
         try {
-            headerImage = new GifDrawable(getResources(), R.drawable.word_playing);
+            playingGif = new GifDrawable(getResources(), R.drawable.word_playing);
         } catch (IOException e) {
             Log.e(TAG, "can not find loading gif", e);
         }
@@ -220,16 +220,16 @@ public class WordAudioActivity extends AppCompatActivity {
 
     private void animatePlayButton() {
         playButton.setBackgroundResource(0);
-        playButton.setImageDrawable(headerImage);
-        headerImage.start();
+        playButton.setImageDrawable(playingGif);
+        playingGif.start();
     }
 
     private void resetPlayButton() {
         playButton.setImageDrawable(null);
         playButton.setBackgroundResource(R.mipmap.icon_play);
-        // headerImage stays null if the GIF failed to load in onCreate.
-        if (headerImage != null) {
-            headerImage.stop();
+        // playingGif stays null if the GIF failed to load in onCreate.
+        if (playingGif != null) {
+            playingGif.stop();
         }
     }
 

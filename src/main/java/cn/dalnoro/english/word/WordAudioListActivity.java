@@ -35,7 +35,7 @@ public class WordAudioListActivity extends AppCompatActivity {
     }
 
     @OnItemClick(R.id.gridView)
-    void changePage(int position) {
+    void openBook(int position) {
         Intent intent = new Intent(this, WordAudioActivity.class);
         intent.putExtra("bookPos", position);
         startActivity(intent);

@@ -32,14 +32,14 @@ public class WordAudioListActivity_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the click method, so both are named in the error
     // message.
-    view = Utils.findRequiredView(source, R.id.gridView, "field 'gridView' and method 'changePage'");
+    view = Utils.findRequiredView(source, R.id.gridView, "field 'gridView' and method 'openBook'");
     target.gridView = Utils.castView(view, R.id.gridView, "field 'gridView'", GridView.class);
     gridViewSource = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
         // Only the item position (p2) is forwarded; the row view and id are ignored.
-        target.changePage(p2);
+        target.openBook(p2);
       }
     });
   }

@@ -408,7 +408,7 @@ public class CourseListActivity extends BaseActivity {
                 RelativeLayout rl_item = holder.getView(R.id.rl_item);
                 RelativeLayout rl_course_item = holder.getView(R.id.rl_course);
                 LinearLayout ll_lock = holder.getView(R.id.ll_lock);
-                ImageView tv_name = holder.getView(R.id.tv_name);
+                ImageView letterView = holder.getView(R.id.tv_name);
                 CircleProgressBar progressBar = holder.getView(R.id.pro_download);
                 if (bean.isOnDownLoad()) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class CourseListActivity extends BaseActivity {
                 }
                 // position also indexes the 26-entry letter drawable arrays, so it must stay below
                 // 26.
-                tv_name.setImageResource(list_letter_not[position]);
+                letterView.setImageResource(list_letter_not[position]);
                 final String path = FileStorageManager.getAppCourseStoragePath(CourseListActivity.this) + "/" + bean.getId();
                 final String file_name = bean.getId() + ".zip";
                 final String file_full_path = path + "/" + file_name;
@@ -438,22 +438,22 @@ public class CourseListActivity extends BaseActivity {
                                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                                 rl_course_item.setLayoutParams(params);
                                 rl_course_item.setBackgroundResource(R.drawable.icon_course_item_bg_not);
-                                ViewGroup.LayoutParams letter_not = tv_name.getLayoutParams();
+                                ViewGroup.LayoutParams letter_not = letterView.getLayoutParams();
                                 letter_not.width = Utils.dp2px(mContext, 50);
                                 letter_not.height = Utils.dp2px(mContext, 50);
-                                tv_name.setLayoutParams(letter_not);
-                                tv_name.setImageResource(list_letter_not[position]);
+                                letterView.setLayoutParams(letter_not);
+                                letterView.setImageResource(list_letter_not[position]);
                                 ll_lock.setVisibility(View.INVISIBLE);
                             } else {
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.dp2px(mContext, 110), Utils.dp2px(mContext, 110));
                                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                                 rl_course_item.setLayoutParams(params);
                                 rl_course_item.setBackgroundResource(R.drawable.icon_course_item_bg_on);
-                                ViewGroup.LayoutParams letter_on = tv_name.getLayoutParams();
+                                ViewGroup.LayoutParams letter_on = letterView.getLayoutParams();
                                 letter_on.width = Utils.dp2px(mContext, 70);
                                 letter_on.height = Utils.dp2px(mContext, 70);
-                                tv_name.setLayoutParams(letter_on);
-                                tv_name.setImageResource(list_letter_on[position]);
+                                letterView.setLayoutParams(letter_on);
+                                letterView.setImageResource(list_letter_on[position]);
                                 ll_lock.setVisibility(View.GONE);
                             }
                         } else {
@@ -461,11 +461,11 @@ public class CourseListActivity extends BaseActivity {
                             params.addRule(RelativeLayout.CENTER_VERTICAL);
                             rl_course_item.setLayoutParams(params);
                             rl_course_item.setBackgroundResource(R.drawable.icon_course_item_bg_not);
-                            ViewGroup.LayoutParams letter_not = tv_name.getLayoutParams();
+                            ViewGroup.LayoutParams letter_not = letterView.getLayoutParams();
                             letter_not.width = Utils.dp2px(mContext, 50);
                             letter_not.height = Utils.dp2px(mContext, 50);
-                            tv_name.setLayoutParams(letter_not);
-                            tv_name.setImageResource(list_letter_not[position]);
+                            letterView.setLayoutParams(letter_not);
+                            letterView.setImageResource(list_letter_not[position]);
                             ll_lock.setVisibility(View.INVISIBLE);
                         }
                     } else {
@@ -473,11 +473,11 @@ public class CourseListActivity extends BaseActivity {
                         params.addRule(RelativeLayout.CENTER_VERTICAL);
                         rl_course_item.setLayoutParams(params);
                         rl_course_item.setBackgroundResource(R.drawable.icon_course_item_bg_not);
-                        ViewGroup.LayoutParams letter_not = tv_name.getLayoutParams();
+                        ViewGroup.LayoutParams letter_not = letterView.getLayoutParams();
                         letter_not.width = Utils.dp2px(mContext, 50);
                         letter_not.height = Utils.dp2px(mContext, 50);
-                        tv_name.setLayoutParams(letter_not);
-                        tv_name.setImageResource(list_letter_not[position]);
+                        letterView.setLayoutParams(letter_not);
+                        letterView.setImageResource(list_letter_not[position]);
                         ll_lock.setVisibility(View.INVISIBLE);
                     }
                 } else {
@@ -485,11 +485,11 @@ public class CourseListActivity extends BaseActivity {
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
                     rl_course_item.setLayoutParams(params);
                     rl_course_item.setBackgroundResource(R.drawable.icon_course_item_bg_not);
-                    ViewGroup.LayoutParams letter_not = tv_name.getLayoutParams();
+                    ViewGroup.LayoutParams letter_not = letterView.getLayoutParams();
                     letter_not.width = Utils.dp2px(mContext, 50);
                     letter_not.height = Utils.dp2px(mContext, 50);
-                    tv_name.setLayoutParams(letter_not);
-                    tv_name.setImageResource(list_letter_not[position]);
+                    letterView.setLayoutParams(letter_not);
+                    letterView.setImageResource(list_letter_not[position]);
                     ll_lock.setVisibility(View.VISIBLE);
                 }
 
@@ -890,12 +890,12 @@ public class CourseListActivity extends BaseActivity {
                 // Percent done, rounded to the nearest whole number. For example, 512 of 2048
                 // bytes gives 25. Math.round on a double returns a long, so it is cast back to
                 // int.
-                final int process = (int) Math.round((soFarBytes + 0.0) / totalBytes * 100.0);
+                final int percent = (int) Math.round((soFarBytes + 0.0) / totalBytes * 100.0);
                 // The last tick, where soFar equals total, is not forwarded. onComplete alone
                 // reports 100 and clears the downloading state, so the item never shows a finished
                 // bar while still counted as downloading.
                 if (soFarBytes != totalBytes) {
-                    runOnUiThread(() -> onItemCallBack(downloadingLetterPos, true, process));
+                    runOnUiThread(() -> onItemCallBack(downloadingLetterPos, true, percent));
                 }
             }
 
@@ -1098,14 +1098,14 @@ public class CourseListActivity extends BaseActivity {
      * 改变布局显示及后台缓存的数据
      *
      * @param pos         改变位置
-     * @param downing     是否是下载中
+     * @param downloading 是否是下载中
      * @param progressNum 下载进度
      */
-    public void onItemCallBack(int pos, boolean downing, int progressNum) {
+    public void onItemCallBack(int pos, boolean downloading, int progressNum) {
         // A finished download frees the slot by resetting downloadingLetterPos to -1 before the
         // item is redrawn. That way onResume and the network handlers no longer treat it as
         // active.
-        if (!downing && progressNum == 100) {
+        if (!downloading && progressNum == 100) {
             downloadingLetterPos = -1;
             synchronized (CourseListActivity.this) {
                 mData.get(pos).setOnDownLoad(false);

@@ -14,7 +14,7 @@ public interface BookReadSetting {
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("book1Auth")
-    void setBook1Auth(boolean Value);
+    void setBook1Auth(boolean value);
 
 
     @KeyByString("book2Auth")
@@ -22,19 +22,19 @@ public interface BookReadSetting {
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("book2Auth")
-    void setBook2Auth(boolean Value);
+    void setBook2Auth(boolean value);
 
     @KeyByString("book3Auth")
     boolean book3Auth();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("book3Auth")
-    void setBook3Auth(boolean Value);
+    void setBook3Auth(boolean value);
 
     @KeyByString("book4Auth")
     boolean book4Auth();
 
     @SaveOption(SaveMode.COMMIT)
     @KeyByString("book4Auth")
-    void setBook4Auth(boolean Value);
+    void setBook4Auth(boolean value);
 }

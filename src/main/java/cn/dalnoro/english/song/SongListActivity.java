@@ -188,11 +188,11 @@ public class SongListActivity extends FragmentActivity implements AuthFailListen
                 // edge of moreView.
                 if (event.getRawY() < location[1] + moreView.getHeight()) {
                     Log.w(TAG, "to check point");
-                    int location2[] = new int[2];
-                    backButton.getLocationOnScreen(location2);
+                    int backLocation[] = new int[2];
+                    backButton.getLocationOnScreen(backLocation);
                     // The back area is measured from the left edge of the screen out to the
                     // button's width, not from the button's own x position.
-                    if ((event.getRawX() < backButton.getWidth()) && (event.getRawY() < location2[1] + backButton.getHeight())) {
+                    if ((event.getRawX() < backButton.getWidth()) && (event.getRawY() < backLocation[1] + backButton.getHeight())) {
                         Log.w(TAG, "on back button area");
                         return false;
                     }

@@ -69,8 +69,8 @@ public class PictureBookAdapter extends RecyclerView.Adapter<PictureBookAdapter.
         this.bookList = list;
     }
 
-    public void setItemClickListener(OnItemClickListener l) {
-        this.itemClickListener = l;
+    public void setItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     public int getSelectedPosition() {
@@ -79,9 +79,9 @@ public class PictureBookAdapter extends RecyclerView.Adapter<PictureBookAdapter.
 
     @NonNull
     @Override
-    public PictureBookAdapter.VH onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.picture_book_item,
-                viewGroup, false);
+    public PictureBookAdapter.VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_book_item,
+                parent, false);
         return new PictureBookAdapter.VH(view);
     }
 

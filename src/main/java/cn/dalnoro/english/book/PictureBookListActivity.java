@@ -72,19 +72,19 @@ public class PictureBookListActivity extends FragmentActivity {
   }
 
   private void initViewPager() {
-    BookListFragment fragment1 = new BookListFragment();
-    Bundle b1 = new Bundle();
-    b1.putBoolean("isFree", true);
-    fragment1.setArguments(b1);
+    BookListFragment freeBookFragment = new BookListFragment();
+    Bundle freeArgs = new Bundle();
+    freeArgs.putBoolean("isFree", true);
+    freeBookFragment.setArguments(freeArgs);
 
-    BookListFragment fragment2 = new BookListFragment();
-    Bundle b2 = new Bundle();
-    b2.putBoolean("isFree", false);
-    fragment2.setArguments(b2);
+    BookListFragment payBookFragment = new BookListFragment();
+    Bundle payArgs = new Bundle();
+    payArgs.putBoolean("isFree", false);
+    payBookFragment.setArguments(payArgs);
 
     fragments = new ArrayList<>();
-    fragments.add(fragment1);
-    fragments.add(fragment2);
+    fragments.add(freeBookFragment);
+    fragments.add(payBookFragment);
 
     // The adapter serves the list built just above, so its order must match the tabs: index 0
     // free, index 1 paid.

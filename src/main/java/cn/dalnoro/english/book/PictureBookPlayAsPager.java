@@ -221,8 +221,8 @@ public class PictureBookPlayAsPager extends AppCompatActivity implements AuthFai
     mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
       @Override
       @NonNull
-      public Fragment getItem(int i) {
-        return mFragments.get(i);
+      public Fragment getItem(int position) {
+        return mFragments.get(position);
       }
 
       @Override

@@ -927,9 +927,9 @@ public class CourseListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(CourseDownloadUrlResponse back) {
+            public void onSuccess(CourseDownloadUrlResponse response) {
                 // An empty URL ends the request with a message, and clicks are freed again.
-                if (StringTools.isEmpty(back.getUrl())) {
+                if (StringTools.isEmpty(response.getUrl())) {
                     clickAble = true;
                     showToast("无法获取下载地址");
                     return;
@@ -941,9 +941,9 @@ public class CourseListActivity extends BaseActivity {
                         // These fields record the active slot. onPause, onResume, the network
                         // handlers and backPauseDownload all rely on them.
                         if (AppUtil.isWifi(CourseListActivity.this)) {
-                            downloadCourseAndSaveVersion(back.getUrl(), filePath, fileName, bean.getVersion());
+                            downloadCourseAndSaveVersion(response.getUrl(), filePath, fileName, bean.getVersion());
                             downloadingLetterPos = position;
-                            downloadingUrl = back.getUrl();
+                            downloadingUrl = response.getUrl();
                             downloadingToFilePath = fileFullPath;
                         } else {
                             if (preferences.isNoticeOn4G()) {
@@ -956,9 +956,9 @@ public class CourseListActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         switch (v.getId()) {
                                             case R.id.tv_sure:
-                                                downloadCourseAndSaveVersion(back.getUrl(), filePath, fileName, bean.getVersion());
+                                                downloadCourseAndSaveVersion(response.getUrl(), filePath, fileName, bean.getVersion());
                                                 downloadingLetterPos = position;
-                                                downloadingUrl = back.getUrl();
+                                                downloadingUrl = response.getUrl();
                                                 downloadingToFilePath = fileFullPath;
                                                 break;
                                             case R.id.tv_cancel:
@@ -969,9 +969,9 @@ public class CourseListActivity extends BaseActivity {
                                 }, noticeBean);
                                 dialog.showDialog();
                             } else {
-                                downloadCourseAndSaveVersion(back.getUrl(), filePath, fileName, bean.getVersion());
+                                downloadCourseAndSaveVersion(response.getUrl(), filePath, fileName, bean.getVersion());
                                 downloadingLetterPos = position;
-                                downloadingUrl = back.getUrl();
+                                downloadingUrl = response.getUrl();
                                 downloadingToFilePath = fileFullPath;
                             }
                         }

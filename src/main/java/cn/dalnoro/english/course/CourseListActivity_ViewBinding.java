@@ -26,7 +26,7 @@ import cn.dalnoro.english.view.MyHorizontalScrollView;
 public class CourseListActivity_ViewBinding implements Unbinder {
   private CourseListActivity target;
 
-  private View view7f09005c;
+  private View backButtonClickView;
 
   @UiThread
   public CourseListActivity_ViewBinding(CourseListActivity target) {
@@ -41,7 +41,7 @@ public class CourseListActivity_ViewBinding implements Unbinder {
     // backButton is both a field and a click target: one lookup serves both.
     view = Utils.findRequiredView(source, R.id.backButton, "field 'backButton' and method 'Back'");
     target.backButton = Utils.castView(view, R.id.backButton, "field 'backButton'", ImageView.class);
-    view7f09005c = view;
+    backButtonClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class CourseListActivity_ViewBinding implements Unbinder {
     target.priceTextView = null;
     target.salesTextView = null;
 
-    view7f09005c.setOnClickListener(null);
-    view7f09005c = null;
+    backButtonClickView.setOnClickListener(null);
+    backButtonClickView = null;
   }
 }

@@ -21,17 +21,17 @@ import cn.dalnoro.english.R;
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
-  private View view7f09009f;
+  private View courseBannerClickView;
 
-  private View view7f090212;
+  private View songMoreAreaClickView;
 
-  private View view7f09020f;
+  private View songLayoutClickView;
 
-  private View view7f090063;
+  private View bookMoreAreaClickView;
 
-  private View view7f0901aa;
+  private View pictureBookLayoutClickView;
 
-  private View view7f0902b5;
+  private View wordBookLayoutClickView;
 
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target) {
@@ -52,7 +52,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.recommendBookListView = Utils.findRequiredViewAsType(source, R.id.recommendBookListView, "field 'recommendBookListView'", RecyclerView.class);
     target.recommendCourseListView = Utils.findRequiredViewAsType(source, R.id.recommendCourseListView, "field 'recommendCourseListView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.courseBannerView, "method 'goReadCourse'");
-    view7f09009f = view;
+    courseBannerClickView = view;
     // ButterKnife's debouncing listener ignores further clicks until its re-enable is posted, so a
     // quick double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     // songMoreArea and songLayout both call onClickSongs; keep the two bindings in step when
     // changing either.
     view = Utils.findRequiredView(source, R.id.songMoreArea, "method 'onClickSongs'");
-    view7f090212 = view;
+    songMoreAreaClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.songLayout, "method 'onClickSongs'");
-    view7f09020f = view;
+    songLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     });
     // bookMoreArea and pictureBookLayout both route to onClickMoreBooks.
     view = Utils.findRequiredView(source, R.id.bookMoreArea, "method 'onClickMoreBooks'");
-    view7f090063 = view;
+    bookMoreAreaClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pictureBookLayout, "method 'onClickMoreBooks'");
-    view7f0901aa = view;
+    pictureBookLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wordBookLayout, "method 'onClickWordBooks'");
-    view7f0902b5 = view;
+    wordBookLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,17 +122,17 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the anonymous classes that hold the activity before the view
     // references are released.
-    view7f09009f.setOnClickListener(null);
-    view7f09009f = null;
-    view7f090212.setOnClickListener(null);
-    view7f090212 = null;
-    view7f09020f.setOnClickListener(null);
-    view7f09020f = null;
-    view7f090063.setOnClickListener(null);
-    view7f090063 = null;
-    view7f0901aa.setOnClickListener(null);
-    view7f0901aa = null;
-    view7f0902b5.setOnClickListener(null);
-    view7f0902b5 = null;
+    courseBannerClickView.setOnClickListener(null);
+    courseBannerClickView = null;
+    songMoreAreaClickView.setOnClickListener(null);
+    songMoreAreaClickView = null;
+    songLayoutClickView.setOnClickListener(null);
+    songLayoutClickView = null;
+    bookMoreAreaClickView.setOnClickListener(null);
+    bookMoreAreaClickView = null;
+    pictureBookLayoutClickView.setOnClickListener(null);
+    pictureBookLayoutClickView = null;
+    wordBookLayoutClickView.setOnClickListener(null);
+    wordBookLayoutClickView = null;
   }
 }

@@ -17,7 +17,7 @@ import cn.dalnoro.english.R;
 public class PictureBookListActivity_ViewBinding implements Unbinder {
   private PictureBookListActivity target;
 
-  private View view;
+  private View backButtonClickView;
 
   @UiThread
   public PictureBookListActivity_ViewBinding(PictureBookListActivity target) {
@@ -40,7 +40,7 @@ public class PictureBookListActivity_ViewBinding implements Unbinder {
     // Only the back button is kept in a field, because it is the only view whose listener unbind
     // must detach.
     view = Utils.findRequiredView(source, R.id.backButton, "method 'backButton'");
-    this.view = view;
+    backButtonClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class PictureBookListActivity_ViewBinding implements Unbinder {
     target.payBookHint = null;
     target.viewPager = null;
 
-    view.setOnClickListener(null);
-    view = null;
+    backButtonClickView.setOnClickListener(null);
+    backButtonClickView = null;
   }
 }

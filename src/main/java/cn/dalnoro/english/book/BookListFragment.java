@@ -109,8 +109,7 @@ public class BookListFragment extends Fragment implements AuthFailListener {
     }
 
     private void initRecycleView() {
-        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new PictureBookAdapter();
         adapter.setActivity(getActivity());
         adapter.setItemClickListener((view, pos) -> {

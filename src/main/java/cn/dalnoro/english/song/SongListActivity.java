@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -255,8 +254,7 @@ public class SongListActivity extends FragmentActivity implements AuthFailListen
      * is saved; the swap is still made then, and a recreated screen requests them again.
      */
     final void replaceSongList(int pos) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.songListLayout, songListFragments.get(pos));
         transaction.commitAllowingStateLoss();
     }

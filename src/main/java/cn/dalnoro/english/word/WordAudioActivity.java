@@ -2,7 +2,6 @@ package cn.dalnoro.english.word;
 
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -187,8 +186,7 @@ public class WordAudioActivity extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(completionListener);
         try {
-            AssetManager assetManager = this.getAssets();
-            AssetFileDescriptor descriptor = assetManager.openFd(
+            AssetFileDescriptor descriptor = getAssets().openFd(
                     "words/" + wordAudioBook.dirName + "/" + wordAudioBook.content.get(realPos).audioName);
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());

@@ -30,8 +30,7 @@ public class WordAudioListActivity extends AppCompatActivity {
         // visible.
         DisplayUtil.setStatusBarBackground(this, Color.parseColor("#FFFFFF"));
         DisplayUtil.setStatusBarTheme(this, true);
-        WordBookCoverAdapter adapter = new WordBookCoverAdapter(this);
-        gridView.setAdapter(adapter);
+        gridView.setAdapter(new WordBookCoverAdapter(this));
     }
 
     @OnItemClick(R.id.gridView)

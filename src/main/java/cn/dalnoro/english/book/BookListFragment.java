@@ -66,8 +66,8 @@ public class BookListFragment extends Fragment implements AuthFailListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_book_list, container, false);
 
-        refreshLayout = (SmartRefreshLayout) fragmentView.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recyclerView);
+        refreshLayout = fragmentView.findViewById(R.id.refreshLayout);
+        recyclerView = fragmentView.findViewById(R.id.recyclerView);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -109,8 +109,7 @@ public class BookListFragment extends Fragment implements AuthFailListener {
     }
 
     private void initRecycleView() {
-        GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new PictureBookAdapter();
         adapter.setActivity(getActivity());
         adapter.setItemClickListener((view, pos) -> {

@@ -2,7 +2,6 @@ package cn.dalnoro.english.word;
 
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -54,11 +53,11 @@ public class WordAudioActivity extends AppCompatActivity {
      */
     private List<Integer> randomSort;
     MediaPlayer mediaPlayer;
-    int currentPos = 0, totalPage;
+    int currentPos = 0, bookCount;
     int currentPage = 0;
     int bookPos;
 
-    private GifDrawable headerImage;
+    private GifDrawable playingGif;
     WordImageAdapter adapter;
     private MediaPlayer.OnCompletionListener completionListener;
 
@@ -71,7 +70,7 @@ public class WordAudioActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         bookPos = intent.getIntExtra("bookPos", 0);
-        totalPage = WordAudioData.books.size();
+        bookCount = WordAudioData.books.size();
 
         // bookPos must be a valid index into WordAudioData.books; it defaults to 0 when the extra
         // is missing.
@@ -79,7 +78,7 @@ public class WordAudioActivity extends AppCompatActivity {
 
         final int color = pickBackgroundColor();
         try {
-            headerImage = new GifDrawable(getResources(), R.drawable.word_playing);
+            playingGif = new GifDrawable(getResources(), R.drawable.word_playing);
         } catch (IOException e) {
             Log.e(TAG, "can not find loading gif", e);
         }
@@ -187,8 +186,7 @@ public class WordAudioActivity extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(completionListener);
         try {
-            AssetManager assetManager = this.getAssets();
-            AssetFileDescriptor descriptor = assetManager.openFd(
+            AssetFileDescriptor descriptor = getAssets().openFd(
                     "words/" + wordAudioBook.dirName + "/" + wordAudioBook.content.get(realPos).audioName);
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
                     descriptor.getStartOffset(), descriptor.getLength());
@@ -220,16 +218,16 @@ public class WordAudioActivity extends AppCompatActivity {
 
     private void animatePlayButton() {
         playButton.setBackgroundResource(0);
-        playButton.setImageDrawable(headerImage);
-        headerImage.start();
+        playButton.setImageDrawable(playingGif);
+        playingGif.start();
     }
 
     private void resetPlayButton() {
         playButton.setImageDrawable(null);
         playButton.setBackgroundResource(R.mipmap.icon_play);
-        // headerImage stays null if the GIF failed to load in onCreate.
-        if (headerImage != null) {
-            headerImage.stop();
+        // playingGif stays null if the GIF failed to load in onCreate.
+        if (playingGif != null) {
+            playingGif.stop();
         }
     }
 

@@ -30,12 +30,11 @@ public class WordAudioListActivity extends AppCompatActivity {
         // visible.
         DisplayUtil.setStatusBarBackground(this, Color.parseColor("#FFFFFF"));
         DisplayUtil.setStatusBarTheme(this, true);
-        WordBookCoverAdapter adapter = new WordBookCoverAdapter(this);
-        gridView.setAdapter(adapter);
+        gridView.setAdapter(new WordBookCoverAdapter(this));
     }
 
     @OnItemClick(R.id.gridView)
-    void changePage(int position) {
+    void openBook(int position) {
         Intent intent = new Intent(this, WordAudioActivity.class);
         intent.putExtra("bookPos", position);
         startActivity(intent);

@@ -81,7 +81,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
      */
     private void initScreenshot() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            setScremshot();
+            setScreenshot();
         }
     }
 
@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
         }
     }
 
-    private void setScremshot(){
+    private void setScreenshot(){
         //截屏实现分享
         manager = ScreenShotListenManager.newInstance(this);
         // Orientation is read when listening starts on resume, not when the shot is taken; any
@@ -227,13 +227,13 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
     /**
      * Same as above, but with the caller's result code.
      */
-    public void showToastAndFinish(final String tip, int revalue) {
+    public void showToastAndFinish(final String tip, int resultCode) {
         if (TextUtils.isEmpty(tip))
             return;
         final String toast = (tip.length() > 12) ? (tip.substring(0, 12) + "...") : tip;
         runOnUiThread(() -> {
             Toasty.normal(this, toast).show();
-            BaseActivity.this.setResult(revalue);
+            BaseActivity.this.setResult(resultCode);
             finish();
         });
     }
@@ -258,7 +258,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
      * One watcher is shared by all fields. After any edit the button state is worked out again
      * from expandButtonClickStatusTag, which subclasses override to check their input.
      */
-    protected void bindButtonClickStatus(View buttonBlue, EditText... editText) {
+    protected void bindButtonClickStatus(View button, EditText... editText) {
         TextWatcher textWatcher = new TextWatcher() {
 
             @Override
@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateButtonStatus(buttonBlue, expandButtonClickStatusTag());
+                updateButtonStatus(button, expandButtonClickStatusTag());
             }
         };
         for (int i = 0; i < editText.length; i++) {
@@ -286,9 +286,9 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
         return true;
     }
 
-    protected void updateButtonStatus(View buttonGray, boolean editStatus) {
-        buttonGray.setEnabled(editStatus);
-        buttonGray.setBackgroundResource(editStatus ? R.drawable.img_button2 : R.drawable.img_ubutton);
+    protected void updateButtonStatus(View button, boolean editStatus) {
+        button.setEnabled(editStatus);
+        button.setBackgroundResource(editStatus ? R.drawable.img_button2 : R.drawable.img_ubutton);
     }
 
     @Override
@@ -327,9 +327,9 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
         UserInfoCache cache = StoreBox.create(this, UserInfoCache.class);
         String phone = cache.userPhone();
         String wxOpenId = cache.wxOpenId();
-        boolean isToken = TextUtils.isEmpty(cache.accountToken());
-        boolean isAccount = TextUtils.isEmpty(phone) && TextUtils.isEmpty(wxOpenId);
-        if (!isToken && !isAccount) {
+        boolean noToken = TextUtils.isEmpty(cache.accountToken());
+        boolean noAccount = TextUtils.isEmpty(phone) && TextUtils.isEmpty(wxOpenId);
+        if (!noToken && !noAccount) {
             return true;
         } else {
             return false;
@@ -417,7 +417,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
     public void showLoadingDialog() {
         if (loadingDialog == null) {
             View view = View.inflate(this, R.layout.dialog_loading, null);
-            GifImageView imageView = (GifImageView) view.findViewById(R.id.iv_loading);
+            GifImageView imageView = view.findViewById(R.id.iv_loading);
             try {
                 GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.head_loading_drawable);
                 imageView.setImageDrawable(gifDrawable);
@@ -449,7 +449,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
         return str;
     }
 
-    public void setHelpShowUpView(Dialog nDialog){
-        helpShowUpDialog = nDialog;
+    public void setHelpShowUpView(Dialog dialog){
+        helpShowUpDialog = dialog;
     }
 }

@@ -39,13 +39,13 @@ public class BaseFragment extends Fragment {
         });
     }
 
-    public void showToastAndFinish(final String tip, int revalue) {
+    public void showToastAndFinish(final String tip, int resultCode) {
         if (TextUtils.isEmpty(tip))
             return;
         final String toast = (tip.length() > 12) ? (tip.substring(0, 12) + "...") : tip;
         getActivity().runOnUiThread(() -> {
             Toasty.normal(getActivity(), toast).show();
-            BaseFragment.this.getActivity().setResult(revalue);
+            BaseFragment.this.getActivity().setResult(resultCode);
             getActivity().finish();
         });
     }

@@ -61,7 +61,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
 
 
     private static final int LOGIN_CODE = 9990;
-    private static final int REQUST_ADD_CHILD = 100;
+    private static final int REQUEST_ADD_CHILD = 100;
 
     private LayoutInflater mInflater;
 
@@ -85,7 +85,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
         DisplayUtil.setStatusBarTheme(this, true);
         initView();
         checkLoginInfo(false);
-        getReadPermision();
+        requestAppPermissions();
         checkAppUpdate();
 
     }
@@ -121,7 +121,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
             checkLoginInfo(false);
             return;
         }
-        if (requestCode == REQUST_ADD_CHILD && resultCode == 1) {
+        if (requestCode == REQUEST_ADD_CHILD && resultCode == 1) {
             mTabHost.setCurrentTab(1);
         }
     }
@@ -174,7 +174,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
                         if (!EduApplication.getEduApplication().checkIsAddChild()) {
                             mTabHost.setCurrentTab(0);
                             Intent intent = new Intent(MainActivity.this, AddChildActivity.class);
-                            startActivityForResult(intent, REQUST_ADD_CHILD);
+                            startActivityForResult(intent, REQUEST_ADD_CHILD);
                         }
                     }
 
@@ -192,12 +192,12 @@ public class MainActivity extends TabActivity implements AuthFailListener {
             if (PreferenceUtils.getInstance().getBoolean("isfirst", true)) {
                 String basePath = FileStorageManager.getAppCourseStoragePath(MainActivity.this) + "/111/";
                 File file = new File(basePath + "111.zip");
-                File file1 = new File(basePath);
+                File baseDir = new File(basePath);
                 InputStream open = null;
                 FileOutputStream fileOutputStream = null;
                 BufferedWriter bw = null;
-                if (!file1.exists()) {
-                    file1.mkdirs();
+                if (!baseDir.exists()) {
+                    baseDir.mkdirs();
                 }
                 if (file.exists()) {
                     PreferenceUtils.getInstance().putBoolean("isfirst", false);
@@ -245,17 +245,17 @@ public class MainActivity extends TabActivity implements AuthFailListener {
     }
 
 
-    private View getTabItemView(int sign) {
+    private View getTabItemView(int index) {
         View view = mInflater.inflate(R.layout.item_tab_view, null);
-        ImageView view_image_icon = (ImageView) view.findViewById(R.id.image_icon);
-        if (view_image_icon != null) {
-            view_image_icon.setImageResource(Constant.ConValue.mSelectors[sign]);
+        ImageView iconView = view.findViewById(R.id.image_icon);
+        if (iconView != null) {
+            iconView.setImageResource(Constant.ConValue.mSelectors[index]);
         }
         return view;
     }
 
-    private Intent getTabItemIntent(int sign) {
-        return new Intent(this, Constant.ConValue.mTabClassArray[sign]);
+    private Intent getTabItemIntent(int index) {
+        return new Intent(this, Constant.ConValue.mTabClassArray[index]);
     }
 
     private void checkLoginInfo(boolean checkSilient) {
@@ -315,8 +315,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
             lastClickTime = currentTimeMillis;
             Toasty.normal(this, "再按一次退出").show();
         } else {
-            long l = currentTimeMillis - lastClickTime;
-            if (l <= 1000) {
+            if (currentTimeMillis - lastClickTime <= 1000) {
                 finish();
                 EduApplication.clearTop(this);
             } else {
@@ -328,7 +327,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
     }
 
 
-    public void getReadPermision() {
+    public void requestAppPermissions() {
         RxPermissions rxPermissions = new RxPermissions(MainActivity.this);
         rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
@@ -349,7 +348,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
                                     switch (v.getId()) {
                                         case R.id.tv_cancel:
                                         case R.id.tv_sure:
-                                            getReadPermision();
+                                            requestAppPermissions();
                                             break;
                                     }
                                 }
@@ -359,8 +358,8 @@ public class MainActivity extends TabActivity implements AuthFailListener {
                 });
     }
 
-    public void setmTabHost(int i) {
-        mTabHost.setCurrentTab(i);
+    public void setCurrentTab(int index) {
+        mTabHost.setCurrentTab(index);
     }
 
     public void checkAppUpdate() {
@@ -380,19 +379,19 @@ public class MainActivity extends TabActivity implements AuthFailListener {
             public void onSuccess(VersionResultResponse result) {
 
                 if (null != result.getApk()) {
-                    AppVersion versionList = result.getApk();
+                    AppVersion appVersion = result.getApk();
                     int versionCode;
                     try {
                         versionCode = AppUtil.getVersionCode(getApplicationContext());
-                        if (versionCode < Integer.parseInt(versionList.getVersionCode())) {
+                        if (versionCode < Integer.parseInt(appVersion.getVersionCode())) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    VersionUpdateDialog versionUpdateDialog = new VersionUpdateDialog(MainActivity.this, versionList, new View.OnClickListener() {
+                                    VersionUpdateDialog versionUpdateDialog = new VersionUpdateDialog(MainActivity.this, appVersion, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             FileDownloader fileDownloader = new FileDownloader();
-                                            String fileName = FileStorageManager.getApkStoragePath(MainActivity.this) + "apk" + versionList.getVersionName() + ".apk";
+                                            String fileName = FileStorageManager.getApkStoragePath(MainActivity.this) + "apk" + appVersion.getVersionName() + ".apk";
 
                                             final VersionUpdateProcessDialog versionUpdateProcessDialog = new VersionUpdateProcessDialog(MainActivity.this, new View.OnClickListener() {
                                                 @Override
@@ -425,7 +424,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
                                                     AppUtil.installApk(getApplicationContext(), fileName);
                                                 }
                                             });
-                                            fileDownloader.download(versionList.getFileUrl(), fileName);
+                                            fileDownloader.download(appVersion.getFileUrl(), fileName);
                                         }
                                     });
                                     versionUpdateDialog.showDialog();

@@ -366,7 +366,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
         // super.onBackPressed, and only while a main activity is there (a restarted process may
         // bring this screen back first).
         if(!TextUtils.isEmpty(type)&&type.equals("mine")&&MainActivity.getInstance()!=null){
-            MainActivity.getInstance().setmTabHost(0);
+            MainActivity.getInstance().setCurrentTab(0);
         }
     }
 }

@@ -41,7 +41,7 @@ public class EduApplication extends Application implements Application.ActivityL
     /**
      * Holds each created activity until onActivityDestroyed removes it.
      */
-    private static List<Activity> AllActivityList = new ArrayList<>();
+    private static List<Activity> allActivityList = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -60,11 +60,11 @@ public class EduApplication extends Application implements Application.ActivityL
         imagePicker.setSelectLimit(1);
         imagePicker.setStyle(CropImageView.Style.CIRCLE);
         // Crop frame and output are the same dp_300 square, matching the circular crop style.
-        int tmpSize = getResources().getDimensionPixelSize(R.dimen.dp_300);
-        imagePicker.setFocusWidth(tmpSize);
-        imagePicker.setFocusHeight(tmpSize);
-        imagePicker.setOutPutX(tmpSize);
-        imagePicker.setOutPutY(tmpSize);
+        int cropSize = getResources().getDimensionPixelSize(R.dimen.dp_300);
+        imagePicker.setFocusWidth(cropSize);
+        imagePicker.setFocusHeight(cropSize);
+        imagePicker.setOutPutX(cropSize);
+        imagePicker.setOutPutY(cropSize);
 
         // The callback only logs. The X5 download is allowed on mobile data before init starts.
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
@@ -109,7 +109,7 @@ public class EduApplication extends Application implements Application.ActivityL
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         Log.w("application", "onActivity created: " + activity.getLocalClassName());
-        AllActivityList.add(activity);
+        allActivityList.add(activity);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class EduApplication extends Application implements Application.ActivityL
     @Override
     public void onActivityDestroyed(Activity activity) {
         Log.w("application", "onActivity destroyed: " + activity.getLocalClassName());
-        AllActivityList.remove(activity);
+        allActivityList.remove(activity);
     }
 
     /**
@@ -148,15 +148,15 @@ public class EduApplication extends Application implements Application.ActivityL
      * background processes needs KILL_BACKGROUND_PROCESSES.
      */
     public static void clearTop(Context context) {
-        Log.w("application", "finish size: " + AllActivityList.size());
-        for (Activity activity : AllActivityList) {
+        Log.w("application", "finish size: " + allActivityList.size());
+        for (Activity activity : allActivityList) {
             if (activity == null || activity.isDestroyed()) {
                 continue;
             }
             Log.w("application", "finishing: " + activity.getLocalClassName());
             activity.finish();
         }
-        AllActivityList.clear();
+        allActivityList.clear();
         ActivityManager activityMgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         activityMgr.killBackgroundProcesses(context.getPackageName());
     }

@@ -29,7 +29,7 @@ public class ImageButtonLayout extends LinearLayout {
     }
 
 
-    public void upDate(Context context, PictureBookBean pictureBookBean) {
+    public void update(Context context, PictureBookBean pictureBookBean) {
         labelTextView.setText(pictureBookBean.getTitle());
         seeNumTextView.setText(String.valueOf(pictureBookBean.getCount()));
         if(!StringTools.isEmpty(pictureBookBean.getIcon())){

@@ -57,7 +57,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
     @BindView(R.id.boyImageViewTag)
     TextView boyImageViewTag;
 
-    private int isMan = -1;//-1未操作,0女孩,1男孩 0:女,1:男
+    private int sex = -1;//-1未操作,0女孩,1男孩 0:女,1:男
     @BindView(R.id.headIcon)
     ImageView headIcon;
     String childHeadUrl = null;
@@ -162,7 +162,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
      */
     @OnClick({R.id.girlImageView, R.id.girlImageViewTag})
     public void onClickSex0() {
-        isMan = 0;
+        sex = 0;
         girlImageView.setImageResource(R.drawable.icon_girled);
         boyImageView.setImageResource(R.drawable.icon_boyg56x56);
         girlImageViewTag.setTextColor(Color.BLACK);
@@ -172,7 +172,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
 
     @OnClick({R.id.boyImageView, R.id.boyImageViewTag})
     public void onClickSex1() {
-        isMan = 1;
+        sex = 1;
         girlImageView.setImageResource(R.drawable.icon_girlg56x56);
         boyImageView.setImageResource(R.drawable.icon_boyed56x56);
         girlImageViewTag.setTextColor(Color.parseColor("#B4B4B4"));
@@ -191,14 +191,14 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
 
             @Override
             public void selectPhoto() {
-                Intent intent1 = new Intent(AddChildActivity.this, ImageGridActivity.class);
-                startActivityForResult(intent1, 3330);
+                Intent intent = new Intent(AddChildActivity.this, ImageGridActivity.class);
+                startActivityForResult(intent, 3330);
             }
 
             @Override
             public void takePhoto() {
-                Intent intent1 = new Intent(AddChildActivity.this, ImageGridActivity.class).putExtra("TAKE", true);
-                startActivityForResult(intent1, 3330);
+                Intent intent = new Intent(AddChildActivity.this, ImageGridActivity.class).putExtra("TAKE", true);
+                startActivityForResult(intent, 3330);
             }
         });
         builder.setGravity(Gravity.BOTTOM);
@@ -267,7 +267,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
             return false;
         }
 
-        if (isMan != 0 && isMan != 1) {
+        if (sex != 0 && sex != 1) {
             logE("未选择性别");
             return false;
         }
@@ -283,7 +283,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
         bindSet.setEnabled(false);
         bindSet.setOnClickListener(null);//TODO 重复点击
 
-        UserInfoCache userInfoSb = StoreBox.create(this, UserInfoCache.class);
+        UserInfoCache userInfoCache = StoreBox.create(this, UserInfoCache.class);
 
         String nick = childNickNameEditText.getText().toString().trim();
         String birthDay = childBirthDayEditText.getText().toString();
@@ -308,13 +308,13 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
             return;
         }
 
-        if (isMan != 0 && isMan != 1) {
+        if (sex != 0 && sex != 1) {
             showToast("请选择宝宝的性别");
             return;
         }
 
         // 数据都没有问题,请求添加宝宝
-        RequestAccountInfo.addKid(nick, birthDayTime, isMan, childHeadUrl, new OkHttpStringCallback(this) {
+        RequestAccountInfo.addKid(nick, birthDayTime, sex, childHeadUrl, new OkHttpStringCallback(this) {
             @Override
             public void onFail(int errno, String errmsg) {
                 showToast(errmsg);
@@ -330,19 +330,19 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
                 showToast("添加成功");
 
                 // The new child is stored as the selected kid in the StoreBox cache.
-                userInfoSb.setSelectedKidNickName(nick);
-                userInfoSb.setSelectedKidHeadUrl(childHeadUrl);
+                userInfoCache.setSelectedKidNickName(nick);
+                userInfoCache.setSelectedKidHeadUrl(childHeadUrl);
 
                 // The result echoes back the launch type. For "pictureDetail" it also returns the
                 // position from the launch bundle, defaulting to 0.
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 if(!TextUtils.isEmpty(type)){
-                    intent1.putExtra("type",type);
+                    intent.putExtra("type",type);
                     if(type.equals("pictureDetail")){
-                        intent1.putExtra("position",bundle.getInt("position",0));
+                        intent.putExtra("position",bundle.getInt("position",0));
                     }
                 }
-                setResult(1,intent1);
+                setResult(1,intent);
                 finish();
             }
 

@@ -29,6 +29,7 @@ import cn.qqtheme.framework.picker.DatePicker;
 import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -67,7 +68,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
      * -1 means no sex is chosen yet. 0 is set by the girl views and 1 by the boy views; validation
      * accepts only 0 or 1.
      */
-    private int isMan = -1;
+    private int sex = -1;
     /**
      * Stays null until an existing avatar is prefilled or an upload succeeds. While it is empty,
      * expandButtonClickStatusTag returns false.
@@ -193,7 +194,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
 
     @OnClick({R.id.girlImageView, R.id.girlImageViewTag})
     public void onClickSex0() {
-        isMan = 0;
+        sex = 0;
         girlImageView.setImageResource(R.drawable.icon_girled);
         boyImageView.setImageResource(R.drawable.icon_boyg56x56);
         girlImageViewTag.setTextColor(Color.BLACK);
@@ -204,7 +205,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
 
     @OnClick({R.id.boyImageView, R.id.boyImageViewTag})
     public void onClickSex1() {
-        isMan = 1;
+        sex = 1;
         girlImageView.setImageResource(R.drawable.icon_girlg56x56);
         boyImageView.setImageResource(R.drawable.icon_boyed56x56);
         girlImageViewTag.setTextColor(Color.parseColor("#B4B4B4"));
@@ -244,9 +245,9 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 with request 3330 is handled. Any other result code is ignored
         // without a message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data!=null&&requestCode== 3330) {
-                ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first selected image is uploaded.
                 String imagePath = imageItems.get(0).path;
                 RequestAccountInfo.uploadImg(imagePath, new OkHttpObjectCallback<HeadImageInfo>(this) {
@@ -292,12 +293,12 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
         }
         try {
             // Only whether parsing succeeds matters here; the parsed time is not used.
-            long time = CalendarDialog.sdf.parse(dateOfBirth).getTime();
+            CalendarDialog.sdf.parse(dateOfBirth).getTime();
         } catch (Exception e) {
             logE("日期格式化失败");
             return false;
         }
-        if (isMan != 0 && isMan != 1) {
+        if (sex != 0 && sex != 1) {
             logE("未选择性别");
             return false;
         }
@@ -327,12 +328,12 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
             showToast("时间转换发生错误,请重新选择");
             return;
         }
-        if (isMan != 0 && isMan != 1) {
+        if (sex != 0 && sex != 1) {
             showToast("请选择宝宝的性别");
             return;
         }
         //修改
-        RequestAccountInfo.updatekid(childInfo.getId(), name, timeOfBirth, isMan, childHeadUrl, new OkHttpStringCallback(this) {
+        RequestAccountInfo.updatekid(childInfo.getId(), name, timeOfBirth, sex, childHeadUrl, new OkHttpStringCallback(this) {
             @Override
             public void onFail(int errCode, String errMessage) {
                 showToast(errMessage);

@@ -71,7 +71,7 @@ public class MineActivity extends BaseActivity implements OnChildItemClickListen
      * Menu rows, in display order. getBalance finds the balance row by its label text, so the two
      * must stay in step.
      */
-    List<MenuInfo> list2 = new ArrayList<>();
+    List<MenuInfo> menuList = new ArrayList<>();
 
 
     @Override
@@ -82,15 +82,15 @@ public class MineActivity extends BaseActivity implements OnChildItemClickListen
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         childrenSet.setLayoutManager(linearLayoutManager);
-        list2.add(new MenuInfo(R.drawable.icon_remainder, "我的余额", RemainderActivity.class));
-        list2.add(new MenuInfo(R.drawable.icon_kecheng, "已购课程", PurchasedListActivity.class));
-        list2.add(new MenuInfo(R.drawable.icon_quan, "我的优惠券", CouponActivity.class));
-        list2.add(new MenuInfo(R.drawable.icon_jiang, "推荐有奖", InviteActivity.class));
-        list2.add(new MenuInfo(R.drawable.icon_setting, "设置", SettingActivity.class));
-        adapter = new TypeAdapter(MineActivity.this, list2, false);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(MineActivity.this);
-        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager1);
+        menuList.add(new MenuInfo(R.drawable.icon_remainder, "我的余额", RemainderActivity.class));
+        menuList.add(new MenuInfo(R.drawable.icon_kecheng, "已购课程", PurchasedListActivity.class));
+        menuList.add(new MenuInfo(R.drawable.icon_quan, "我的优惠券", CouponActivity.class));
+        menuList.add(new MenuInfo(R.drawable.icon_jiang, "推荐有奖", InviteActivity.class));
+        menuList.add(new MenuInfo(R.drawable.icon_setting, "设置", SettingActivity.class));
+        adapter = new TypeAdapter(MineActivity.this, menuList, false);
+        LinearLayoutManager menuLayoutManager = new LinearLayoutManager(MineActivity.this);
+        menuLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(menuLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SimpleItemDecoration(this));
 
@@ -136,12 +136,12 @@ public class MineActivity extends BaseActivity implements OnChildItemClickListen
             @Override
             public void onSuccess(MoneyBean moneyBean) {
                 runOnUiThread(() -> {
-                    for (int i = 0; i < list2.size(); i++) {
+                    for (int i = 0; i < menuList.size(); i++) {
                         // The row is matched by its label "我的余额". If that text changes here or in
                         // onCreate, the balance never shows.
-                        if (list2.get(i).getLabel().equals("我的余额")) {
+                        if (menuList.get(i).getLabel().equals("我的余额")) {
                             // Always two decimals with a dot separator, e.g. 12.5 becomes "12.50".
-                            list2.get(i).setSmallLabel(String.format(Locale.CHINA, "%.2f", moneyBean.getBalance().getUsableAmount()));
+                            menuList.get(i).setSmallLabel(String.format(Locale.CHINA, "%.2f", moneyBean.getBalance().getUsableAmount()));
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -225,7 +225,7 @@ public class MineActivity extends BaseActivity implements OnChildItemClickListen
 
 
     @Override
-    public void onClickChildItem(int position, KidBean bean, ImageView iv_edit) {
+    public void onClickChildItem(int position, KidBean bean, ImageView headerImageView) {
         // The entry flagged isNewAddFunc is the add button rather than a real child. It opens the
         // add screen with no bundle, unlike the empty-list case.
         if (bean.isNewAddFunc()) {
@@ -298,8 +298,8 @@ public class MineActivity extends BaseActivity implements OnChildItemClickListen
 
     @OnClick(R.id.userInfoSet)
     public void jumpEditMyInfoActivity() {
-        Intent editChildInfo = new Intent(MineActivity.this, EditMyInfoActivity.class);
-        startActivityForResult(editChildInfo, RQ_EditMyInfo);
+        Intent editMyInfo = new Intent(MineActivity.this, EditMyInfoActivity.class);
+        startActivityForResult(editMyInfo, RQ_EditMyInfo);
     }
 
 

@@ -8,5 +8,5 @@ public interface OnChildItemClickListener {
     /**
      * Gets a tap on a child entry, with its position and bean.
      */
-    void onClickChildItem(int position, KidBean childInfo, ImageView iv_edit);
+    void onClickChildItem(int position, KidBean childInfo, ImageView headerImageView);
 }

@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
 	@BindView(R.id.isNoticeOn4G)
 	SwitchButton isNoticeOn4G;
 	@BindView(R.id.tv_cleannum)
-	TextView mTvCleanNun;
+	TextView mTvCleanNum;
 
 	public static final int RQ_EditPhone = 4001;
 	public static final int RQ_WXLogin = 5001;
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
 		});
 
 		renderInfo();
-		mTvCleanNun.setText(FileUtils.getTotalCacheSize(this));
+		mTvCleanNum.setText(FileUtils.getTotalCacheSize(this));
 	}
 
 	final void renderInfo() {
@@ -174,10 +174,10 @@ public class SettingActivity extends BaseActivity {
 		}
 	}
 
-	private void updateWxBindSwitchButton(boolean isEnabled) {
+	private void updateWxBindSwitchButton(boolean dimmed) {
 		// true dims the switch and its background to 40%, which is alpha (int)(255 * 0.4) = 102.
 		// false restores full opacity.
-		if (isEnabled) {
+		if (dimmed) {
 			wxBindSwitchButton.setAlpha(0.4f);
 			if (wxBindSwitchButton.getBackground() != null) { // avoid npe
 				wxBindSwitchButton.getBackground().setAlpha((int) (255 * 0.4f));
@@ -221,19 +221,19 @@ public class SettingActivity extends BaseActivity {
 				switch (v.getId()) {
 					case R.id.tv_sure:
 						FileUtils.clearAllCache(SettingActivity.this);
-						mTvCleanNun.setText(FileUtils.getTotalCacheSize(SettingActivity.this));
+						mTvCleanNum.setText(FileUtils.getTotalCacheSize(SettingActivity.this));
 
 						/**修改数据*/
 						PreferenceUtils.getInstance();
 						// After the cache is cleared, every download flag is reset to false and
 						// written back under the same file and key. A Boolean true is then posted
 						// on EventBus.
-						DownloadListStateBean bean1 = (DownloadListStateBean) PreferenceUtils.readBean(SettingActivity.this, "dalnoro", "downloadState");
-						for (int i = 0; i < bean1.getList().length; i++) {
-							bean1.getList()[i] = false;
+						DownloadListStateBean downloadState = (DownloadListStateBean) PreferenceUtils.readBean(SettingActivity.this, "dalnoro", "downloadState");
+						for (int i = 0; i < downloadState.getList().length; i++) {
+							downloadState.getList()[i] = false;
 						}
 						PreferenceUtils.getInstance();
-						PreferenceUtils.writeBean(SettingActivity.this, "dalnoro", "downloadState", bean1);
+						PreferenceUtils.writeBean(SettingActivity.this, "dalnoro", "downloadState", downloadState);
 
 						EventBus.getDefault().post(new Boolean(true));
 						break;

@@ -51,7 +51,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.isNoticeOn4G = Utils.findRequiredViewAsType(source, R.id.isNoticeOn4G, "field 'isNoticeOn4G'", SwitchButton.class);
     target.wxBindSwitchButton = Utils.findRequiredViewAsType(source, R.id.wxBindSwitchButton, "field 'wxBindSwitchButton'", SwitchButton.class);
     target.wxBindSet = Utils.findRequiredView(source, R.id.wxBindSet, "field 'wxBindSet'");
-    target.mTvCleanNun = Utils.findRequiredViewAsType(source, R.id.tv_cleannum, "field 'mTvCleanNun'", TextView.class);
+    target.mTvCleanNum = Utils.findRequiredViewAsType(source, R.id.tv_cleannum, "field 'mTvCleanNum'", TextView.class);
     target.phoneBindSet = Utils.findRequiredView(source, R.id.phoneBindSet, "field 'phoneBindSet'");
     target.versionTextView = Utils.findRequiredViewAsType(source, R.id.versionTextView, "field 'versionTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.noticeFor4G, "method 'noticeFor4G'");
@@ -105,7 +105,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.isNoticeOn4G = null;
     target.wxBindSwitchButton = null;
     target.wxBindSet = null;
-    target.mTvCleanNun = null;
+    target.mTvCleanNum = null;
     target.phoneBindSet = null;
     target.versionTextView = null;
 

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class CouponActivity extends BaseActivity implements OnTabSelectListener {
     @BindView(R.id.tl_2)
-    SlidingTabLayout tabLayout_2;
+    SlidingTabLayout tabLayout;
     @BindView(R.id.vp)
     ViewPager vp;
 
@@ -77,8 +77,8 @@ public class CouponActivity extends BaseActivity implements OnTabSelectListener 
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
 
-        tabLayout_2.setViewPager(vp);
-        tabLayout_2.setOnTabSelectListener(this);
+        tabLayout.setViewPager(vp);
+        tabLayout.setOnTabSelectListener(this);
 
     }
 

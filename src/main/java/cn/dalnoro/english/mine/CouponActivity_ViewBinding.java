@@ -37,7 +37,7 @@ public class CouponActivity_ViewBinding implements Unbinder {
 
     View view;
     // Required lookups throw if the id is absent or the view has the wrong type.
-    target.tabLayout_2 = Utils.findRequiredViewAsType(source, R.id.tl_2, "field 'tabLayout_2'", SlidingTabLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tl_2, "field 'tabLayout'", SlidingTabLayout.class);
     target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.backButton, "method 'onClickHeadSet'");
     view7f09005c = view;
@@ -65,7 +65,7 @@ public class CouponActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tabLayout_2 = null;
+    target.tabLayout = null;
     target.vp = null;
 
     // Listeners are cleared so the views no longer hold the activity.

@@ -34,7 +34,7 @@ public class CouponFragment extends Fragment implements AuthFailListener {
 
     CouponAdapter adapter;
 
-    boolean neeeItemClick = false;
+    boolean needItemClick = false;
 
     private String target;
     private long targetId;
@@ -55,12 +55,12 @@ public class CouponFragment extends Fragment implements AuthFailListener {
     /**
      * For picking: with need true, tapping a coupon returns it to the host activity.
      */
-    public static CouponFragment init(int type, boolean need, String targetName, long targetId) {
+    public static CouponFragment init(int type, boolean needItemClick, String targetName, long targetId) {
         CouponFragment fragment = new CouponFragment();
 
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        bundle.putBoolean("needItemClick", need);
+        bundle.putBoolean("needItemClick", needItemClick);
         bundle.putString("target", targetName);
         bundle.putLong("targetId", targetId);
 
@@ -83,7 +83,7 @@ public class CouponFragment extends Fragment implements AuthFailListener {
         // 0, false, null and -1.
         type = getArguments().getInt("type", 0);
 
-        neeeItemClick = getArguments().getBoolean("needItemClick", false);
+        needItemClick = getArguments().getBoolean("needItemClick", false);
         target = getArguments().getString("target");
         targetId = getArguments().getLong("targetId", -1);
 
@@ -125,12 +125,12 @@ public class CouponFragment extends Fragment implements AuthFailListener {
                             getActivity().runOnUiThread(() -> {
                                 adapter = new CouponAdapter(getActivity(), couponListResponse.getList(), type);
 
-                                if (neeeItemClick) {
+                                if (needItemClick) {
                                     adapter.setOnItemClickListener(new OnItemClickListener<AccountCouponBean>() {
                                         @Override
-                                        public void onItemClick(ViewHolder viewHolder, AccountCouponBean o, int i) {
+                                        public void onItemClick(ViewHolder viewHolder, AccountCouponBean coupon, int i) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("coupon", o);
+                                            intent.putExtra("coupon", coupon);
                                             // Result code 9999 carries the chosen coupon in the
                                             // "coupon" extra, then the host closes.
                                             getActivity().setResult(9999, intent);

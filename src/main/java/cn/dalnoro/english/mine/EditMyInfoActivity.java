@@ -24,6 +24,7 @@ import cn.dalnoro.english.okhttp.OkHttpObjectCallback;
 import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 import cn.dalnoro.english.utils.DisplayUtil;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -174,11 +175,11 @@ public class EditMyInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only result code 1004 is handled. Any other result, including a cancel, does nothing.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == IMAGE_PICKER) {
                 // Only the first selected image is uploaded.
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
                 RequestAccountInfo.uploadImg(images.get(0).path, new OkHttpObjectCallback<HeadImageInfo>(this) {
                     @Override

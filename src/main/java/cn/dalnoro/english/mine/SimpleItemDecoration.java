@@ -18,7 +18,7 @@ import cn.dalnoro.english.R;
  */
 public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
 
-    private int wight;
+    private int width;
 
     private Paint paint;
 
@@ -29,7 +29,7 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
 
     private int itemDecorationHeight;
 
-    private int itemDecorationHeight_left;
+    private int itemDecorationLeft;
     private int itemDecorationHeight_H1;
 
     private Paint.FontMetrics fontMetrics;
@@ -37,7 +37,7 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
     public SimpleItemDecoration(Context context) {
 
        // This is the screen width, not the list's width, so bands span the full display.
-       wight=context.getResources().getDisplayMetrics().widthPixels;
+       width=context.getResources().getDisplayMetrics().widthPixels;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         /** 设置分割线的颜色 */
@@ -45,7 +45,7 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
         itemDecorationHeight_min=context.getResources().getDimensionPixelSize(R.dimen.dp_1);
         itemDecorationHeight_max=context.getResources().getDimensionPixelSize(R.dimen.dp_15);
         itemDecorationHeight=context.getResources().getDimensionPixelSize(R.dimen.dp_10);
-        itemDecorationHeight_left=context.getResources().getDimensionPixelSize(R.dimen.dp_62);
+        itemDecorationLeft=context.getResources().getDimensionPixelSize(R.dimen.dp_62);
         itemDecorationHeight_H1=context.getResources().getDimensionPixelSize(R.dimen.dp_1);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
@@ -73,14 +73,14 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
                 // line starting dp_62 from the left, matching the thin offsets in getItemOffsets.
                 if (1==position){
                     int top = parent.getChildAt(i).getTop() - itemDecorationHeight;
-                    c.drawRect(0, top, wight, top + itemDecorationHeight, paint);
+                    c.drawRect(0, top, width, top + itemDecorationHeight, paint);
 
                 }else if (position<=3){
                     int top =parent.getChildAt(i).getTop() - itemDecorationHeight_min;
-                    c.drawRect(itemDecorationHeight_left, top, wight, top + itemDecorationHeight_min, paint);
+                    c.drawRect(itemDecorationLeft, top, width, top + itemDecorationHeight_min, paint);
                 }else {
                     int top = parent.getChildAt(i).getTop() - itemDecorationHeight;
-                    c.drawRect(0, top, wight, top + itemDecorationHeight, paint);
+                    c.drawRect(0, top, width, top + itemDecorationHeight, paint);
                 }
             }
         }
@@ -98,11 +98,11 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
             final int bottom = bottomView.getTop() + bottomView.getHeight();
             // These are drawn over the items: one band just under the last attached child and
             // another along the list's bottom edge.
-            c.drawRect(0, bottom, wight, bottom + itemDecorationHeight, paint);
+            c.drawRect(0, bottom, width, bottom + itemDecorationHeight, paint);
 
             //填充X轴底部区域
 
-            c.drawRect(0, parent.getBottom() - itemDecorationHeight, wight, parent.getBottom(),
+            c.drawRect(0, parent.getBottom() - itemDecorationHeight, width, parent.getBottom(),
                     paint);
         }
     }

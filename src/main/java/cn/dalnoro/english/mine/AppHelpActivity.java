@@ -116,7 +116,7 @@ public class AppHelpActivity extends BaseActivity {
     /**
      * 上传文件
      */
-    private void updataFile() {
+    private void uploadFile() {
         // The image is uploaded first. The feedback is sent only after the upload succeeds, using
         // the returned URL.
         RequestAccountInfo.uploadImg(imaPath, new OkHttpObjectCallback<HeadImageInfo>(this) {
@@ -149,9 +149,9 @@ public class AppHelpActivity extends BaseActivity {
      */
 
     private void opinion(String[] ima) {
-        UserInfoCache orang = StoreBox.create(this, UserInfoCache.class);
-        String token = orang.accountToken();
-        String imei = orang.imei();
+        UserInfoCache userInfoCache = StoreBox.create(this, UserInfoCache.class);
+        String token = userInfoCache.accountToken();
+        String imei = userInfoCache.imei();
         // The text is read when the request is sent, so edits made during the upload are included.
         RequestConfigRecharge.opinion(token, ima, mEdiContent.getText().toString(), imei, new OkHttpObjectCallback<PayContentBean>(this) {
 
@@ -190,7 +190,7 @@ public class AppHelpActivity extends BaseActivity {
         // Taps are ignored while a submission is pending. The flag is cleared only by the failure
         // callbacks.
         if (clicked == false){
-            updataFile();
+            uploadFile();
             clicked = true;
         }
 

@@ -40,14 +40,14 @@ public class MoneyAdapter extends RecyclerView.Adapter {
         this.datas = datas;
     }
 
-    interface OnItemClickLitener {
+    interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
-    private OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickListener mOnItemClickListener;
 
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
     }
 
     @Override
@@ -90,8 +90,8 @@ public class MoneyAdapter extends RecyclerView.Adapter {
 
             if (item.isCheckd()) {
                 singleViewHolder.itemView.setBackgroundResource(R.drawable.default_money_bg_yes);
-                singleViewHolder.mTvBkNum.setTextColor(0xFFFFFFFF);
-                singleViewHolder.mTvRmbNum.setTextColor(0xFFFFFFFF);
+                singleViewHolder.mTvBkNum.setTextColor(Color.WHITE);
+                singleViewHolder.mTvRmbNum.setTextColor(Color.WHITE);
             } else {
                 singleViewHolder.mTvBkNum.setTextColor(Color.parseColor("#FF53C85C"));
                 singleViewHolder.mTvRmbNum.setTextColor(Color.parseColor("#FF333333"));
@@ -111,8 +111,8 @@ public class MoneyAdapter extends RecyclerView.Adapter {
 
         public SingleViewHolder(View itemView) {
             super(itemView);
-            mTvBkNum = (TextView) itemView.findViewById(R.id.tv_bk_num);
-            mTvRmbNum = (TextView) itemView.findViewById(R.id.tv_money_num);
+            mTvBkNum = itemView.findViewById(R.id.tv_bk_num);
+            mTvRmbNum = itemView.findViewById(R.id.tv_money_num);
 
         }
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,7 +54,7 @@ public class PurchasedListActivity extends BaseActivity {
             protected void convert(ViewHolder holder, HomeCourse course, int position) {
                 holder.setText(R.id.courseTitleView, course.title);
                 holder.setText(R.id.courseLabelView, course.label);
-                GlideUtils.loadNormalPic(mContext, course.icon, (ImageView) holder.getView(R.id.courseIconView));
+                GlideUtils.loadNormalPic(mContext, course.icon, holder.getView(R.id.courseIconView));
                 holder.getConvertView().setOnClickListener(v -> {
                     Intent intent = new Intent(mContext, CourseListActivity.class);
                     intent.putExtra("courseId", course.id);

@@ -73,7 +73,7 @@ public class RemainderActivity extends BaseActivity implements ActivityCompat.On
 		DisplayUtil.setStatusBarBackground(this, Color.parseColor("#FFFFFF"));
 		DisplayUtil.setStatusBarTheme(this, true);
 		contatactDialog = new ContatactDialog(this);
-		initLisinter();
+		initListener();
 
 		initRecycleView();
 	}
@@ -131,7 +131,7 @@ public class RemainderActivity extends BaseActivity implements ActivityCompat.On
 		mRvMoney.setAdapter(adapter);
 	}
 
-	private void initLisinter() {
+	private void initListener() {
 		contatactDialog.setOnChildClickLisinter(new BaseDialog.OnChildClickLisinter() {
 			@Override
 			public void onChildChildClick(Dialog builder, View child) {

@@ -58,8 +58,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void initView() {
-        int color1 = Color.parseColor("#F5A623");
-        ColorStateList redColor = ColorStateList.valueOf(color1);
+        ColorStateList orangeColor = ColorStateList.valueOf(Color.parseColor("#F5A623"));
         SpannableStringBuilder style = new SpannableStringBuilder("每推荐一名新用户注册，下载并登录恩物星球APP，双方即可各得10元优惠券。");
 
         // The sentence ends "10元优惠券。", so length-7 to length-4 covers exactly "10元". That part is
@@ -69,7 +68,7 @@ public class InviteActivity extends BaseActivity {
                 new TextAppearanceSpan(null,
                         Typeface.NORMAL,
                         sp2px(this, 20),
-                        redColor,
+                        orangeColor,
                         null),
                 style.length() - 7,
                 style.length() - 4,
@@ -101,8 +100,8 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void onNull(String code) {
-                showToast(code);
+            public void onNull(String msg) {
+                showToast(msg);
             }
         });
     }

@@ -51,9 +51,9 @@ public class TableAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.list_item, null);
-            holder.table1 = (TextView)convertView.findViewById(R.id.text_1);
-            holder.table2 = (TextView)convertView.findViewById(R.id.text_2);
-            holder.table3 = (TextView)convertView.findViewById(R.id.text_3);
+            holder.table1 = convertView.findViewById(R.id.text_1);
+            holder.table2 = convertView.findViewById(R.id.text_2);
+            holder.table3 = convertView.findViewById(R.id.text_3);
             holder.line_top=convertView.findViewById(R.id.line_top);
             holder.line_bottom=convertView.findViewById(R.id.line_bottom);
             convertView.setTag(holder);

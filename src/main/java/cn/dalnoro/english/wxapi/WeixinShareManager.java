@@ -28,7 +28,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class WeixinShareManager {
     private static final int THUMB_SIZE = 150;
-    public static final int WEIXIN_SHARE_TYPE_FRENDS = 1;// 分享到微信朋友圈
+    public static final int WEIXIN_SHARE_TYPE_FRIENDS = 1;// 分享到微信朋友圈
     public static final int WEIXIN_SHARE_TYPE_TALK = 0;// 分享到微信会话
     public static final int WEIXIN_SHARE_WAY_PIC = 2;// 分享图片
     public static final int WEIXIN_SHARE_WAY_TEXT = 1;// 分享文本
@@ -208,12 +208,11 @@ public class WeixinShareManager {
     }
 
     /**
-     * shareType becomes req.scene: WEIXIN_SHARE_TYPE_TALK (0) or WEIXIN_SHARE_TYPE_FRENDS (1); an
+     * shareType becomes req.scene: WEIXIN_SHARE_TYPE_TALK (0) or WEIXIN_SHARE_TYPE_FRIENDS (1); an
      * unknown share way does nothing.
      */
     public void shareByWeixin(ShareContent shareContent, int shareType) {
-        int flag = shareContent.getShareWay();
-        switch (flag) {
+        switch (shareContent.getShareWay()) {
             case WEIXIN_SHARE_WAY_PIC:
                 sharePicture(shareType, shareContent);
                 break;

@@ -8,5 +8,5 @@ public final class WxConfig {
     public static final int DO_WX_LOGIN = 1;  //微信登录
     public static final int DO_WX_BIND = 2; // 微信绑定
     public static final int DO_WX_SHARE = 3;  // 微信分享
-    public static final String APP_SERECET = "YOUR_WX_APP_SECRET";
+    public static final String APP_SECRET = "YOUR_WX_APP_SECRET";
 }

@@ -18,6 +18,7 @@ import cn.dalnoro.english.okhttp.OkHttpStringCallback;
 import cn.dalnoro.english.utils.AppUtil;
 import cn.dalnoro.english.utils.DisplayUtil;
 import cn.dalnoro.english.wxapi.WXEntryActivity;
+import cn.dalnoro.english.wxapi.WxConfig;
 
 import net.orange_box.storebox.StoreBox;
 
@@ -56,7 +57,7 @@ public class LoginActivity extends BaseActivity {
 
         findViewById(R.id.wxLoginButton).setOnClickListener(v -> {
             Intent intent = new Intent(this, WXEntryActivity.class);
-            intent.putExtra("operation", 1);//操作 1:登录
+            intent.putExtra("operation", WxConfig.DO_WX_LOGIN);//操作 1:登录
             startActivityForResult(intent, RQ_WX_LOGIN);
         });
         findViewById(R.id.touristLoginButton).setOnClickListener(v -> doTouristLogin());

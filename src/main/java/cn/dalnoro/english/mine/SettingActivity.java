@@ -33,6 +33,7 @@ import cn.dalnoro.english.utils.StringTools;
 import cn.dalnoro.english.view.dialog.CommonNoticeBean;
 import cn.dalnoro.english.view.dialog.CommonNoticeDialog;
 import cn.dalnoro.english.wxapi.WXEntryActivity;
+import cn.dalnoro.english.wxapi.WxConfig;
 
 import net.orange_box.storebox.StoreBox;
 
@@ -194,7 +195,7 @@ public class SettingActivity extends BaseActivity {
 		// checkWxBind reads and resets this flag on the next onResume.
 		isClickWxLogin = true;
 		Intent intent = new Intent(this, WXEntryActivity.class);
-		intent.putExtra("operation", 2);//操作 2:绑定
+		intent.putExtra("operation", WxConfig.DO_WX_BIND);//操作 2:绑定
 		startActivityForResult(intent, RQ_WXLogin);
 	}
 

@@ -70,11 +70,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         switch (operation) {
-            case 1:
-            case 2:
+            case WxConfig.DO_WX_LOGIN:
+            case WxConfig.DO_WX_BIND:
                 startUserAuth();
                 break;
-            case 3:
+            case WxConfig.DO_WX_SHARE:
                 shareWebPageContent = getIntent().getParcelableExtra("shareWebPageContent");
                 startShare();
                 break;
@@ -217,8 +217,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                final WxToken wxToken = JSON.parseObject(string, WxToken.class);
+                final WxToken wxToken = JSON.parseObject(response.body().string(), WxToken.class);
                 // An error answer (e.g. an expired or reused code) carries no access token.
                 if (TextUtils.isEmpty(wxToken.getAccess_token())) {
                     showToast("登录失败");
@@ -227,10 +226,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     return;
                 }
 
-                String unionUrl = "https://api.weixin.qq.com/sns/userinfo"
+                String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo"
                         + "?access_token=" + wxToken.getAccess_token() + "&openid=" + wxToken.getOpenid();
 
-                OkHttpUtils.postAsync(unionUrl, null, new Callback() {
+                OkHttpUtils.postAsync(userInfoUrl, null, new Callback() {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -242,13 +241,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        WxUserInfo wxUserInfo = JSON.parseObject(string, WxUserInfo.class);
+                        WxUserInfo wxUserInfo = JSON.parseObject(response.body().string(), WxUserInfo.class);
 
-                        if (WXEntryActivity.this.operation == 1) {
+                        if (WXEntryActivity.this.operation == WxConfig.DO_WX_LOGIN) {
                             //登录，判断用户是否已经绑定手机，还是跳去绑定
                             checkWxBindStatus(wxToken, wxUserInfo);
-                        } else if (WXEntryActivity.this.operation == 2) {
+                        } else if (WXEntryActivity.this.operation == WxConfig.DO_WX_BIND) {
                             //直接绑定
                             wxBind(wxUserInfo.getOpenid(), wxUserInfo.getUnionid());
                         }

@@ -256,7 +256,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
 
     /**
      * One watcher is shared by all fields. After any edit the button state is worked out again
-     * from expandButtonClickStatusTag, which subclasses override to check their input.
+     * from isInputValid, which subclasses override to check their input.
      */
     protected void bindButtonClickStatus(View button, EditText... editText) {
         TextWatcher textWatcher = new TextWatcher() {
@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateButtonStatus(button, expandButtonClickStatusTag());
+                updateButtonStatus(button, isInputValid());
             }
         };
         for (int i = 0; i < editText.length; i++) {
@@ -281,7 +281,7 @@ public class BaseActivity extends AppCompatActivity implements AuthFailListener 
         }
     }
 
-    protected boolean expandButtonClickStatusTag() {
+    protected boolean isInputValid() {
         // By default the button stays enabled whatever the fields hold.
         return true;
     }

@@ -150,10 +150,10 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
 
     @Override
     public void onDatePicked(String year, String month, String day) {
-        // This text must parse with CalendarDialog.sdf, or expandButtonClickStatusTag rejects it
+        // This text must parse with CalendarDialog.sdf, or isInputValid rejects it
         // and the button stays disabled.
         childBirthDayEditText.setText(year + "-" + month + "-" + day);
-        updateButtonStatus(bindSet, expandButtonClickStatusTag());
+        updateButtonStatus(bindSet, isInputValid());
     }
 
     /**
@@ -167,7 +167,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
         boyImageView.setImageResource(R.drawable.icon_boyg56x56);
         girlImageViewTag.setTextColor(Color.BLACK);
         boyImageViewTag.setTextColor(Color.parseColor("#B4B4B4"));
-        updateButtonStatus(bindSet, expandButtonClickStatusTag());
+        updateButtonStatus(bindSet, isInputValid());
     }
 
     @OnClick({R.id.boyImageView, R.id.boyImageViewTag})
@@ -177,7 +177,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
         boyImageView.setImageResource(R.drawable.icon_boyed56x56);
         girlImageViewTag.setTextColor(Color.parseColor("#B4B4B4"));
         boyImageViewTag.setTextColor(Color.BLACK);
-        updateButtonStatus(bindSet, expandButtonClickStatusTag());
+        updateButtonStatus(bindSet, isInputValid());
     }
 
     /**
@@ -230,7 +230,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
                             GlideUtils.loadCircleAvatar(AddChildActivity.this,object.getUrl(),headIcon);
                             headIcon.setVisibility(View.VISIBLE);
                             childHeadUrl = object.getUrl();
-                            updateButtonStatus(bindSet, expandButtonClickStatusTag());
+                            updateButtonStatus(bindSet, isInputValid());
                         });
                     }
 
@@ -247,7 +247,7 @@ public class AddChildActivity extends BaseActivity implements DatePicker.OnYearM
     }
 
     @Override
-    protected boolean expandButtonClickStatusTag() {
+    protected boolean isInputValid() {
         if(TextUtils.isEmpty(childHeadUrl)){
             logE("头像为空");
             return false;

@@ -47,7 +47,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean expandButtonClickStatusTag() {
+    protected boolean isInputValid() {
         return LoginActivity.isMobile(phoneEditText.getText().toString().trim())
                 && codeEditText.getText().toString().trim().length() > 0;
     }

@@ -71,7 +71,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
     private int sex = -1;
     /**
      * Stays null until an existing avatar is prefilled or an upload succeeds. While it is empty,
-     * expandButtonClickStatusTag returns false.
+     * isInputValid returns false.
      */
     String childHeadUrl=null;
 
@@ -189,7 +189,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
         // The text must stay parseable by CalendarDialog.sdf, because both validation and doEdit
         // parse it back.
         childBirthDayEditText.setText(year + "-" + month + "-" + day);
-        updateButtonStatus(bindSet, expandButtonClickStatusTag());
+        updateButtonStatus(bindSet, isInputValid());
     }
 
     @OnClick({R.id.girlImageView, R.id.girlImageViewTag})
@@ -200,7 +200,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
         girlImageViewTag.setTextColor(Color.BLACK);
         boyImageViewTag.setTextColor(Color.parseColor("#B4B4B4"));
         // The save button is refreshed here because the sex choice is not part of the edit texts.
-        updateButtonStatus(bindSet, expandButtonClickStatusTag());
+        updateButtonStatus(bindSet, isInputValid());
     }
 
     @OnClick({R.id.boyImageView, R.id.boyImageViewTag})
@@ -210,7 +210,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
         boyImageView.setImageResource(R.drawable.icon_boyed56x56);
         girlImageViewTag.setTextColor(Color.parseColor("#B4B4B4"));
         boyImageViewTag.setTextColor(Color.BLACK);
-        updateButtonStatus(bindSet, expandButtonClickStatusTag());
+        updateButtonStatus(bindSet, isInputValid());
     }
 
     @OnClick(R.id.headIcon)
@@ -263,7 +263,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
                         runOnUiThread(() -> {
                             GlideUtils.loadCircleAvatar(EditChildActivity.this,headImageInfo.getUrl(),headIcon);
                             childHeadUrl=headImageInfo.getUrl();
-                            updateButtonStatus(bindSet, expandButtonClickStatusTag());
+                            updateButtonStatus(bindSet, isInputValid());
                         });
                     }
 
@@ -280,7 +280,7 @@ public class EditChildActivity extends BaseActivity implements DatePicker.OnYear
     }
 
     @Override
-    protected boolean expandButtonClickStatusTag() {
+    protected boolean isInputValid() {
         if (TextUtils.isEmpty(childHeadUrl)){
             logE("头像为空");
             return false;

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean expandButtonClickStatusTag() {
+    protected boolean isInputValid() {
         return isMobile(phoneEditText.getText().toString().trim())
                 && codeEditText.getText().toString().trim().length() > 0;
     }

@@ -60,17 +60,17 @@ public class ForumHotAdapter extends CommonAdapter<ForumHotBean> {
             GlideUtils.loadRoundRectanglePic(mContext, forumHotBean.getVideoImage(), ivImage);
         } else {
             // 设置图片
-            List<String> videoImages = forumHotBean.getImages();
+            List<String> images = forumHotBean.getImages();
             if (forumHotBean.getImageCount() > 1) {
                 // 多图显示
                 holder.setVisible(R.id.layout_multi, true);
                 ImageView ivImage1 = holder.getView(R.id.iv_multi1);
                 ImageView ivImage2 = holder.getView(R.id.iv_multi2);
                 ImageView ivImage3 = holder.getView(R.id.iv_multi3);
-                GlideUtils.loadRoundRectanglePic(mContext, videoImages.get(0), ivImage1);
-                GlideUtils.loadRoundRectanglePic(mContext, videoImages.get(1), ivImage2);
-                if (videoImages.size() > 2)
-                    GlideUtils.loadRoundRectanglePic(mContext, videoImages.get(2), ivImage3);
+                GlideUtils.loadRoundRectanglePic(mContext, images.get(0), ivImage1);
+                GlideUtils.loadRoundRectanglePic(mContext, images.get(1), ivImage2);
+                if (images.size() > 2)
+                    GlideUtils.loadRoundRectanglePic(mContext, images.get(2), ivImage3);
                 else
                     Glide.with(mContext).clear(ivImage3);
             } else {
@@ -80,7 +80,7 @@ public class ForumHotAdapter extends CommonAdapter<ForumHotBean> {
                 if (forumHotBean.getImageCount() == 1) {
                     holder.setVisible(R.id.iv_right, true);
                     ImageView ivImage = holder.getView(R.id.iv_right);
-                    GlideUtils.loadRoundRectanglePic(mContext, videoImages.get(0), ivImage);
+                    GlideUtils.loadRoundRectanglePic(mContext, images.get(0), ivImage);
                 }
                 holder.setVisible(R.id.tv_content, true);
                 if (!StringTools.isEmpty(forumHotBean.getContext())) {

@@ -194,7 +194,7 @@ public class ForumHotFragment extends Fragment {
                         if (mData.size() == 0) {
                             showNullView();
                         } else {
-                            showNomalView();
+                            showNormalView();
                         }
                         smartLayout.finishRefresh();
                     }
@@ -235,7 +235,7 @@ public class ForumHotFragment extends Fragment {
         });
     }
 
-    public void showNomalView() {
+    public void showNormalView() {
         if (getActivity() == null)
             return;
         getActivity().runOnUiThread(new Runnable() {

@@ -294,7 +294,7 @@ public class ForumActivity extends BaseActivity {
     public void answer() {
         ReplyDialogFragment replyDialogFragment = new ReplyDialogFragment();
         replyDialogFragment.setForumReply(forumReplySource);
-        replyDialogFragment.setReplayClickListener(new View.OnClickListener() {
+        replyDialogFragment.setReplyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!StringTools.isEmpty(forumReplySource.getContext()) && forumReplySource.getContext().length() > 100) {

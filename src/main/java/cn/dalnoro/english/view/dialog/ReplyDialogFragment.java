@@ -66,7 +66,7 @@ public class ReplyDialogFragment extends DialogFragment {
 
     @BindView(R.id.iv_image)
     ImageView iv_image;
-    private View.OnClickListener replayClickListener;
+    private View.OnClickListener replyClickListener;
     ForumReply forumReply;
 
     private Dialog dialog;
@@ -174,7 +174,7 @@ public class ReplyDialogFragment extends DialogFragment {
     void recordView() {
         switch (recordView.getRecordStatus()) {
             case Nomal:
-                if (checkAudioPemission()) {
+                if (checkAudioPermission()) {
                     recordView.setRecordStatus(RecordStatus.Ready);
                 }
                 break;
@@ -202,14 +202,14 @@ public class ReplyDialogFragment extends DialogFragment {
     }
 
     // Permission is taken as granted if a test recording actually enters the recording state (3)
-    private boolean checkAudioPemission() {
+    private boolean checkAudioPermission() {
         // The probe recorder is stopped (when it initialized) and released in finally, even if
         // startRecording threw. Any exception returns false.
         AudioRecord audioRecord = AudioRecordControl.getInstance().getAudioRecord();
         boolean isGranted = false;
         try {
             audioRecord.startRecording();
-            isGranted = audioRecord.getRecordingState() == 3;
+            isGranted = audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -223,8 +223,8 @@ public class ReplyDialogFragment extends DialogFragment {
 
     @OnClick(R.id.bt_reply)
     void bt_reply(View view) {
-        if (replayClickListener != null) {
-            replayClickListener.onClick(view);
+        if (replyClickListener != null) {
+            replyClickListener.onClick(view);
         }
     }
 
@@ -278,8 +278,8 @@ public class ReplyDialogFragment extends DialogFragment {
         updateView();
     }
 
-    public void setReplayClickListener(View.OnClickListener replayClickListener) {
-        this.replayClickListener = replayClickListener;
+    public void setReplyClickListener(View.OnClickListener replyClickListener) {
+        this.replyClickListener = replyClickListener;
     }
 
     public void setForumReply(ForumReply forumReply) {

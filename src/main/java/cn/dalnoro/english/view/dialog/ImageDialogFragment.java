@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import cn.dalnoro.english.R;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -58,11 +59,11 @@ public class ImageDialogFragment extends DialogFragment{
     }
 
     @OnClick({R.id.ll_delete,R.id.dialog_tv_cancel,R.id.dialog_tv_select,R.id.dialog_tv_takePhoto})
-    void recordView(View view){
+    void onViewClick(View view){
         switch (view.getId()) {
             case R.id.ll_delete://删除
                 if (callbackClickListener!= null){
-                    callbackClickListener.ondeletePhoto();
+                    callbackClickListener.onDeletePhoto();
                 }
                 dialog.dismiss();
                 break;
@@ -94,7 +95,7 @@ public class ImageDialogFragment extends DialogFragment{
     }
 
     public interface OnCallBackListener{
-        void ondeletePhoto();
+        void onDeletePhoto();
         void onPhotoBack(ArrayList<ImageItem> images);
     }
 
@@ -107,7 +108,7 @@ public class ImageDialogFragment extends DialogFragment{
         super.onActivityResult(requestCode, resultCode, data);
         // The dialog closes on every result, including cancel. The listener gets images only for
         // result 1004 with request 3330 and non-null data.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 3330) {
                 // images is passed on as read, so it may be null if the extra is missing.
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

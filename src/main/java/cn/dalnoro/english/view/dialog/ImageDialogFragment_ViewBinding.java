@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import cn.dalnoro.english.R;
 
 /**
- * Binds the four option views and sends every click to recordView, which switches on view id.
+ * Binds the four option views and sends every click to onViewClick, which switches on view id.
  */
 public class ImageDialogFragment_ViewBinding implements Unbinder {
   private ImageDialogFragment target;
@@ -34,7 +34,7 @@ public class ImageDialogFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the layout lacks the view, naming the field and the method in the
     // message.
-    view = Utils.findRequiredView(source, R.id.dialog_tv_select, "field 'dialog_tv_select' and method 'recordView'");
+    view = Utils.findRequiredView(source, R.id.dialog_tv_select, "field 'dialog_tv_select' and method 'onViewClick'");
     target.dialog_tv_select = Utils.castView(view, R.id.dialog_tv_select, "field 'dialog_tv_select'", TextView.class);
     // Each bound view is kept so unbind can detach its listener.
     selectBound = view;
@@ -42,34 +42,34 @@ public class ImageDialogFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.recordView(p0);
+        target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.dialog_tv_takePhoto, "field 'dialog_tv_takePhoto' and method 'recordView'");
+    view = Utils.findRequiredView(source, R.id.dialog_tv_takePhoto, "field 'dialog_tv_takePhoto' and method 'onViewClick'");
     target.dialog_tv_takePhoto = Utils.castView(view, R.id.dialog_tv_takePhoto, "field 'dialog_tv_takePhoto'", TextView.class);
     takePhotoBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.recordView(p0);
+        target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_delete, "field 'll_delete' and method 'recordView'");
+    view = Utils.findRequiredView(source, R.id.ll_delete, "field 'll_delete' and method 'onViewClick'");
     target.ll_delete = Utils.castView(view, R.id.ll_delete, "field 'll_delete'", LinearLayout.class);
     deleteBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.recordView(p0);
+        target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.dialog_tv_cancel, "field 'dialog_tv_cancel' and method 'recordView'");
+    view = Utils.findRequiredView(source, R.id.dialog_tv_cancel, "field 'dialog_tv_cancel' and method 'onViewClick'");
     target.dialog_tv_cancel = Utils.castView(view, R.id.dialog_tv_cancel, "field 'dialog_tv_cancel'", TextView.class);
     cancelBound = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.recordView(p0);
+        target.onViewClick(p0);
       }
     });
   }

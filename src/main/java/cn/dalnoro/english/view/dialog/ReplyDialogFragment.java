@@ -262,7 +262,7 @@ public class ReplyDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void ondeletePhoto() {
+            public void onDeletePhoto() {
                 GlideUtils.loadNormalPic(getContext(), R.mipmap.icon_picture, iv_image);
                 forumReply.setImageLocalPath("");
                 forumReply.setImageUrl(null);

@@ -48,7 +48,7 @@ public class RecordView extends View {
     /**
      * Fill percentage, 0 to 100, of the width covered by the background fill in onDraw.
      */
-    int process;
+    int progressPercent;
     RecordStatus recordStatus;
     /**
      * Ticks every 500 ms while playing; only its value mod 3 is used, to pick one, two or three
@@ -58,7 +58,7 @@ public class RecordView extends View {
     int strokeWidth;
     String drawText = "";
     int audioDuration = 0;
-    int circleReduis;
+    int circleRadius;
     int textSize;
 
     public RecordView(Context context) {
@@ -74,7 +74,7 @@ public class RecordView extends View {
         this.min_width = (int) DisplayUtil.dp2px(context, 120f);
         this.min_height = (int) DisplayUtil.dp2px(context, 30f);
         this.strokeWidth = (int) DisplayUtil.dp2px(context, 1f);
-        this.circleReduis = (int) DisplayUtil.dp2px(context, 4f);
+        this.circleRadius = (int) DisplayUtil.dp2px(context, 4f);
         this.textSize = (int) DisplayUtil.dp2px(context, 14f);
         // Nomal hits the default branch of updateText, so drawText stays "" until another status
         // is set.
@@ -130,16 +130,16 @@ public class RecordView extends View {
         this.audioDuration = audioDuration;
         // Integer percentage of the default record time. For example, a duration of 15 with a
         // default time of 60 gives 25, and 59 of 60 truncates to 98.
-        this.process = (audioDuration * 100)
+        this.progressPercent = (audioDuration * 100)
                 / AudioRecordControl.getInstance().getRecordDefultTime();
         setRecordStatus(RecordStatus.Over);
         invalidate();
     }
 
-    public void setProcess(int progress) {
+    public void setProgress(int progress) {
         // Same scaling as setRecordOverPath. A zero default record time would throw
         // ArithmeticException here.
-        this.process = (progress * 100)
+        this.progressPercent = (progress * 100)
                 / AudioRecordControl.getInstance().getRecordDefultTime();
         setRecordStatus(RecordStatus.Recoarding);
         invalidate();
@@ -164,7 +164,7 @@ public class RecordView extends View {
     public void clear() {
         this.recordStatus = RecordStatus.Nomal;
         this.recordPath = "";
-        this.process = 0;
+        this.progressPercent = 0;
         invalidate();
     }
 
@@ -239,7 +239,7 @@ public class RecordView extends View {
                 - strokeWidth);
         // A corner radius of half the height turns the short ends into semicircles; the icon sits
         // at the centre of the left cap.
-        int reduis = getHeight() / 2;
+        int radius = getHeight() / 2;
 
         if (recordStatus == RecordStatus.Nomal) {//只有录音按钮
             int y = (getHeight() - bitmap.getHeight()) / 2;
@@ -249,30 +249,30 @@ public class RecordView extends View {
         } else {//录音进度
             canvas.save();
             //clip rect
-            RectF clipRect = new RectF(strokeWidth, strokeWidth, (getWidth() * process) / 100
+            RectF clipRect = new RectF(strokeWidth, strokeWidth, (getWidth() * progressPercent) / 100
                     - strokeWidth, getHeight() - strokeWidth);
             canvas.clipRect(clipRect);
             backgroundPaint.setColor(background_color);
-            canvas.drawRoundRect(rectF, reduis, reduis, backgroundPaint);
+            canvas.drawRoundRect(rectF, radius, radius, backgroundPaint);
             canvas.restore();
-            canvas.drawRoundRect(rectF, reduis, reduis, paint);
+            canvas.drawRoundRect(rectF, radius, radius, paint);
             // ascent is negative, so this baseline centres the glyphs vertically on the bar's
             // midline.
-            int yCenterPos = (int) (reduis - ((textPaint.descent() + textPaint.ascent()) / 2));
-            PointF pointF = new PointF(reduis, reduis);
+            int yCenterPos = (int) (radius - ((textPaint.descent() + textPaint.ascent()) / 2));
+            PointF pointF = new PointF(radius, radius);
             // Ready and Recoarding centre the label; drawPlayOrOver switches it to right
             // alignment.
             textPaint.setTextAlign(Paint.Align.CENTER);
             switch (recordStatus) {
                 case Ready:
                     backgroundPaint.setColor(default_color);
-                    canvas.drawCircle(pointF.x, pointF.y, circleReduis, backgroundPaint);
+                    canvas.drawCircle(pointF.x, pointF.y, circleRadius, backgroundPaint);
                     //draw text
                     canvas.drawText(drawText, rectF.centerX(), yCenterPos, textPaint);
                     break;
                 case Recoarding:
                     backgroundPaint.setColor(red_circle_color);
-                    canvas.drawCircle(pointF.x, pointF.y, circleReduis, backgroundPaint);
+                    canvas.drawCircle(pointF.x, pointF.y, circleRadius, backgroundPaint);
                     //draw text
                     canvas.drawText(drawText, rectF.centerX(), yCenterPos, textPaint);
                     break;
@@ -283,7 +283,7 @@ public class RecordView extends View {
                     int playIconHeight = 10;
                     int startAngle = -45;
                     int sweepAngle = 90;
-                    drawPlayOrOver(recordStatus, canvas, rectF, reduis, yCenterPos, pointF,
+                    drawPlayOrOver(recordStatus, canvas, rectF, radius, yCenterPos, pointF,
                             playIconHeight, startAngle, sweepAngle);
                     break;
 
@@ -291,39 +291,39 @@ public class RecordView extends View {
         }
     }
 
-    private void drawPlayOrOver(RecordStatus recordStatus, Canvas canvas, RectF rectF, int reduis,
+    private void drawPlayOrOver(RecordStatus recordStatus, Canvas canvas, RectF rectF, int radius,
             int yCenterPos, PointF pointF, int playIconHeight, int startAngle, int sweepAngle) {
         backgroundPaint.setColor(default_color);
         canvas.drawCircle(pointF.x, pointF.y, 2, backgroundPaint);
         //draw play icon
-        drawPalyIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
+        drawPlayIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
         // Over always shows all three arcs. Play shows 1, 2 or 3 arcs as animValue mod 3 is 0, 1
         // or 2.
         if (recordStatus == RecordStatus.Over) {
             playIconHeight += 10;
-            drawPalyIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
+            drawPlayIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
             playIconHeight += 10;
-            drawPalyIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
+            drawPlayIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
         } else {
             if (animValue % 3 == 1) {
                 playIconHeight += 10;
-                drawPalyIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
+                drawPlayIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
             }
             if (animValue % 3 == 2) {
                 playIconHeight += 10;
-                drawPalyIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
+                drawPlayIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
                 playIconHeight += 10;
-                drawPalyIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
+                drawPlayIcon(canvas, pointF, playIconHeight, startAngle, sweepAngle);
             }
         }
 
         //draw text
         textPaint.setTextAlign(Paint.Align.RIGHT);
         // Right-aligned, it ends one cap radius from the right edge, clear of the rounded end.
-        canvas.drawText(drawText, rectF.right - reduis, yCenterPos, textPaint);
+        canvas.drawText(drawText, rectF.right - radius, yCenterPos, textPaint);
     }
 
-    private void drawPalyIcon(Canvas canvas, PointF pointF, int playIconHeight, int startAngle,
+    private void drawPlayIcon(Canvas canvas, PointF pointF, int playIconHeight, int startAngle,
             int sweepAngle) {
         // Square bounds of side 2 × playIconHeight centred on the dot, so the arc is a circular
         // segment.

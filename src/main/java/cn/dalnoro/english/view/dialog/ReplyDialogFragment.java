@@ -312,7 +312,7 @@ public class ReplyDialogFragment extends DialogFragment {
     public void onRecordStatusChangedEvent(RecordStatusEvent event) {
         switch (event.getStatus()) {
             case Recoarding:
-                recordView.setProcess(event.getProgress());
+                recordView.setProgress(event.getProgress());
                 break;
             case Over:
                 // With an empty path, only the status is applied.

@@ -38,7 +38,7 @@ public class BuyDialogFragment extends DialogFragment {
         View dialogView = inflater.inflate(R.layout.dialog_buy_layout, null);
         ButterKnife.bind(this, dialogView);
         // Returns a dialog that is already shown.
-        dialog = DialogUtil.createNomalDialog(getContext() , dialogView);
+        dialog = DialogUtil.createNormalDialog(getContext() , dialogView);
         // This is set after binding, so it replaces the debounced listener the binding put on
         // iv_buy. Clicks reach buyClickListener directly.
         iv_buy.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class DialogUtil {
     /**
      * Shows the dialog before setting its content, so the returned dialog is already visible.
      */
-    public static Dialog createNomalDialog(Context context, View v) {
+    public static Dialog createNormalDialog(Context context, View v) {
         Dialog dialog = new Dialog(context, R.style.BaseDialogStyle);
         dialog.show();
         if (dialog.getWindow() != null) {
@@ -43,7 +43,7 @@ public class DialogUtil {
     }
 
     /**
-     * Like createNomalDialog, this is already shown on return. isShow true keeps the soft keyboard
+     * Like createNormalDialog, this is already shown on return. isShow true keeps the soft keyboard
      * up and false hides it. Both modes resize the window for the keyboard.
      */
     public static Dialog createBottomDialog(Context context, View v, boolean isShow) {

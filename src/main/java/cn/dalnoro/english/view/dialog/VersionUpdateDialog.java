@@ -24,7 +24,7 @@ public class VersionUpdateDialog {
     public VersionUpdateDialog(final Context context, AppVersion appVersion, final View.OnClickListener confirmListener) {
         inflater = LayoutInflater.from(context);
         View updateView = inflater.inflate(R.layout.dialog_update,null);
-        dialog = DialogUtil.createNomalDialog(context,updateView);
+        dialog = DialogUtil.createNormalDialog(context,updateView);
 
         updateView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

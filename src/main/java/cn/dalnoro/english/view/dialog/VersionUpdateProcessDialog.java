@@ -24,7 +24,7 @@ public class VersionUpdateProcessDialog {
     public VersionUpdateProcessDialog(final Context context, final View.OnClickListener cancelListener) {
         inflater = LayoutInflater.from(context);
         View updateView = inflater.inflate(R.layout.dialog_update_process_layout,null);
-        dialog = DialogUtil.createNomalDialog(context,updateView);
+        dialog = DialogUtil.createNormalDialog(context,updateView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         updateView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

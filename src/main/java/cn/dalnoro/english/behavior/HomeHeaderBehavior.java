@@ -87,13 +87,13 @@ extends CoordinatorLayout.Behavior<View> {
     }
 
     private void scaleHeaderLayout(CoordinatorLayout coordinatorLayout, float scale) {
-        RelativeLayout header = (RelativeLayout) coordinatorLayout.findViewById(R.id.homeHeader);
-        TextView userId = (TextView) header.findViewById(R.id.nickName);
+        RelativeLayout header = coordinatorLayout.findViewById(R.id.homeHeader);
+        TextView userId = header.findViewById(R.id.nickName);
         // Text size is rounded to one decimal and never drops below 16sp.
         float userIdTextSizeSp = ((float)Math.round((userIdTextOriSizeSp * scale) * 10))/10;
         userId.setTextSize(TypedValue.COMPLEX_UNIT_SP, userIdTextSizeSp < 16 ? 16 : userIdTextSizeSp);
 
-        ImageView headIcon = (ImageView) header.findViewById(R.id.headIcon);
+        ImageView headIcon = header.findViewById(R.id.headIcon);
         ViewGroup.LayoutParams headIconParams = headIcon.getLayoutParams();
         int size =  Math.round(headIconOriSize * scale);
         // Width and height get the same value, so the icon stays square and never drops below

@@ -35,8 +35,8 @@ public class TypeAdapter extends CommonBaseAdapter<MenuInfo> implements OnItemCh
 
         ((ImageView) holder.getView(R.id.iconImageView)).setImageResource(info.getDrawableId());
         holder.setText(R.id.labelTextView, info.getLabel());
-        TextView tv_notice = (TextView) holder.getView(R.id.tv_notice);
-        TextView tv_balance = (TextView) holder.getView(R.id.tv_balance);
+        TextView tv_notice = holder.getView(R.id.tv_notice);
+        TextView tv_balance = holder.getView(R.id.tv_balance);
         // Rows are told apart by their exact label text. Both branches set visibility, so a
         // recycled row never keeps another row's badge or balance.
         if(info.getLabel().equals("推荐有奖"))

@@ -42,9 +42,9 @@ public class VersionUpdateDialog {
             }
         });
 
-        TextView tv_version_name = (TextView) updateView.findViewById(R.id.tv_version_name);
-        TextView tv_app_size = (TextView) updateView.findViewById(R.id.tv_app_size);
-        TextView tv_content = (TextView) updateView.findViewById(R.id.tv_content);
+        TextView tv_version_name = updateView.findViewById(R.id.tv_version_name);
+        TextView tv_app_size = updateView.findViewById(R.id.tv_app_size);
+        TextView tv_content = updateView.findViewById(R.id.tv_content);
 
         tv_version_name.setText(context.getString(R.string.version_name,appVersion.getVersionName()));
         tv_app_size.setText(context.getString(R.string.app_size,FileUtils.getFormatSize(appVersion.getFileSize())));

@@ -34,7 +34,7 @@ public class VersionUpdateProcessDialog {
                 dialog.dismiss();
             }
         });
-        circleProgress = (CircleProgress) updateView.findViewById(R.id.circleProgress);
+        circleProgress = updateView.findViewById(R.id.circleProgress);
         circleProgress.setMax(100);
     }
 

@@ -78,10 +78,10 @@ extends CoordinatorLayout.Behavior<View> {
         // downward scroll goes unconsumed.
         if (dyConsumed == 0 && dyUnconsumed < 0) {
             if (childH < headerMaxHeight) {
-                int osH = childH - dyUnconsumed;
-                if (osH > headerMaxHeight) osH = headerMaxHeight;
-                target.setTranslationY(-(headerMaxHeight - osH));
-                scaleHeaderLayout(coordinatorLayout, (float) (osH + 0.0)/headerMaxHeight);
+                int newChildH = childH - dyUnconsumed;
+                if (newChildH > headerMaxHeight) newChildH = headerMaxHeight;
+                target.setTranslationY(-(headerMaxHeight - newChildH));
+                scaleHeaderLayout(coordinatorLayout, (float) (newChildH + 0.0)/headerMaxHeight);
             }
         }
     }

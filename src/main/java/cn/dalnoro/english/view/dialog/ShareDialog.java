@@ -61,17 +61,17 @@ public class ShareDialog implements View.OnClickListener {
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(this);
         imageView = dialogView.findViewById(R.id.iv_share);
         UserInfoCache preferences = StoreBox.create(context, UserInfoCache.class);
-        // Shows the cached share image first. requesShareImage then fetches the current one.
+        // Shows the cached share image first. requestShareImage then fetches the current one.
         shareBean.setImgUrl(preferences.shareImage());
         Glide.with(context).load(shareBean.getImgUrl())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.app_logo)
                 .into(imageView);
-        requesShareImage();
+        requestShareImage();
         dialog.getWindow().setGravity(Gravity.CENTER);
     }
 
-    private void requesShareImage(){
+    private void requestShareImage(){
         UserInfoCache preferences = StoreBox.create(context, UserInfoCache.class);
         preferences.accountToken();
         RequestAccountInfo.accountInfo(preferences.accountToken()

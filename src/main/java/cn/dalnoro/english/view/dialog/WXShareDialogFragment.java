@@ -58,10 +58,10 @@ public class WXShareDialogFragment extends DialogFragment {
             case R.id.iv_share_wechat:
                 // Type 0 is sent for iv_share_wechat and 1 for iv_share_circle; the value is
                 // passed unchanged to shareByWeixin.
-                WXshare(0);
+                wxShare(0);
                 break;
             case R.id.iv_share_circle:
-                WXshare(1);
+                wxShare(1);
                 break;
             case R.id.tv_cancel:
                 break;
@@ -70,7 +70,7 @@ public class WXShareDialogFragment extends DialogFragment {
         dismiss();
     }
 
-    public void WXshare(int type) {
+    public void wxShare(int type) {
         // When WeChat is not detected, nothing is shared and only a toast is shown.
         if (AppUtil.isWeixinAvilible(getActivity())) {
             WeixinShareManager.getInstance(getActivity()).shareByWeixin(shareContentWebpage, type);

@@ -9,7 +9,7 @@ import org.nanohttpd.protocols.http.response.Response;
 
 public class Http extends NanoHTTPD {
     private static final String TAG = "Http";
-    private static final Http intance = new Http(8080);
+    private static final Http instance = new Http(8080);
 
     private Http(int port) {
         super("127.0.0.1", port);
@@ -25,8 +25,7 @@ public class Http extends NanoHTTPD {
         } catch (ResponseException e) {
             e.printStackTrace();
         }
-        Response response = HttpContextManager.loadContext(session.getMethod(), session.getUri(), session.getParameters());
-        return response;
+        return HttpContextManager.loadContext(session.getMethod(), session.getUri(), session.getParameters());
     }
 
 
@@ -38,9 +37,9 @@ public class Http extends NanoHTTPD {
     }
 
     public static void startInstance() {
-        if (null == intance || !intance.isAlive()) {
+        if (null == instance || !instance.isAlive()) {
             try {
-                intance.start();
+                instance.start();
             } catch (Exception e) {
                 // Start failures, such as the port being taken, are only logged.
                 e.printStackTrace();

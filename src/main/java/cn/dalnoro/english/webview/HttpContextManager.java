@@ -28,7 +28,7 @@ public class HttpContextManager {
      * Only the path picks a file; method and parameters are ignored. "/a.html" and "a.html" both
      * open "web/a.html".
      */
-    public static Response loadContext(Method method, String url, Map<String, List<String>> prams) {
+    public static Response loadContext(Method method, String url, Map<String, List<String>> params) {
         Log.d(TAG, "loadContext: " + url);
         if (url.startsWith("/")) {
             url = "web" + url;
@@ -44,8 +44,7 @@ public class HttpContextManager {
             // escapes this handler.
             InputStream inputStream = mCurrentActivity.get().getAssets().open(url);
             // Every file is sent as text/html, whatever its extension.
-            Response item = Response.newFixedLengthResponse(Status.OK, "text/html", inputStream, inputStream.available());
-            return item;
+            return Response.newFixedLengthResponse(Status.OK, "text/html", inputStream, inputStream.available());
         } catch (IOException e) {
             e.printStackTrace();
         }

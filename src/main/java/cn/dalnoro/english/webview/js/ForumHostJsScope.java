@@ -36,8 +36,7 @@ public class ForumHostJsScope {
         userInfo.setAccountToken(EduApplication.getToken());
         // WriteMapNullValue writes null fields as explicit nulls, so every key is present in the
         // JSON.
-        String userInfoStr = JSON.toJSONString(userInfo, SerializerFeature.WriteMapNullValue);
-        return userInfoStr;
+        return JSON.toJSONString(userInfo, SerializerFeature.WriteMapNullValue);
     }
 
     /**

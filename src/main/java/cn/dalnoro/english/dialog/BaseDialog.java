@@ -15,7 +15,7 @@ import cn.dalnoro.english.view.dialog.DialogUtil;
 public abstract class BaseDialog implements View.OnClickListener {
     protected Context context;
     protected Dialog dialog;
-    private OnChildClickLisinter onChildClickLisinter;
+    private OnChildClickListener onChildClickListener;
 
     public BaseDialog(Context context) {
         this.context = context;
@@ -52,18 +52,18 @@ public abstract class BaseDialog implements View.OnClickListener {
         }
     }
 
-    public void setOnChildClickLisinter(OnChildClickLisinter onChildClickLisinter) {
-        this.onChildClickLisinter = onChildClickLisinter;
+    public void setOnChildClickListener(OnChildClickListener onChildClickListener) {
+        this.onChildClickListener = onChildClickListener;
     }
 
     @Override
     public void onClick(View view) {
-        if (onChildClickLisinter != null) {
-            onChildClickLisinter.onChildChildClick(dialog, view);
+        if (onChildClickListener != null) {
+            onChildClickListener.onChildClick(dialog, view);
         }
     }
 
-    public interface OnChildClickLisinter {
-        void onChildChildClick(Dialog builder, View child);
+    public interface OnChildClickListener {
+        void onChildClick(Dialog builder, View child);
     }
 }

@@ -22,7 +22,7 @@ public class ChildSetDialog extends BaseDialog {
 
     public static void show(Activity activity, ChildSetEvent event, KidBean childInfo) {
         ChildSetDialog childSetDialog = new ChildSetDialog(activity, childInfo);
-        childSetDialog.setOnChildClickLisinter((builder, child) -> {
+        childSetDialog.setOnChildClickListener((builder, child) -> {
             childSetDialog.dismiss();
             if (child.getId() == R.id.tv_edit) {
                 event.onEdit(childInfo);

@@ -132,9 +132,9 @@ public class RemainderActivity extends BaseActivity implements ActivityCompat.On
 	}
 
 	private void initLisinter() {
-		contatactDialog.setOnChildClickLisinter(new BaseDialog.OnChildClickLisinter() {
+		contatactDialog.setOnChildClickListener(new BaseDialog.OnChildClickListener() {
 			@Override
-			public void onChildChildClick(Dialog builder, View child) {
+			public void onChildClick(Dialog builder, View child) {
 				int id = child.getId();
 				if (id == R.id.tv_call) {//拨打电话
 					// If CALL_PHONE is already granted, the number is dialled at once. Otherwise
@@ -195,9 +195,9 @@ public class RemainderActivity extends BaseActivity implements ActivityCompat.On
 		}
 		paymentDialog.build();
 		// The dialog instance is reused, but the listener is set again on every tap of the button.
-		paymentDialog.setOnChildClickLisinter(new BaseDialog.OnChildClickLisinter() {
+		paymentDialog.setOnChildClickListener(new BaseDialog.OnChildClickListener() {
 			@Override
-			public void onChildChildClick(Dialog builder, View child) {
+			public void onChildClick(Dialog builder, View child) {
 				int id = child.getId();
 				if (id == R.id.ll_wxpay) {//微信
 					// A WeChat order is only requested when WeChat is installed. The dialog closes

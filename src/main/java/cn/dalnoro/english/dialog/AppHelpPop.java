@@ -22,13 +22,13 @@ import cn.dalnoro.english.mine.AppHelpActivity;
 public class AppHelpPop {
     Activity mContext;
 
-    public AppHelpPop(Activity mContext) {
-        this.mContext = mContext;
+    public AppHelpPop(Activity context) {
+        this.mContext = context;
     }
     /**
-     * imapath is both loaded into the popup and passed to AppHelpActivity as the ima extra.
+     * imagePath is both loaded into the popup and passed to AppHelpActivity as the ima extra.
      */
-    public void showPopupWindow(Dialog dialog, final String imapath) {
+    public void showPopupWindow(Dialog dialog, final String imagePath) {
 
         // Any failure while inflating or showing is printed, and the popup is then not shown.
         try {
@@ -39,7 +39,7 @@ public class AppHelpPop {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-             ImageView mImaAppHelp = view.findViewById(R.id.ima_apphelp);
+             ImageView helpImageView = view.findViewById(R.id.ima_apphelp);
 
 
             // A tap anywhere on the popup opens the full help screen with type vertical, then
@@ -49,7 +49,7 @@ public class AppHelpPop {
                 public void onClick(View v) {
 
                     try {
-                        mContext.startActivity(new Intent(mContext, AppHelpActivity.class).putExtra("ima", imapath).putExtra("type", "vertical"));
+                        mContext.startActivity(new Intent(mContext, AppHelpActivity.class).putExtra("ima", imagePath).putExtra("type", "vertical"));
                         popupWindow.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -60,11 +60,11 @@ public class AppHelpPop {
 
             // Nine seconds in one-second ticks. The image loads only on the tick where
             // millisUntilFinished/1000 is 6, about three seconds after start.
-            CountDownTimer countdowntimer = new CountDownTimer( 9000, 1000) {
+            new CountDownTimer( 9000, 1000) {
                 public void onTick(long millisUntilFinished) {
 
                     if((millisUntilFinished/1000)==6){
-                        GlideUtils.loadBannerPic(mContext.getApplicationContext(),imapath,mImaAppHelp);
+                        GlideUtils.loadBannerPic(mContext.getApplicationContext(),imagePath,helpImageView);
                     }
                 }
 
@@ -108,7 +108,7 @@ public class AppHelpPop {
      * Same as showPopupWindow but with the horizontal layout and type extra; keep the two in step
      * when changing timing or placement.
      */
-    public void showPopupWindowHorizontal(Dialog dialog, final String imapath) {
+    public void showPopupWindowHorizontal(Dialog dialog, final String imagePath) {
 
         try {
             View view = LayoutInflater.from(mContext)
@@ -118,13 +118,13 @@ public class AppHelpPop {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-            ImageView mImaAppHelp = view.findViewById(R.id.ima_apphelp);
+            ImageView helpImageView = view.findViewById(R.id.ima_apphelp);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     try {
-                        mContext.startActivity(new Intent(mContext, AppHelpActivity.class).putExtra("ima", imapath).putExtra("type", "horizontal"));
+                        mContext.startActivity(new Intent(mContext, AppHelpActivity.class).putExtra("ima", imagePath).putExtra("type", "horizontal"));
                         popupWindow.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -134,11 +134,11 @@ public class AppHelpPop {
             });
 
             // Same nine-second timer; the image loads when six whole seconds remain.
-            CountDownTimer countdowntimer = new CountDownTimer( 9000, 1000) {
+            new CountDownTimer( 9000, 1000) {
                 public void onTick(long millisUntilFinished) {
 
                     if((millisUntilFinished/1000)==6){
-                        GlideUtils.loadBannerPic(mContext.getApplicationContext(),imapath,mImaAppHelp);
+                        GlideUtils.loadBannerPic(mContext.getApplicationContext(),imagePath,helpImageView);
                     }
                 }
 

@@ -342,7 +342,7 @@ public class MainActivity extends TabActivity implements AuthFailListener {
                             cnb.setTitle("授权提醒");
                             cnb.setContent("请给予相关权限授权，以便继续访问APP内容");
                             cnb.setBtnSureTxt("确定");
-                            cnb.setCancleOutSide(false);
+                            cnb.setCancelOutside(false);
                             new CommonNoticeDialog(MainActivity.this, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

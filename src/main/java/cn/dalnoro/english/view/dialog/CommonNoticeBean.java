@@ -10,7 +10,7 @@ public class CommonNoticeBean {
     /**
      * Defaults to true, so a touch outside dismisses unless this is set to false.
      */
-    private boolean cancleOutSide = true;
+    private boolean cancelOutside = true;
 
     public String getTitle() {
         return title == null ? "" : title;
@@ -36,11 +36,11 @@ public class CommonNoticeBean {
         this.btnSureTxt = btnSureTxt;
     }
 
-    public boolean isCancleOutSide() {
-        return cancleOutSide;
+    public boolean isCancelOutside() {
+        return cancelOutside;
     }
 
-    public void setCancleOutSide(boolean cancleOutSide) {
-        this.cancleOutSide = cancleOutSide;
+    public void setCancelOutside(boolean cancelOutside) {
+        this.cancelOutside = cancelOutside;
     }
 }

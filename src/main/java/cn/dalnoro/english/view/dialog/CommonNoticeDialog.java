@@ -36,7 +36,7 @@ public class CommonNoticeDialog implements View.OnClickListener {
         // cancelable again. Back stays blocked only when the bean turns off outside touches.
         dialog.setCancelable(false);
         // bean is dereferenced here, so it must not be null, even though initView checks it.
-        dialog.setCanceledOnTouchOutside(bean.isCancleOutSide());
+        dialog.setCanceledOnTouchOutside(bean.isCancelOutside());
         dialog.getWindow().getAttributes().width = context.getResources().getDisplayMetrics().widthPixels;
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(this);
         dialogView.findViewById(R.id.tv_sure).setOnClickListener(this);

@@ -41,29 +41,29 @@ public class ImageUtil {
 
     /**
      * Downloads the image on a worker thread and saves it to the device's pictures, where the
-     * gallery shows it. The callback runs on that thread: OnSuccess when saved, OnFail when there
-     * is no URL or the server gives no image, OnError when the download or the save breaks.
+     * gallery shows it. The callback runs on that thread: onSuccess when saved, onFail when there
+     * is no URL or the server gives no image, onError when the download or the save breaks.
      */
     public static void saveNetWorkImageToLocal(Context context, String url, CommonCallBack callBack) {
         Context appContext = context.getApplicationContext();
         new Thread(() -> {
             if (StringTools.isEmpty(url)) {
-                callBack.OnFail();
+                callBack.onFail();
                 return;
             }
             try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
-                    callBack.OnFail();
+                    callBack.onFail();
                     return;
                 }
                 String mimeType = body.contentType() != null && "image".equals(body.contentType().type())
                         ? body.contentType().toString() : "image/jpeg";
                 saveToPictures(appContext, body.bytes(), mimeType);
-                callBack.OnSuccess();
+                callBack.onSuccess();
             } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "fail to save image", e);
-                callBack.OnError();
+                callBack.onError();
             }
         }, "save-image").start();
     }

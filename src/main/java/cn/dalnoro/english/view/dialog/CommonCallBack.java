@@ -4,7 +4,7 @@ package cn.dalnoro.english.view.dialog;
  * Three distinct outcomes. Implementers must supply all three, even if some stay empty.
  */
 public interface CommonCallBack {
-    void OnSuccess();
-    void OnFail();
-    void OnError();
+    void onSuccess();
+    void onFail();
+    void onError();
 }

@@ -193,7 +193,7 @@ public class ShareDialog implements View.OnClickListener {
             case R.id.ll_share_download:
                 ImageUtil.saveNetWorkImageToLocal(context, shareBean.getImgUrl(), new CommonCallBack() {
                     @Override
-                    public void OnSuccess() {
+                    public void onSuccess() {
                         ((Activity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -203,12 +203,12 @@ public class ShareDialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void OnError() {
-                        OnFail();
+                    public void onError() {
+                        onFail();
                     }
 
                     @Override
-                    public void OnFail() {
+                    public void onFail() {
                         ((Activity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

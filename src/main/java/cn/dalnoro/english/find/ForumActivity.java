@@ -273,14 +273,14 @@ public class ForumActivity extends BaseActivity {
         if (this.forumReplySource.getPostId() != forumReply.getPostId() || this.forumReplySource.getReplyId() != forumReply.getReplyId()) {
             this.forumReplySource = forumReply;
         }
-        callBackFunction = handler;
-        requstPemissions();
+        replyCallBackFunction = handler;
+        requestRecordPermission();
     }
 
-    CompletionHandler callBackFunction;
+    CompletionHandler replyCallBackFunction;
     CompletionHandler BuyBackFunction;
 
-    public void requstPemissions() {
+    public void requestRecordPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -456,11 +456,11 @@ public class ForumActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String bean) {
                         Log.e(ReplyDialogFragment.class.getName(), "ForumResponseJson:" + bean);
-                        if (callBackFunction != null) {
+                        if (replyCallBackFunction != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBackFunction.complete(bean);
+                                    replyCallBackFunction.complete(bean);
                                     clearReply();
                                     hideLoadingDialog();
                                 }

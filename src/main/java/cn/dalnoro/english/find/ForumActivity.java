@@ -254,7 +254,7 @@ public class ForumActivity extends BaseActivity {
     public void showBuyDialog(String json, CompletionHandler handler) {
         Log.i(ForumActivity.class.getName(), "handler = submitFromWeb, data from web = " + json);
         BuyItem buyItem = JSON.parseObject(json, BuyItem.class);
-        BuyBackFunction = handler;
+        buyCallBackFunction = handler;
         showBuyDialog(buyItem);
     }
 
@@ -278,7 +278,7 @@ public class ForumActivity extends BaseActivity {
     }
 
     CompletionHandler replyCallBackFunction;
-    CompletionHandler BuyBackFunction;
+    CompletionHandler buyCallBackFunction;
 
     public void requestRecordPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(this,
@@ -525,17 +525,17 @@ public class ForumActivity extends BaseActivity {
                     @Override
                     public void onSuccess(UnitInfoResponse response) {
                         BuyItem item = new BuyItem(buyItem.type, buyItem.goodsId, response.getInfo().getPrice(), response.getInfo().getTitle(), response.getInfo().getDescribe());
-                        GotoBuy(item);
+                        gotoBuy(item);
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        BuyFail();
+                        buyFail();
                     }
 
                     @Override
                     public void onNull(String objectMessage) {
-                        BuyFail();
+                        buyFail();
                     }
                 });
             } else if (buyItem.type.equals("PICTUREBOOK")) {
@@ -544,17 +544,17 @@ public class ForumActivity extends BaseActivity {
                     @Override
                     public void onSuccess(PictureBookBeanResponse response) {
                         BuyItem item = new BuyItem(buyItem.type, buyItem.goodsId, response.getPicturebook().getPrice(), response.getPicturebook().getTitle(), response.getPicturebook().getDescription());
-                        GotoBuy(item);
+                        gotoBuy(item);
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        BuyFail();
+                        buyFail();
                     }
 
                     @Override
                     public void onNull(String objectMessage) {
-                        BuyFail();
+                        buyFail();
                     }
                 });
             } else {
@@ -563,7 +563,7 @@ public class ForumActivity extends BaseActivity {
         }
     }
 
-    private void GotoBuy(BuyItem buyItem) {
+    private void gotoBuy(BuyItem buyItem) {
         Intent intent = new Intent(this, BuyResourceActivity.class);
         intent.putExtra("buyItem", buyItem);
         startActivityForResult(intent, REQUEST_BUY);
@@ -575,9 +575,9 @@ public class ForumActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_BUY:
                 if (resultCode == 1) {
-                    BuySuccess();
+                    buySuccess();
                 } else {
-                    BuyFail();
+                    buyFail();
                 }
                 break;
         }
@@ -588,21 +588,21 @@ public class ForumActivity extends BaseActivity {
         onBackPressed();
     }
 
-    private void BuySuccess() {
-        if (BuyBackFunction != null) {
+    private void buySuccess() {
+        if (buyCallBackFunction != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("code", 0);
             Log.e(ForumActivity.class.getName(), "ForumResponseJson:" + JSON.toJSONString(map));
-            BuyBackFunction.complete(JSON.toJSONString(map));
+            buyCallBackFunction.complete(JSON.toJSONString(map));
         }
     }
 
-    private void BuyFail() {
-        if (BuyBackFunction != null) {
+    private void buyFail() {
+        if (buyCallBackFunction != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("code", 1);
             Log.e(ReplyDialogFragment.class.getName(), "ForumResponseJson:" + JSON.toJSONString(map));
-            BuyBackFunction.complete(JSON.toJSONString(map));
+            buyCallBackFunction.complete(JSON.toJSONString(map));
         }
     }
 

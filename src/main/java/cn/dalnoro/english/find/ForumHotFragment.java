@@ -280,7 +280,7 @@ public class ForumHotFragment extends Fragment {
                     BuyItem item = new BuyItem(buyItem.type, buyItem.goodsId,
                             response.getInfo().getPrice(),
                             response.getInfo().getTitle(), response.getInfo().getDescribe());
-                    GotoBuy(item);
+                    gotoBuy(item);
                 }
 
                 @Override
@@ -300,7 +300,7 @@ public class ForumHotFragment extends Fragment {
                     BuyItem item = new BuyItem(buyItem.type, buyItem.goodsId,
                             response.getPicturebook().getPrice(),
                             response.getPicturebook().getTitle(), response.getPicturebook().getDescription());
-                    GotoBuy(item);
+                    gotoBuy(item);
                 }
 
                 @Override
@@ -313,7 +313,7 @@ public class ForumHotFragment extends Fragment {
         }
     }
 
-    private void GotoBuy(BuyItem buyItem) {
+    private void gotoBuy(BuyItem buyItem) {
         if (getContext() == null)
             return;
         Intent intent = new Intent(getContext(), BuyResourceActivity.class);

@@ -114,7 +114,7 @@ public class ForumActivity extends BaseActivity {
 
         setContentView(R.layout.activity_forum);
         ButterKnife.bind(this);
-        initWebChromeClient();
+        initWebView();
         forumWebView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         forumWebView.loadUrl(url);
         showLoadingDialog();
@@ -171,7 +171,7 @@ public class ForumActivity extends BaseActivity {
 
     }
 
-    private void initWebChromeClient() {
+    private void initWebView() {
         WebSettings settings = forumWebView.getSettings();
         settings.setUserAgentString(settings.getUserAgentString() + "app/dalnoro");
         settings.setJavaScriptEnabled(true);

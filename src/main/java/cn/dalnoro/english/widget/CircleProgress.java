@@ -14,7 +14,7 @@ import cn.dalnoro.english.utils.DisplayUtil;
 
 /**
  * Ring-shaped progress view: a full ring in unfinishedColor, the finished arc drawn over it in
- * finishedColor, and processStr centred inside.
+ * finishedColor, and progressText centred inside.
  */
 public class CircleProgress extends View {
 
@@ -65,7 +65,7 @@ public class CircleProgress extends View {
      */
     private final int default_stroke_width;
 
-    private String processStr = "";
+    private String progressText = "";
 
     private int textSize;
 
@@ -128,15 +128,15 @@ public class CircleProgress extends View {
     }
 
     /**
-     * Progress is clamped only from above, so a negative value is kept. processStr is drawn
+     * Progress is clamped only from above, so a negative value is kept. progressText is drawn
      * exactly as given.
      */
-    public void setProgress(int progress, String processStr){
+    public void setProgress(int progress, String progressText){
         this.progress = progress;
         if(this.progress > getMax()){
             this.progress = getMax();
         }
-        this.processStr = processStr;
+        this.progressText = progressText;
         invalidate();
     }
 
@@ -188,14 +188,14 @@ public class CircleProgress extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float swipeAngle = 0;
+        float sweepAngle = 0;
         if(progress == 0){
             // 当进度为0时，需要将进度设置成一个微小量，否则会在绘制第二个圆的首点处画一个点
-            swipeAngle = 0.01f;
+            sweepAngle = 0.01f;
         }else{
             // Computed in float because arcAngle is a float. For example, progress 25 with max 100
             // gives 25 * 360 / 100 = 90 degrees.
-            swipeAngle = progress * arcAngle / getMax();
+            sweepAngle = progress * arcAngle / getMax();
         }
 
         // draw unfinished circle
@@ -205,15 +205,15 @@ public class CircleProgress extends View {
 
         // draw finished circle
         paint.setColor(finishedColor);
-        canvas.drawArc(rectF, -90, swipeAngle, false, paint);
+        canvas.drawArc(rectF, -90, sweepAngle, false, paint);
 
         // draw process text
         int x = getWidth() / 2;
         // 获得文字长度
-        textPaint.measureText(processStr);
+        textPaint.measureText(progressText);
         // ascent is negative and descent is positive, so subtracting their mean moves the baseline
         // until the text is vertically centred on the view.
-        int process_y = (int)(getHeight() / 2 - ((textPaint.descent() + textPaint.ascent()) / 2));
-        canvas.drawText(processStr, rectF.centerX(), process_y, textPaint);
+        int textBaselineY = (int)(getHeight() / 2 - ((textPaint.descent() + textPaint.ascent()) / 2));
+        canvas.drawText(progressText, rectF.centerX(), textBaselineY, textPaint);
     }
 }

@@ -25,8 +25,8 @@ public class CustomChromeClient extends InjectedChromeClient {
      * No callback is set here, so file-chooser requests are not forwarded, and onShowFileChooser
      * leaves them to the WebView.
      */
-    public CustomChromeClient(String callBackMethodName, Class injectedClass) {
-        super(callBackMethodName, injectedClass);
+    public CustomChromeClient(String injectedName, Class injectedClass) {
+        super(injectedName, injectedClass);
     }
 
     public CustomChromeClient(String injectedName, Class injectedClass, OpenFileChooserCallBack mOpenFileChooserCallBack) {

@@ -24,7 +24,7 @@ public class VersionUpdateDialog {
     public VersionUpdateDialog(final Context context, AppVersion appVersion, final View.OnClickListener confirmListener) {
         inflater = LayoutInflater.from(context);
         View updateView = inflater.inflate(R.layout.dialog_update,null);
-        dialog = DialogUtil.createNomalDialog(context,updateView);
+        dialog = DialogUtil.createNormalDialog(context,updateView);
 
         updateView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,9 +42,9 @@ public class VersionUpdateDialog {
             }
         });
 
-        TextView tv_version_name = (TextView) updateView.findViewById(R.id.tv_version_name);
-        TextView tv_app_size = (TextView) updateView.findViewById(R.id.tv_app_size);
-        TextView tv_content = (TextView) updateView.findViewById(R.id.tv_content);
+        TextView tv_version_name = updateView.findViewById(R.id.tv_version_name);
+        TextView tv_app_size = updateView.findViewById(R.id.tv_app_size);
+        TextView tv_content = updateView.findViewById(R.id.tv_content);
 
         tv_version_name.setText(context.getString(R.string.version_name,appVersion.getVersionName()));
         tv_app_size.setText(context.getString(R.string.app_size,FileUtils.getFormatSize(appVersion.getFileSize())));

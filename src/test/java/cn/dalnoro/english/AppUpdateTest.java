@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: a newer version on the server is offered, downloaded with progress and handed to the installer; the downloader's rules. */
+/** A newer version on the server is offered, downloaded with progress and handed to the installer; the downloader's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the splash opens the login screen without a token, else the main tabs. */
+/** The splash opens the login screen without a token, else the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {
 

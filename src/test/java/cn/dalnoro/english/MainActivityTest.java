@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the main tabs, the Discover guard, the first lesson, a rejected token, double back. */
+/** The main tabs, the Discover guard, the first lesson, a rejected token, double back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: signing in by SMS code, as a guest, by WeChat, and binding a phone. */
+/** Signing in by SMS code, as a guest, by WeChat, and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

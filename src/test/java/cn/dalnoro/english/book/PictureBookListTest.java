@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the free and member lists, their labels and paging, and buying a member book. */
+/** The free and member lists, their labels and paging, and buying a member book. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookListTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: a free book's preview downloads and unpacks it; the paged reader plays, highlights, turns, replays. */
+/** A free book's preview downloads and unpacks it; the paged reader plays, highlights, turns, replays. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookReaderTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: a bought member book's video, asked for on mobile data, streamed through the caching proxy, then played from its file while its version is current. */
+/** A bought member book's video, asked for on mobile data, streamed through the caching proxy, then played from its file while its version is current. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookVideoTest {
 

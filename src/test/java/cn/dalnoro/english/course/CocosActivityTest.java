@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the lesson player shows the unzipped page and answers its HostApp calls. */
+/** The lesson player shows the unzipped page and answers its HostApp calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CocosActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: a course's lesson tiles, buying, downloading a lesson and opening it in the player. */
+/** A course's lesson tiles, buying, downloading a lesson and opening it in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListActivityTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import wendu.dsbridge.DWebView;
 
 /**
- * J14-J16: a forum page and its calls through DSBridge (reply, share, showBuyDialog, back,
+ * A forum page and its calls through DSBridge (reply, share, showBuyDialog, back,
  * getUser). Robolectric's WebView runs no JavaScript, so the test makes each call as the page's
  * dsBridge.call does and reads the answer the app hands back to the page.
  */

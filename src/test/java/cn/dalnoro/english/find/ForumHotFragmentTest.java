@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: the hot posts of the Discover tab. */
+/** The hot posts of the Discover tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHotFragmentTest {
 

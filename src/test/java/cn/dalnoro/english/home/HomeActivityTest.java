@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the home tab shows the account and the recommendations, and its entries open their lists. */
+/** The home tab shows the account and the recommendations, and its entries open their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

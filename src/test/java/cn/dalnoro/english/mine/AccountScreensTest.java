@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 and J21: editing my profile, and the settings. */
+/** Editing my profile, and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 to J25: the balance and recharge, the records, what the account owns, and buying. */
+/** The balance and recharge, the records, what the account owns, and buying. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 and J19: adding a child and editing one. */
+/** Adding a child and editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildFormsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 and J27: the coupons in three tabs with redeeming a code, and inviting friends. */
+/** The coupons in three tabs with redeeming a code, and inviting friends. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponInviteTest {
 

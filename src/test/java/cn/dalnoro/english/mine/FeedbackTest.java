@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: a screenshot offers feedback, which is sent with the screenshot. */
+/** A screenshot offers feedback, which is sent with the screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

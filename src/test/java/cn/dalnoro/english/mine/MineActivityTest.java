@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the Mine screen with its profile, children row and menu. */
+/** The Mine screen with its profile, children row and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: categories in the strip and the grid popup, a list per category with paging and refresh, favourites and 我的收藏. */
+/** Categories in the strip and the grid popup, a list per category with paging and refresh, favourites and 我的收藏. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
 

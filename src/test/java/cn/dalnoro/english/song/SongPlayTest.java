@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10: the player streams a song through the caching proxy, then plays the stored file; wrapping, seek, pause, favourite, study. */
+/** The player streams a song through the caching proxy, then plays the stored file; wrapping, seek, pause, favourite, study. */
 @RunWith(RobolectricTestRunner.class)
 public class SongPlayTest {
 

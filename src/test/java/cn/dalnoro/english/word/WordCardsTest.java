@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import pl.droidsonroids.gif.GifImageView;
 
-/** J11: the book covers, then a book's cards with their sounds: forward, back, play again. */
+/** The book covers, then a book's cards with their sounds: forward, back, play again. */
 @RunWith(RobolectricTestRunner.class)
 public class WordCardsTest {
 

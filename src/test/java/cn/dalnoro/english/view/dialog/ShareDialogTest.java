@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the invite poster, shared through Umeng or saved to the device. */
+/** The invite poster, shared through Umeng or saved to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 

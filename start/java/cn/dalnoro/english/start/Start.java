@@ -242,7 +242,7 @@ public class Start {
      * its stored data kept.
      */
     private void relaunch() {
-        stack.peek().controller.pause().stop();
+        if (!stack.isEmpty()) stack.peek().controller.pause().stop();
         while (!stack.isEmpty()) stack.pop().controller.destroy();
         ShadowDialog.reset();
         Host.OPENERS.clear();
